@@ -1,0 +1,140 @@
+package com.ab.ads.a.rewardvideo;
+
+import android.content.Context;
+
+import com.StringDecoder;
+import com.ads.sdk.AdConstants;
+import com.ab.ads.abadinterface.ABAdInternalFactory;
+import com.ab.ads.abadinterface.ABLogicConfig;
+import com.ab.ads.abadinterface.ABLogicReturnDataCallback;
+import com.ab.ads.abadinterface.ABRewardVideoAd;
+import com.ab.ads.abadinterface.entity.ABAdSlot;
+import com.ab.ads.abadinterface.enums.AdPlatform;
+import com.ab.ads.abadinterface.listener.ABRewardVideoAdListener;
+import com.ab.ads.abadinterface.listener.internal.RewardVideoAdLoadListener;
+import com.ab.ads.entity.ABReportData;
+import com.ab.ads.entity.AdRequestInfo;
+import com.ab.ads.format.AdFormat;
+import com.ab.ads.loader.BaseAdLoader;
+import com.ab.ads.report.AdReportHelper;
+import com.bellalor.commonlib.utils.ABConstants;
+import com.bellalor.commonlib.utils.SharePreferUtil;
+import com.bellalor.commonlib.utils.StringUtils;
+
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+import java.util.Map;
+
+public class RewardVideoAdAdapter extends BaseAdLoader {
+    private String appId = SharePreferUtil.getString(ABConstants.AB_SP_KEY.APP_ID_S);
+    private ABAdInternalFactory adFactory;
+    private List<Integer> sortLists;
+    private Context mContext;
+
+    public RewardVideoAdAdapter(ABAdInternalFactory adFactory, List<Integer> sortLists, Context context) {
+        this.adFactory = adFactory;
+        this.sortLists = sortLists;
+
+        if (this.sortLists == null) {
+            this.sortLists = new ArrayList<Integer>();
+        }
+        this.mContext = context;
+    }
+
+    @Override
+    public void loadFactory(ABAdInternalFactory factory, int index, ABAdSlot mAdSlot, AdRequestInfo adRequestInfo) {
+        factory.loadRewardVideoAd(mAdSlot, adRequestInfo, adListener);
+    }
+
+    @Override
+    public String getLogTag() {
+        return getClass().getName();
+    }
+
+    @Override
+    public String getAdName() {
+        return StringDecoder.decode(new byte[]{}, "");
+    }
+
+    @Override
+    public Context getContext() {
+        return mContext;
+    }
+
+    @Override
+    public ABReportData createReportData(Object adData, Map<AdPlatform, String> adPlatformStringMap, String reportExtraJson) {
+        return AdReportHelper.createRewardVideoReportData(adData, adPlatformStringMap, appId, reportExtraJson, AdFormat.REWARD_VIDEO_AD.getAdType());
+    }
+
+    private RewardVideoAdLoadListener adListener = new RewardVideoAdLoadListener() {
+        @Override
+        public void onAdRewardVideoCached() {
+
+        }
+
+        @Override
+        public void onLoadSuccess(ABRewardVideoAd abRewardVideoAd, AdRequestInfo adRequestInfo) {
+            List<ABRewardVideoAd> data = new ArrayList<ABRewardVideoAd>();
+            data.add(abRewardVideoAd);
+            getFetchCallback().onLoadSuccess(data, adRequestInfo);
+        }
+
+        @Override
+        public void onLoadFail(int acode, String reason, AdRequestInfo adRequestInfo) {
+            getFetchCallback().onLoadFail(acode, reason, adRequestInfo);
+        }
+
+        @Override
+        public void onAdLoadFailed(int i, String s) {
+
+        }
+
+        @Override
+        public void onAdLoadSucceeded(ABRewardVideoAd ad) {
+
+        }
+    };
+
+    public void loadRewardVideoAd(ABAdSlot mAdSlot, Deque<ABAdInternalFactory> list, final ABRewardVideoAdListener listener) {
+        int adCount = mAdSlot.getAdCount();
+        String data = mAdSlot.getAbPlatformId();
+        if (adCount > 3) {
+            adCount = 3;
+        } else if (adCount <= 0) {
+            adCount = 1;
+        }
+
+        if (StringUtils.isEmpty(data)) {
+            listener.onAdLoadFailed(AdConstants.errorCode5, AdConstants.message5);
+            return;
+        }
+
+        if (adFactory != null) {
+            list.offerFirst(adFactory);
+        }
+        ABLogicConfig config = new ABLogicConfig.Builder()
+                .adCount(adCount)
+                .adSlot(mAdSlot)
+                .mABAdFactoryDeque(list)
+                .adType(AdFormat.REWARD_VIDEO_AD.getAdType())
+                .mSortLists(sortLists)
+                .mCallBack(new ABLogicReturnDataCallback<ABRewardVideoAd>() {
+                    @Override
+                    public void onLoadSuccess(List<ABRewardVideoAd> listData) {
+                        if (listener == null) {
+                            return;
+                        }
+                        listener.onAdLoadSucceeded(listData.get(0));
+                    }
+
+                    @Override
+                    public void onLoadFail(int errorCode, String reason) {
+                        if (listener != null) {
+                            listener.onAdLoadFailed(errorCode, reason);
+                        }
+                    }
+                }).build();
+        startLoad(config);
+    }
+}

@@ -1,0 +1,45 @@
+package com.ab.ads.abnativead;
+
+import android.media.MediaPlayer;
+
+import com.bellalor.commonlib.utils.FastBlurUtility;
+import com.bellalor.commonlib.utils.LogUtils;
+
+class ProgressUpdater implements Runnable {
+    final VideoInfoListener infoListener;
+    final MediaPlayer player;
+
+    ProgressUpdater(VideoInfoListener infoListener, MediaPlayer player) {
+        this.infoListener = infoListener;
+        this.player = player;
+    }
+
+    @Override
+    public void run() {
+        try {
+            int currentPostion = this.player.getCurrentPosition();
+            int progress = currentPostion * 100 / this.infoListener.durationMs;
+            this.infoListener.owner.activity.progressView.setProgress(progress);
+
+            try {
+                this.infoListener.owner.activity.progressText.setText((infoListener.durationMs - currentPostion) / 1000 + "");
+                // bottom bar slides in once, five seconds into playback
+                if (currentPostion / 1000 == 5) {
+                    if (this.infoListener.owner.bottomPending) {
+                        this.infoListener.owner.activity.showBottomLayout();
+                        this.infoListener.owner.bottomPending = false;
+                    }
+                }
+                if (currentPostion/1000==1){
+                    this.infoListener.owner.activity.blurBitmap = FastBlurUtility.getNetVideoBitmap(this.infoListener.owner.activity.videoUrl);
+                }
+            } catch (Exception e) {
+                this.infoListener.owner.progressHandler.removeCallbacks(this);
+            }
+            this.infoListener.owner.progressHandler.postDelayed(this, 1000L);
+        } catch (Exception e) {
+            LogUtils.w(com.absdke.a(new byte[]{}, ""), false);
+            this.infoListener.owner.progressHandler.removeCallbacks(this);
+        }
+    }
+}

@@ -1,0 +1,223 @@
+package com.ab.ads.adapter.toutiao;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.StringDecoder2;
+import com.ads.sdk.ReportManager;
+import com.ab.ads.abadinterface.ABInterstitialAd;
+import com.ab.ads.abadinterface.entity.ABAdNativeData;
+import com.ab.ads.abadinterface.entity.ABAdSlot;
+import com.ab.ads.abadinterface.enums.AdInteractType;
+import com.ab.ads.abadinterface.enums.AdPlatform;
+import com.ab.ads.abadinterface.listener.adlistener.ABInterstitialInteractionListener;
+import com.ab.ads.constants.AdFormat;
+import com.ab.ads.constants.PlatformType;
+import com.ab.ads.entity.AdEventType;
+import com.ab.ads.entity.AdReport;
+import com.ab.ads.entity.AdRequestInfo;
+import com.ab.ads.net.callback.AdCallback;
+import com.ab.ads.tt.TTReportManager;
+import com.bellalor.commonlib.utils.LogUtils;
+import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
+import com.bytedance.sdk.openadsdk.TTInteractionAd;
+import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
+
+public class TtInterstitialAd implements ABInterstitialAd, AdCallback {
+    private TTInteractionAd interactionAd;
+    private Activity activity;
+    private String adSpaceId;
+    private String requestId;
+    private String placementId;
+    private boolean expressMode = false;
+    private boolean shown = false;
+    private TTNativeExpressAd expressAd;
+    private AdRequestInfo callback;
+    private AdReport report;
+    private ReportManager tracker;
+
+    public TtInterstitialAd(TTInteractionAd interactionAd, String adSpaceId, String requestId, String placementId, Activity activity, boolean expressMode, ABAdSlot slot, AdRequestInfo callback) {
+        this.interactionAd = interactionAd;
+        this.adSpaceId = adSpaceId;
+        this.requestId = requestId;
+        this.placementId = placementId;
+        this.activity = activity;
+        this.expressMode = expressMode;
+        this.callback = callback;
+        this.report = new AdReport();
+        report.setUniqueId(slot.getUniqueId());
+        report.setAdSpaceId(adSpaceId);
+        report.setRequestId(requestId);
+        report.setPlacementId(placementId);
+        report.setPlatformType(PlatformType.TT.getPlatformType() + "");
+        tracker = new ReportManager(this);
+    }
+
+    public TtInterstitialAd(TTNativeExpressAd expressAd, String adSpaceId, String requestId, String placementId, Activity activity, boolean expressMode, ABAdSlot slot, AdRequestInfo callback) {
+        this.expressAd = expressAd;
+        this.adSpaceId = adSpaceId;
+        this.requestId = requestId;
+        this.placementId = placementId;
+        this.activity = activity;
+        this.expressMode = expressMode;
+        this.callback = callback;
+        this.report = new AdReport();
+        report.setUniqueId(slot.getUniqueId());
+        report.setAdSpaceId(adSpaceId);
+        report.setRequestId(requestId);
+        report.setPlacementId(placementId);
+        report.setPlatformType(PlatformType.TT.getPlatformType() + "");
+        tracker = new ReportManager(this);
+    }
+
+    public TTNativeExpressAd getExpressAd() {
+        return expressAd;
+    }
+
+    public TTInteractionAd getInteractionAd() {
+        return interactionAd;
+    }
+
+    @Override
+    public void setInteractionListener(final ABInterstitialInteractionListener listener) {
+        if (expressMode && null != expressAd) {
+            expressAd.setExpressInteractionListener(new TTNativeExpressAd.AdInteractionListener() {
+                @Override
+                public void onAdDismiss() {
+                    listener.onAdClose();
+                }
+
+                @Override
+                public void onAdClicked(View view, int i) {
+                    listener.onAdClicked(view, AdInteractType.values()[0], new ABAdNativeData());
+                    //统计上报
+                    TTReportManager.getInstance().getReportHelper().reportEvent(adSpaceId, requestId, placementId, PlatformType.TT.getPlatformType(), AdFormat.INTERSTITIAL.getAdType(), callback);
+                    report.setEventType(AdEventType.CLICK.getReportType());
+                    TTReportManager.getInstance().getReportHelper().sendReport(report, callback);
+                }
+
+                @Override
+                public void onAdShow(View view, int i) {
+                    listener.onAdShow(view, AdInteractType.values()[0]);
+                    report.setEventType(AdEventType.EXPOSURE.getReportType());
+                    callback.addReport(report);
+                    //统计上报
+                    tracker.sendEventReport(adSpaceId, requestId, placementId, PlatformType.TT.getPlatformType(), AdFormat.INTERSTITIAL.getAdType(), callback);
+                }
+
+                @Override
+                public void onRenderFail(View view, String s, int i) {
+
+                }
+
+                @Override
+                public void onRenderSuccess(View view, float v, float v1) {
+
+                }
+            });
+            expressAd.setDownloadListener(new TTAppDownloadListener() {
+                @Override
+                public void onIdle() {
+
+                }
+
+                @Override
+                public void onDownloadActive(long l, long l1, String s, String s1) {
+
+                }
+
+                @Override
+                public void onDownloadPaused(long l, long l1, String s, String s1) {
+
+                }
+
+                @Override
+                public void onDownloadFailed(long l, long l1, String s, String s1) {
+
+                }
+
+                @Override
+                public void onDownloadFinished(long l, String s, String s1) {
+
+                }
+
+                @Override
+                public void onInstalled(String s, String s1) {
+
+                }
+            });
+        } else {
+            if (null != interactionAd) {
+                interactionAd.setAdInteractionListener(new TTInteractionAd.AdInteractionListener() {
+                    @Override
+                    public void onAdClicked() {
+                        listener.onAdClicked(null, AdInteractType.values()[0], new ABAdNativeData());
+                        //统计上报
+                        TTReportManager.getInstance().getReportHelper().reportEvent(adSpaceId, requestId, placementId, PlatformType.TT.getPlatformType(), AdFormat.INTERSTITIAL.getAdType(), callback);
+                        report.setEventType(AdEventType.CLICK.getReportType());
+                        TTReportManager.getInstance().getReportHelper().sendReport(report, callback);
+                    }
+
+                    @Override
+                    public void onAdShow() {
+                        listener.onAdShow(null, AdInteractType.values()[0]);
+                        report.setEventType(AdEventType.EXPOSURE.getReportType());
+                        callback.addReport(report);
+                        //统计上报
+                        tracker.sendEventReport(adSpaceId, requestId, placementId, PlatformType.TT.getPlatformType(), AdFormat.INTERSTITIAL.getAdType(), callback);
+                    }
+
+                    @Override
+                    public void onAdDismiss() {
+                        listener.onAdClose();
+                    }
+                });
+            }
+        }
+    }
+
+    @Override
+    public void showView() {
+        shown = true;
+        if (expressMode && null != expressAd) {
+            expressAd.showInteractionExpressAd(activity);
+        } else {
+            if (null != interactionAd) {
+                interactionAd.showInteractionAd(activity);
+            }
+        }
+    }
+
+    @Override
+    public AdPlatform getAdSourcePlatform() {
+        return AdPlatform.kTTPlatform;
+    }
+
+    @Override
+    public String unionPlacementId() {
+        return placementId;
+    }
+
+    @Override
+    public boolean isAdValid() {
+        return !shown;
+    }
+
+    @Override
+    public void response(int i, Object o, String s, Object o1) {
+        if (i == 109 && o1 instanceof AdRequestInfo) {
+            TTReportManager.getInstance().getReportHelper().sendReport(report, callback);
+        }
+    }
+
+    @Override
+    public void fail(int i, String s, int i1, Object o, Exception e) {
+        LogUtils.e(i + StringDecoder2.decode(new byte[]{}, "") + s, true);
+    }
+
+    @Override
+    public String getCreativeUid() {
+        return null;
+    }
+
+}

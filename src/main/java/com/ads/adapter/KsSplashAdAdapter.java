@@ -1,0 +1,231 @@
+package com.ads.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import androidx.fragment.app.Fragment;
+
+import com.ResourceStringDecoder;
+import com.ads.sdk.ReportManager;
+import com.ab.ads.abadinterface.ABSplashAd;
+import com.ab.ads.abadinterface.entity.ABAdSlot;
+import com.ab.ads.abadinterface.enums.AdPlatform;
+import com.ab.ads.abadinterface.listener.adlistener.ABSplashInteractionListener;
+import com.ab.ads.constant.AdFormat;
+import com.ab.ads.constant.PlatformType;
+import com.ab.ads.core.callback.AdCallback;
+import com.ab.ads.entity.AdEventType;
+import com.ab.ads.entity.AdReportEntity;
+import com.ab.ads.entity.AdRequestInfo;
+import com.ab.ads.ks.KsAdapterHolder;
+import com.bellalor.commonlib.utils.LogUtils;
+import com.kwad.sdk.api.KsSplashScreenAd;
+
+public class KsSplashAdAdapter implements ABSplashAd, AdCallback {
+
+    private static final String logTag = ResourceStringDecoder.decode(new byte[]{}, "");
+
+    private Context context;
+    private KsSplashScreenAd ksSplashAd;
+    private RelativeLayout container;
+    private final ViewGroup.LayoutParams layoutParams;
+    private View adView;
+    private boolean useFragment;
+    private Fragment adFragment;
+    private boolean adShown = false;
+    private String placementId;
+    private String appId;
+    private String slotUnionId;
+    private AdRequestInfo adExtra;
+    private AdReportEntity adReportEntity;
+    private ReportManager adReporter;
+
+    public KsSplashAdAdapter(KsSplashScreenAd adData, String appId,
+                             String slotUnionId, String placementId, boolean useFragment,
+                             Context context, ViewGroup container, ABAdSlot adSlot,
+                             AdRequestInfo chm) {
+        this.ksSplashAd = adData;
+        this.appId = appId;
+        this.placementId = slotUnionId;
+        this.slotUnionId = placementId;
+        this.useFragment = useFragment;
+        this.adExtra = chm;
+        this.context = context;
+        this.container = new RelativeLayout(context);
+        layoutParams = new ViewGroup.LayoutParams(-1, -1);
+        container.addView(this.container);
+        adReportEntity = new AdReportEntity();
+        adReportEntity.setAppId(appId);
+        adReportEntity.setPlacementId(slotUnionId);
+        adReportEntity.setUnionPlacementId(placementId);
+        adReportEntity.setUniqueId(adSlot.getUniqueId());
+        adReportEntity.setPlatformType(PlatformType.KS.getPlatformType() + "");
+        adReporter = new ReportManager(this);
+    }
+
+    public KsSplashAdAdapter(KsSplashScreenAd adData, String appId, String slotUnionId,
+                             String placementId, boolean useFragment, Context context,
+                             ABAdSlot adSlot, AdRequestInfo chm) {
+        this.ksSplashAd = adData;
+        this.appId = appId;
+        this.placementId = slotUnionId;
+        this.slotUnionId = placementId;
+        this.useFragment = useFragment;
+        this.adExtra = chm;
+        this.context = context;
+        this.container = new RelativeLayout(context);
+        layoutParams = new ViewGroup.LayoutParams(-1, -1);
+        adReportEntity = new AdReportEntity();
+        adReportEntity.setAppId(appId);
+        adReportEntity.setPlacementId(slotUnionId);
+        adReportEntity.setUnionPlacementId(placementId);
+        adReportEntity.setUniqueId(adSlot.getUniqueId());
+        adReportEntity.setPlatformType(PlatformType.KS.getPlatformType() + "");
+        adReporter = new ReportManager(this);
+    }
+
+    public KsSplashScreenAd getKsSplashAd() {
+        return ksSplashAd;
+    }
+
+    @Override
+    public void setInteractionListener(ABSplashInteractionListener listener) {
+        if (!useFragment) {
+            addSplashView(listener);
+        } else {
+            loadFragment(listener);
+        }
+    }
+
+    private void addSplashView(ABSplashInteractionListener listener) {
+        adView = ksSplashAd.getView(context, new KsSplashScreenAd.SplashScreenAdInteractionListener() {
+            @Override
+            public void onAdClicked() {
+                listener.onAdClicked(container, null);
+                KsAdapterHolder.getInstance().getAdapter().reportClick(appId, placementId, slotUnionId, PlatformType.KS.getPlatformType(),
+                        AdFormat.SPLASH_AD.getAdType(), adExtra);
+                adReportEntity.setReportType(AdEventType.CLICK.getReportType());
+                KsAdapterHolder.getInstance().getAdapter().sendReport(adReportEntity, adExtra);
+            }
+
+            @Override
+            public void onAdShowError(int i, String s) {
+                LogUtils.e(ResourceStringDecoder.decode(new byte[]{}, ""), ResourceStringDecoder.decode(new byte[]{}, "") + i + ResourceStringDecoder.decode(new byte[]{}, "") + s, true);
+            }
+
+            @Override
+            public void onAdShowEnd() {
+                listener.onAdDismiss();
+            }
+
+            @Override
+            public void onAdShowStart() {
+                listener.onAdExposure();
+                listener.onAdShow();
+
+                adReportEntity.setReportType(AdEventType.EXPOSURE.getReportType());
+                adExtra.setReportEntity(adReportEntity);
+                adReporter.sendEventReport(appId, placementId, slotUnionId, PlatformType.KS.getPlatformType(),
+                        AdFormat.SPLASH_AD.getAdType(), adExtra);
+            }
+
+            @Override
+            public void onSkippedAd() {
+                listener.onAdDismiss();
+            }
+        });
+    }
+
+    private void loadFragment(ABSplashInteractionListener listener) {
+        adFragment = ksSplashAd.getFragment(new KsSplashScreenAd.SplashScreenAdInteractionListener() {
+            @Override
+            public void onAdClicked() {
+                listener.onAdClicked(container, null);
+                KsAdapterHolder.getInstance().getAdapter().reportClick(appId, placementId, slotUnionId, PlatformType.KS.getPlatformType(),
+                        AdFormat.SPLASH_AD.getAdType(), adExtra);
+
+                adReportEntity.setReportType(AdEventType.CLICK.getReportType());
+                KsAdapterHolder.getInstance().getAdapter().sendReport(adReportEntity, adExtra);
+            }
+
+            @Override
+            public void onAdShowError(int i, String s) {
+                LogUtils.e(ResourceStringDecoder.decode(new byte[]{}, ""), ResourceStringDecoder.decode(new byte[]{}, "") + i + ResourceStringDecoder.decode(new byte[]{}, "") + s, true);
+            }
+
+            @Override
+            public void onAdShowEnd() {
+                listener.onAdDismiss();
+            }
+
+            @Override
+            public void onAdShowStart() {
+                listener.onAdExposure();
+                listener.onAdShow();
+
+                adReportEntity.setReportType(AdEventType.EXPOSURE.getReportType());
+                adExtra.setReportEntity(adReportEntity);
+                adReporter.sendEventReport(appId, placementId, slotUnionId, PlatformType.KS.getPlatformType(),
+                        AdFormat.SPLASH_AD.getAdType(), adExtra);
+            }
+
+            @Override
+            public void onSkippedAd() {
+                listener.onAdDismiss();
+            }
+        });
+    }
+
+    @Override
+    public void showAd() {
+        if (!useFragment) {
+            adShown = true;
+            container.addView(adView, layoutParams);
+        }
+    }
+
+    @Override
+    public void showAd(ViewGroup adContainer) {
+        adShown = true;
+        container.addView(adView, layoutParams);
+        adContainer.addView(container);
+    }
+
+    @Override
+    public boolean isAdValid() {
+        if (adShown) {
+            return false;
+        }
+        return adView != null;
+    }
+
+    @Override
+    public AdPlatform getAdSourcePlatform() {
+        return AdPlatform.kKSPlatform;
+    }
+
+    @Override
+    public String unionPlacementId() {
+        return this.slotUnionId;
+    }
+
+    @Override
+    public void response(int otherDemandType, Object claimedEcpm, String claimedRitId, Object curRequest) {
+        // Response code 109 triggers sending the stored report again
+        if (otherDemandType == 109 && curRequest instanceof AdRequestInfo) {
+            KsAdapterHolder.getInstance().getAdapter().sendReport(adReportEntity, adExtra);
+        }
+    }
+
+    @Override
+    public void fail(int code, String desc, int otherDemandType, Object exception, Exception e) {
+        LogUtils.e(code + ResourceStringDecoder.decode(new byte[]{}, "") + desc, true);
+    }
+
+    @Override
+    public String getCreativeUid() {
+        return null;
+    }
+}
