@@ -12,7 +12,7 @@ import com.ab.ads.entity.RewardEvent;
 import com.ab.ads.http.HttpRequest;
 import com.bellalor.commonlib.utils.LogUtils;
 import com.bellalor.commonlib.utils.StringUtils;
-import com.google.gson.ab.Gson;
+import com.google.gson.Gson;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

@@ -9,7 +9,7 @@ import com.ab.ads.constans.ABAdConstans;
 import com.ab.ads.device.ParamUtils;
 import com.ab.ads.type.AdErrorType;
 import com.bellalor.commonlib.utils.LogUtils;
-import com.google.gson.ab.Gson;
+import com.google.gson.Gson;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -29,7 +29,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     }
     private static CrashHandler INSTANCE = new CrashHandler();
 
-    private static UncaughtExceptionHandler defaultHandler;
+    private static Thread.UncaughtExceptionHandler defaultHandler;
 
     private CrashHandler() {
     }

@@ -8,7 +8,7 @@ import com.ab.ads.device.AesCipher;
 import com.ab.ads.device.TaskExecutor;
 import com.StringDecoder4;
 import com.bellalor.commonlib.utils.LogUtils;
-import com.google.gson.ab.Gson;
+import com.google.gson.Gson;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;

@@ -7,9 +7,9 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.bumptech.glide.ab.Glide;
-import com.bumptech.glide.ab.load.resource.bitmap.RoundedCorners;
-import com.bumptech.glide.ab.request.RequestOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Glide工具类

@@ -1,0 +1,12 @@
+package com;
+
+/** A hidden-string decoder name of the tree; see {@link StringDecoder}. */
+public final class ResourceStringDecoder {
+
+    private ResourceStringDecoder() {
+    }
+
+    public static String decode(byte[] data, String key) {
+        return StringDecoder.decode(data, key);
+    }
+}
