@@ -36,12 +36,12 @@ public class AdReporter {
 
 
     public static void reportAdLog(String adId, String eventKey, String eventValue, int code, int placementType, AdRequestInfo adRequestInfo) {
-        HashMap<String, Object> keyValues = ParamUtils.toParamMap(new HashMap<String, Object>());
+        HashMap<String, Object> keyValues = ParamUtils.addCommonParams(new HashMap<String, Object>());
         keyValues.put(StringDecoder.decode(new byte[]{}, ""), adId);
 
         keyValues.put(StringDecoder.decode(new byte[]{}, ""), adRequestInfo.getRequestId());
         keyValues.put(StringDecoder.decode(new byte[]{}, ""), adRequestInfo.getAppId());
-        String content = adRequestInfo.getAppId() + StringDecoder.decode(new byte[]{}, "") + adRequestInfo.getRequestId() + StringDecoder.decode(new byte[]{}, "") + System.currentTimeMillis() + StringDecoder.decode(new byte[]{}, "") + AdRequestBuilder.getClientId();
+        String content = adRequestInfo.getAppId() + StringDecoder.decode(new byte[]{}, "") + adRequestInfo.getRequestId() + StringDecoder.decode(new byte[]{}, "") + System.currentTimeMillis() + StringDecoder.decode(new byte[]{}, "") + AdRequestBuilder.generateRandomNumber();
         try {
             String adContentIdEnc = AesCipher.encrypt(content, AesCipher.getKeyMaterial());
 
@@ -62,12 +62,12 @@ public class AdReporter {
             LogUtils.w(logTag, StringDecoder.decode(new byte[]{}, ""), false);
         }
         keyValues.put(StringDecoder.decode(new byte[]{}, ""), data.toString());
-        String url = ParamUtils.toUrl(singleUrl);
+        String url = ParamUtils.buildReportUrl(singleUrl);
 
         //设置请求
         RequestOptions options = new RequestOptions();
         options.setTimeout(10);
-        HttpRequest.send(110, HttpRequest.postMethod, false, "", "", url, null, ParamUtils.toParamMap(keyValues), null, null, options);
+        HttpRequest.send(110, HttpRequest.postMethod, false, "", "", url, null, ParamUtils.addCommonParams(keyValues), null, null, options);
     }
 
     public static void reportItems(String adId, List<AdReportItem> items, AdRequestInfo adRequestInfo) {
@@ -75,12 +75,12 @@ public class AdReporter {
             return;
         }
 
-        HashMap<String, Object> keyValues = ParamUtils.toParamMap(new HashMap<String, Object>());
+        HashMap<String, Object> keyValues = ParamUtils.addCommonParams(new HashMap<String, Object>());
         keyValues.put(StringDecoder.decode(new byte[]{}, ""), adId);
         if (adRequestInfo != null) {
             keyValues.put(StringDecoder.decode(new byte[]{}, ""), adRequestInfo.getRequestId());
             keyValues.put(StringDecoder.decode(new byte[]{}, ""), adRequestInfo.getAppId());
-            String content = adRequestInfo.getAppId() + StringDecoder.decode(new byte[]{}, "") + adRequestInfo.getRequestId() + StringDecoder.decode(new byte[]{}, "") + System.currentTimeMillis() + StringDecoder.decode(new byte[]{}, "") + AdRequestBuilder.getClientId();
+            String content = adRequestInfo.getAppId() + StringDecoder.decode(new byte[]{}, "") + adRequestInfo.getRequestId() + StringDecoder.decode(new byte[]{}, "") + System.currentTimeMillis() + StringDecoder.decode(new byte[]{}, "") + AdRequestBuilder.generateRandomNumber();
             try {
                 String adContentIdEnc = AesCipher.encrypt(content, AesCipher.getKeyMaterial());
                 keyValues.put(StringDecoder.decode(new byte[]{}, ""), URLEncoder.encode(adContentIdEnc, StringDecoder.decode(new byte[]{}, "")));
@@ -108,12 +108,12 @@ public class AdReporter {
             data.put(itemData);
         }
         keyValues.put(StringDecoder.decode(new byte[]{}, ""), data.toString());
-        String url = ParamUtils.toUrl(listUrl);
+        String url = ParamUtils.buildReportUrl(listUrl);
 
         //设置请求
         RequestOptions options = new RequestOptions();
         options.setTimeout(10);
-        HttpRequest.send(108, HttpRequest.postMethod, false, "", "", url, null, ParamUtils.toParamMap(keyValues), null, null, options);
+        HttpRequest.send(108, HttpRequest.postMethod, false, "", "", url, null, ParamUtils.addCommonParams(keyValues), null, null, options);
     }
 
     public static void reportDownload(String adAppDownLoadUrl) {
@@ -139,7 +139,7 @@ public class AdReporter {
             LogUtils.e(StringDecoder.decode(new byte[]{}, ""), true);
             return;
         }
-        String url = ParamUtils.toUrl(rewardUrl);
+        String url = ParamUtils.buildReportUrl(rewardUrl);
         HashMap<String, Object> keyValues = new HashMap<>();
         ABRewardInfo rewardInfo = new ABRewardInfo();
         if (rewardEvent.getRewardInfo() != null) {
@@ -172,7 +172,7 @@ public class AdReporter {
             if(!StringUtils.isEmpty(adRequestInfo.getRequestId())){
                 keyValues.put(StringDecoder.decode(new byte[]{}, ""), adRequestInfo.getRequestId());
             }
-            String content = adRequestInfo.getAppId() + StringDecoder.decode(new byte[]{}, "") + adRequestInfo.getRequestId() + StringDecoder.decode(new byte[]{}, "") + System.currentTimeMillis() + StringDecoder.decode(new byte[]{}, "") + AdRequestBuilder.getClientId();
+            String content = adRequestInfo.getAppId() + StringDecoder.decode(new byte[]{}, "") + adRequestInfo.getRequestId() + StringDecoder.decode(new byte[]{}, "") + System.currentTimeMillis() + StringDecoder.decode(new byte[]{}, "") + AdRequestBuilder.generateRandomNumber();
             try {
                 String adContentIdEnc = AesCipher.encrypt(content, AesCipher.getKeyMaterial());
                 keyValues.put(StringDecoder.decode(new byte[]{}, ""), URLEncoder.encode(adContentIdEnc, StringDecoder.decode(new byte[]{}, "")));
@@ -189,6 +189,6 @@ public class AdReporter {
         //设置请求
         RequestOptions options = new RequestOptions();
         options.setTimeout(10);
-        HttpRequest.send(122, HttpRequest.postMethod, false, "", "", url, null, ParamUtils.toParamMap(keyValues), null, null, options);
+        HttpRequest.send(122, HttpRequest.postMethod, false, "", "", url, null, ParamUtils.addCommonParams(keyValues), null, null, options);
     }
 }

@@ -23,7 +23,7 @@ import com.ab.ads.abadinterface.listener.load.NativeExpressAdLoadListener;
 import com.ab.ads.abadinterface.listener.load.RewardVideoAdLoadListener;
 import com.ab.ads.abadinterface.listener.load.SplashAdLoadListener;
 import com.ab.ads.entity.AdRequestInfo;
-import com.ab.ads.type.PlatformType;
+import com.ab.ads.enums.PlatformType;
 import com.bellalor.commonlib.utils.ABConstants;
 import com.bellalor.commonlib.utils.DensityUtils;
 import com.kwad.sdk.api.KsAdSDK;

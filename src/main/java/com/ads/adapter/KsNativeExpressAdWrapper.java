@@ -14,8 +14,8 @@ import com.ab.ads.entity.AdRequestInfo;
 import com.ab.ads.entity.ReportData;
 import com.ab.ads.ks.KsAdapterHolder;
 import com.ab.ads.net.callback.AdCallback;
-import com.ab.ads.type.AdFormat;
-import com.ab.ads.type.PlatformType;
+import com.ab.ads.format.AdFormat;
+import com.ab.ads.enums.PlatformType;
 import com.bellalor.commonlib.utils.LogUtils;
 import com.kwad.sdk.api.KsFeedAd;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.ab.ads.entity.AdRequestInfo;
-import com.ab.ads.network.callback.AdCallback;
+import com.ab.ads.net.callback.AdCallback;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;

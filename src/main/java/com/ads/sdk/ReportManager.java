@@ -3,7 +3,7 @@ package com.ads.sdk;
 import com.ab.ads.entity.ABReportData;
 import com.ab.ads.entity.AdRequestInfo;
 import com.ab.ads.request.RequestDispatcher;
-import com.ab.ads.net.listener.AdCallback;
+import com.ab.ads.net.callback.AdCallback;
 
 import java.util.HashMap;
 import java.util.List;

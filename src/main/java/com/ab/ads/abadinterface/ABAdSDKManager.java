@@ -222,7 +222,7 @@ public class ABAdSDKManager implements AdCallback {
     }
 
 
-    protected synchronized void init(Context context, String appId, String apiURL, String ttAppId, String ttAppName, String gdtAppId, String bdAppId, String inmobiAppId, String ksAppId, ABInitListener iSplashResoureListener) {
+    public synchronized void init(Context context, String appId, String apiURL, String ttAppId, String ttAppName, String gdtAppId, String bdAppId, String inmobiAppId, String ksAppId, ABInitListener iSplashResoureListener) {
         LogUtils.DEBUG_MODE = false;
         this.mContext = context;
         CrashHandler.getInstance().init(context);

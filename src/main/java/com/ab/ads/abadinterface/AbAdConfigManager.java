@@ -9,7 +9,7 @@ import com.ads.sdk.AdModule;
 import com.ab.ads.entity.AdRequestInfo;
 import com.ab.ads.entity.CacheAdBean;
 import com.ab.ads.device.DeviceInfo;
-import com.ab.ads.loader.AdLoader;
+import com.ab.ads.loader.ModuleHandlerImpl;
 import com.StringDecoder;
 import com.bellalor.commonlib.utils.ABConstants;
 import com.bellalor.commonlib.utils.LogUtils;
@@ -274,7 +274,7 @@ public class AbAdConfigManager {
 
     public void initModule(){
 
-        AdLoader adLoader = new AdLoader();
+        ModuleHandlerImpl adLoader = new ModuleHandlerImpl();
 
         String[] modules = new String[]{
                 StringDecoder.decode(new byte[]{}, ""),

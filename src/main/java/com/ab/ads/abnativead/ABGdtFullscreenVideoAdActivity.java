@@ -28,7 +28,7 @@ import com.ads.adapter.AdReportApi;
 import com.ab.ads.entity.AdEventType;
 import com.ab.ads.entity.AdReport;
 import com.ab.ads.entity.AdRequestInfo;
-import com.ab.ads.platform.PlatformType;
+import com.ab.ads.enums.PlatformType;
 import com.ab.ads.gdt.GdtAdapterHolder;
 import com.ab.ads.view.CircularProgressView;
 import com.ab.ads.view.RewardVideoDialog;

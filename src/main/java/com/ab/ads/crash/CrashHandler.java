@@ -7,7 +7,7 @@ import com.StringDecoder;
 import com.ab.ads.abadinterface.AbAdConfigManager;
 import com.ab.ads.constans.ABAdConstans;
 import com.ab.ads.device.ParamUtils;
-import com.ab.ads.type.AdErrorType;
+import com.ab.ads.enums.AdErrorType;
 import com.bellalor.commonlib.utils.LogUtils;
 import com.google.gson.Gson;
 
@@ -61,7 +61,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             }
             gracefulClose.put(StringDecoder.decode(new byte[]{}, ""), joinList(codes));
             gracefulClose.put(StringDecoder.decode(new byte[]{}, ""), joinList(types));
-            ParamUtils.appendCommonParams(gracefulClose);
+            ParamUtils.addCommonParams(gracefulClose);
             Gson gson = new Gson();
             String json = gson.toJson(gracefulClose);
             printWriter.println(json);

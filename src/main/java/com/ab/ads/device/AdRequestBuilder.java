@@ -24,7 +24,7 @@ import com.bellalor.commonlib.utils.StringUtils;
 import com.bellalor.commonlib.utils.Utils;
 import com.bellalor.devicesdk.ABDeviceSDK;
 import com.ab.ads.bellalor.modulebase.AdModule;
-import com.ab.ads.entity.DeviceIdentity;
+import com.ab.ads.entity.DeviceEntity;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -73,8 +73,8 @@ public class AdRequestBuilder {
         String imeiStr;
         Context context = AdModule.getInstance().getContext();
 
-        if (!StringUtils.isEmpty(DeviceIdentity.getInstance().getImei())) {
-            imeiStr = DeviceIdentity.getInstance().getImei();
+        if (!StringUtils.isEmpty(DeviceEntity.getInstance().getImei())) {
+            imeiStr = DeviceEntity.getInstance().getImei();
         } else if (CheckPermissionUtils.check(context, com.absdkg.a(new byte[]{}, ""))) {
             imeiStr = DeviceInfo.getImei();
         } else {

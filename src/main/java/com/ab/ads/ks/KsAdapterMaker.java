@@ -6,7 +6,7 @@ import com.ads.adapter.KsAdInternalFactory;
 import com.ab.ads.abadinterface.ABAdInternalFactory;
 import com.ab.ads.abadinterface.AdapterMakerInterface;
 import com.ab.ads.abadinterface.BannerDestroyInterface;
-import com.ab.ads.platform.PlatformType;
+import com.ab.ads.enums.PlatformType;
 
 public class KsAdapterMaker implements AdapterMakerInterface {
 

@@ -8,8 +8,8 @@ import com.ab.ads.abadinterface.ReportDataInterface;
 import com.ab.ads.abadinterface.enums.AdPlatform;
 import com.ab.ads.abadinterface.listener.adlistener.ABShareListener;
 import com.ab.ads.abadinterface.listener.adlistener.ABSplashResoureListener;
-import com.ads.adapter.DefaultReportHelper;
-import com.ads.adapter.ReportHelper;
+import com.ads.adapter.AdReportAdapter;
+import com.ads.adapter.AdReportApi;
 import com.ab.ads.entity.AdRequestInfo;
 import com.ab.ads.entity.CacheAdBean;
 
@@ -37,9 +37,9 @@ public class ModuleHandlerImpl implements ModuleHandler {
 
 
     @Override
-    public ReportHelper getReportHelper() {
+    public AdReportApi getReportHelper() {
 
-        return new DefaultReportHelper();
+        return new AdReportAdapter();
     }
     @Override
     public void setIsNeedGDT(boolean isNeedGDT) {

@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.util.Log;
 
 import com.StringDecoder4;
-import com.ab.ads.network.callback.AdCallback;
+import com.ab.ads.net.callback.AdCallback;
 import com.ab.ads.http.NetworkCallback;
 import com.bellalor.commonlib.utils.JsonUtils;
 import com.bellalor.commonlib.utils.LogUtils;
@@ -33,7 +33,7 @@ public class RequestDispatcher {
     private void initListener() {
         listener = new NetworkCallback() {
             @Override
-            public void onResponse(final int type, final Object tag, final String response, final boolean isCancelled) {
+            public void onSuccess(final int type, final Object tag, final String response, final boolean isCancelled) {
                 LogUtils.e(StringDecoder4.decode(new byte[]{}, ""), true);
                 if (mainHandler != null) {
                     LogUtils.e(StringDecoder4.decode(new byte[]{}, ""), true);
@@ -89,7 +89,7 @@ public class RequestDispatcher {
             }
 
             @Override
-            public void onFailure(final int type, final Object tag, final int code, final Exception e) {
+            public void onError(final int type, final Object tag, final int code, final Exception e) {
                 LogUtils.e(StringDecoder4.decode(new byte[]{}, "") + code + StringDecoder4.decode(new byte[]{}, "") + e.getMessage(), true);
                 if (mainHandler != null) {
                     LogUtils.e(StringDecoder4.decode(new byte[]{}, ""), true);

@@ -32,7 +32,7 @@ import com.ab.ads.abnativead.ABAdNative;
 import com.ab.ads.abnativead.NativeAdLoader;
 import com.ab.ads.abnativead.NativeAdRenderer;
 import com.ab.ads.entity.AdRequestInfo;
-import com.ab.ads.platform.PlatformType;
+import com.ab.ads.enums.PlatformType;
 import com.bellalor.commonlib.utils.LogUtils;
 
 import java.lang.ref.WeakReference;

@@ -13,7 +13,7 @@ import com.ab.ads.abadinterface.listener.adlistener.ABNativeExpressAdInteraction
 import com.ab.ads.entity.AdEventType;
 import com.ab.ads.entity.AdRequestInfo;
 import com.ab.ads.entity.ReportEntity;
-import com.ab.ads.enums.AdFormat;
+import com.ab.ads.format.AdFormat;
 import com.ab.ads.enums.PlatformType;
 import com.ab.ads.net.callback.AdCallback;
 import com.ab.ads.tt.TTReportManager;

@@ -27,7 +27,7 @@ import com.ab.ads.abadinterface.listener.loadlistener.NativeExpressAdLoadListene
 import com.ab.ads.abadinterface.listener.loadlistener.RewardVideoAdLoadListener;
 import com.ab.ads.abadinterface.listener.loadlistener.SplashAdLoadListener;
 import com.ab.ads.entity.AdRequestInfo;
-import com.ab.ads.platform.PlatformType;
+import com.ab.ads.enums.PlatformType;
 import com.bellalor.commonlib.utils.ABConstants;
 import com.bellalor.commonlib.utils.LogUtils;
 import com.bellalor.commonlib.utils.SharePreferUtil;
