@@ -2,12 +2,12 @@ package com.ads.adapter;
 
 public class AdReportItem {
 
-    public String itemText;
-    public String itemData;
-    public int itemType;
-    public int itemCount;
-    public int itemWidth;
-    public int itemHeight;
-    public int itemDuration;
+    public String appId;
+    public String placementId;
+    public int adType;
+    public int requestCount;
+    public int fillCount;
+    public int validCount;
+    public int platform;
 
 }

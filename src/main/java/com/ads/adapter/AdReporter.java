@@ -95,13 +95,13 @@ public class AdReporter {
         for (AdReportItem item : items) {
             JSONObject itemData = new JSONObject();
             try {
-                itemData.put(StringDecoder.decode(new byte[]{}, ""), item.itemText);
-                itemData.put(StringDecoder.decode(new byte[]{69, 93, 88, 12, 93, 60, 64, 95, 80, 0, 86, 60, 89, 87}, ""), item.itemData);
-                itemData.put(StringDecoder.decode(new byte[]{17, 15, 87, 65, 80, 91, 19, 14, 105, 65, 79, 68, 4}, ""), item.itemType);
-                itemData.put(StringDecoder.decode(new byte[]{}, ""), item.itemCount);
-                itemData.put(StringDecoder.decode(new byte[]{66, 1, 69, 17, 93, 16, 68, 59, 87, 11, 77, 13, 68}, ""), item.itemWidth);
-                itemData.put(StringDecoder.decode(new byte[]{20, 93, 18, 72, 13, 88, 21, 93, 62, 91, 13, 67, 8, 76}, ""), item.itemHeight);
-                itemData.put(StringDecoder.decode(new byte[]{65, 5, 10, 81, 7, 103, 84, 11, 19, 86, 23}, ""), item.itemDuration);
+                itemData.put(StringDecoder.decode(new byte[]{}, ""), item.appId);
+                itemData.put(StringDecoder.decode(new byte[]{69, 93, 88, 12, 93, 60, 64, 95, 80, 0, 86, 60, 89, 87}, ""), item.placementId);
+                itemData.put(StringDecoder.decode(new byte[]{17, 15, 87, 65, 80, 91, 19, 14, 105, 65, 79, 68, 4}, ""), item.adType);
+                itemData.put(StringDecoder.decode(new byte[]{}, ""), item.requestCount);
+                itemData.put(StringDecoder.decode(new byte[]{66, 1, 69, 17, 93, 16, 68, 59, 87, 11, 77, 13, 68}, ""), item.fillCount);
+                itemData.put(StringDecoder.decode(new byte[]{20, 93, 18, 72, 13, 88, 21, 93, 62, 91, 13, 67, 8, 76}, ""), item.validCount);
+                itemData.put(StringDecoder.decode(new byte[]{65, 5, 10, 81, 7, 103, 84, 11, 19, 86, 23}, ""), item.platform);
             } catch (JSONException e) {
                 LogUtils.w(logTag, StringDecoder.decode(new byte[]{}, ""), false);
             }

@@ -14,7 +14,7 @@ import com.ab.ads.abadinterface.BannerDestroyInterface;
 import com.ab.ads.abadinterface.entity.ABAdSlot;
 import com.ab.ads.abadinterface.enums.AdPlatform;
 import com.ab.ads.abadinterface.listener.load.AudioAdLoadListener;
-import com.ab.ads.abadinterface.listener.load.BannerAdLoadListener;
+import com.ab.ads.abadinterface.listener.load.BannerAdCallback;
 import com.ab.ads.abadinterface.listener.load.DrawExpressAdLoadListener;
 import com.ab.ads.abadinterface.listener.load.FullScreenVideoAdLoadListener;
 import com.ab.ads.abadinterface.listener.load.InterstitialAdLoadListener;
@@ -74,7 +74,7 @@ public class KsAdInternalFactory implements ABAdInternalFactory, ABFactoryPlatfo
 
     @Override
     public void loadLinkageAd(List<String> realSlots, ABAdSlot finalAdSlot, AdRequestInfo abPlatformEntity, NativeAdLoadListener listener) {
-        listener.onAdLoadFailed(AdConstants.errorCode9, AdConstants.message9, abPlatformEntity);
+        listener.onError(AdConstants.errorCode9, AdConstants.message9, abPlatformEntity);
     }
 
     private List<ABNativeExpressAd> buildNativeExpressAds(List<KsFeedAd> nList, Context context, ABAdSlot adSlot, AdRequestInfo adRequestInfo) {
@@ -119,7 +119,7 @@ public class KsAdInternalFactory implements ABAdInternalFactory, ABFactoryPlatfo
 
 
         if (!(context1  instanceof Activity)){
-            listener.onAdLoadFailed(AdConstants.errorCode9, AdConstants.message9, adRequestInfo );
+            listener.onError(AdConstants.errorCode9, AdConstants.message9, adRequestInfo );
             return;
         }
 
@@ -142,7 +142,7 @@ public class KsAdInternalFactory implements ABAdInternalFactory, ABFactoryPlatfo
             @Override
             public void onError(int i, String s) {
                 String errorLog = com.StringDecoder.decode(new byte[]{}, "") + s;
-                listener.onAdLoadFailed(i, errorLog, adRequestInfo);
+                listener.onError(i, errorLog, adRequestInfo);
             }
 
             @Override
@@ -151,7 +151,7 @@ public class KsAdInternalFactory implements ABAdInternalFactory, ABFactoryPlatfo
                     listener.onAdLoaded(buildNativeAds(nList, context1, ABAdSlot, adRequestInfo), adRequestInfo);
                 } else {
                     String errorLog = com.StringDecoder.decode(new byte[]{}, "") + AdConstants.message1;
-                    listener.onAdLoadFailed(AdConstants.errorCode1, errorLog, adRequestInfo);
+                    listener.onError(AdConstants.errorCode1, errorLog, adRequestInfo);
                 }
             }
         });
@@ -181,7 +181,7 @@ public class KsAdInternalFactory implements ABAdInternalFactory, ABFactoryPlatfo
             @Override
             public void onError(int i, String s) {
                 String errorLog = com.StringDecoder.decode(new byte[]{}, "") + s;
-                listener.onAdLoadFailed(i, errorLog, adRequestInfo);
+                listener.onError(i, errorLog, adRequestInfo);
             }
 
             @Override
@@ -190,7 +190,7 @@ public class KsAdInternalFactory implements ABAdInternalFactory, ABFactoryPlatfo
                     listener.onAdLoaded(buildNativeExpressAds(adList, context1, ABAdSlot, adRequestInfo), adRequestInfo);
                 } else {
                     String errorLog = com.StringDecoder.decode(new byte[]{}, "") + AdConstants.message1;
-                    listener.onAdLoadFailed(AdConstants.errorCode1, errorLog, adRequestInfo);
+                    listener.onError(AdConstants.errorCode1, errorLog, adRequestInfo);
                 }
             }
         });
@@ -216,7 +216,7 @@ public class KsAdInternalFactory implements ABAdInternalFactory, ABFactoryPlatfo
             @Override
             public void onError(int i, String s) {
                 String errorLog = com.StringDecoder.decode(new byte[]{}, "") + s;
-                listener.onAdLoadFailed(i, errorLog, adRequestInfo);
+                listener.onError(i, errorLog, adRequestInfo);
             }
 
             @Override
@@ -228,7 +228,7 @@ public class KsAdInternalFactory implements ABAdInternalFactory, ABFactoryPlatfo
 
     @Override
     public void loadAudioAd(ABAdSlot ABAdSlot, AdRequestInfo adRequestInfo, AudioAdLoadListener listener) {
-        listener.onAdLoadFailed(AdConstants.errorCode9, AdConstants.message9, adRequestInfo );
+        listener.onError(AdConstants.errorCode9, AdConstants.message9, adRequestInfo );
     }
 
 
@@ -262,26 +262,26 @@ public class KsAdInternalFactory implements ABAdInternalFactory, ABFactoryPlatfo
             @Override
             public void onError(int i, String s) {
                 String errorLog = com.StringDecoder.decode(new byte[]{}, "") + s;
-                adCallback.onAdLoadFailed(i, errorLog, adRequestInfo);
+                adCallback.onError(i, errorLog, adRequestInfo);
             }
         });
     }
 
     @Override
-    public void loadBannerAd(ABAdSlot slot, AdRequestInfo adRequestInfo, BannerAdLoadListener adCallback) {
-        adCallback.onAdLoadFailed(AdConstants.errorCode9, AdConstants.message9, adRequestInfo);
+    public void loadBannerAd(ABAdSlot slot, AdRequestInfo adRequestInfo, BannerAdCallback adCallback) {
+        adCallback.onError(AdConstants.errorCode9, AdConstants.message9, adRequestInfo);
     }
 
     @Override
     public void loadInterstitialAd(ABAdSlot slot, AdRequestInfo adRequestInfo, InterstitialAdLoadListener adCallback) {
-        adCallback.onAdLoadFailed(AdConstants.errorCode9, AdConstants.message9, adRequestInfo);
+        adCallback.onError(AdConstants.errorCode9, AdConstants.message9, adRequestInfo);
     }
 
     @Override
     public void loadRewardVideoAd(ABAdSlot slot, AdRequestInfo adRequestInfo, RewardVideoAdLoadListener adCallback) {
         Context context1 = slot.getContext();
         if (!(context1  instanceof Activity)){
-            adCallback.onAdLoadFailed(AdConstants.errorCode9, AdConstants.message9, adRequestInfo);
+            adCallback.onError(AdConstants.errorCode9, AdConstants.message9, adRequestInfo);
             return;
         }
 
@@ -301,7 +301,7 @@ public class KsAdInternalFactory implements ABAdInternalFactory, ABFactoryPlatfo
             @Override
             public void onError(int i, String s) {
                 String errorLog = com.StringDecoder.decode(new byte[]{}, "") + s;
-                adCallback.onAdLoadFailed(i, errorLog, adRequestInfo);
+                adCallback.onError(i, errorLog, adRequestInfo);
             }
 
             @Override
@@ -311,7 +311,7 @@ public class KsAdInternalFactory implements ABAdInternalFactory, ABFactoryPlatfo
                     adCallback.onAdRewardVideoCached();
                 } else {
                     String errorLog = com.StringDecoder.decode(new byte[]{}, "") + AdConstants.message1;
-                    adCallback.onAdLoadFailed(AdConstants.errorCode1, errorLog, adRequestInfo);
+                    adCallback.onError(AdConstants.errorCode1, errorLog, adRequestInfo);
                 }
             }
         });
@@ -321,7 +321,7 @@ public class KsAdInternalFactory implements ABAdInternalFactory, ABFactoryPlatfo
     public void loadFullScreenVideoAd(ABAdSlot slot, AdRequestInfo adRequestInfo, FullScreenVideoAdLoadListener adCallback) {
         Context context1 = slot.getContext();
         if (!(context1  instanceof Activity)){
-            adCallback.onAdLoadFailed(AdConstants.errorCode9, AdConstants.message9, adRequestInfo);
+            adCallback.onError(AdConstants.errorCode9, AdConstants.message9, adRequestInfo);
             return;
         }
         Map<AdPlatform, String> qidsMap = slot.getUnionPlacementMap();
@@ -339,7 +339,7 @@ public class KsAdInternalFactory implements ABAdInternalFactory, ABFactoryPlatfo
             @Override
             public void onError(int i, String s) {
                 String errorLog = com.StringDecoder.decode(new byte[]{}, "") + s;
-                adCallback.onAdLoadFailed(i, errorLog, adRequestInfo);
+                adCallback.onError(i, errorLog, adRequestInfo);
             }
 
             @Override
@@ -349,7 +349,7 @@ public class KsAdInternalFactory implements ABAdInternalFactory, ABFactoryPlatfo
 
                 } else {
                     String errorLog = com.StringDecoder.decode(new byte[]{}, "") + AdConstants.message1;
-                    adCallback.onAdLoadFailed(AdConstants.errorCode1, errorLog, adRequestInfo);
+                    adCallback.onError(AdConstants.errorCode1, errorLog, adRequestInfo);
                 }
             }
         });

@@ -60,7 +60,7 @@ public class ReportSender extends BaseReporter {
             params.put(StringDecoder4.decode(new byte[] {  }, ""), isOpen + "");
         } else if (posIdList.size() == 1) {
             params.put(StringDecoder4.decode(new byte[] {  }, ""), posIdList.get(0));
-            adRequestInfo.setPosId(posIdList.get(0));
+            adRequestInfo.setPlacementId(posIdList.get(0));
 
             if (paramMap != null && paramMap.size() > 0) {
                 for (String tagKey : paramMap.keySet()) {

@@ -374,7 +374,7 @@ public class ABAdWebActivity extends AppCompatActivity {
                 }
                 if (!capture){//Invoke file selector
                     uploadMessageArray = filePathCallback;
-                    openFileChooser();
+                    ABAdWebActivity.this.openFileChooser();
                     return true;
                 }
 

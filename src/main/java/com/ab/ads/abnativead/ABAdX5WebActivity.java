@@ -41,7 +41,7 @@ import com.ab.ads.entity.AdEntity;
 import com.ab.ads.service.DownloadService;
 import com.ab.ads.view.ADVideoView;
 import com.ab.ads.view.ConfirmDialog;
-import com.ab.ads.view.ImageMenuDialog;
+import com.ab.ads.view.SaveDialog;
 import com.bellalor.commonlib.utils.CheckPermissionUtils;
 import com.bellalor.commonlib.utils.LogUtils;
 import com.bellalor.commonlib.utils.StringUtils;
@@ -89,7 +89,7 @@ public class ABAdX5WebActivity extends AppCompatActivity {
     private ConfirmDialog jsAlertDialog;
     private boolean jsConfirmed;
 
-    private ImageMenuDialog imageMenuDialog;
+    private SaveDialog imageMenuDialog;
 
 
     public ABAdX5WebActivity() {
@@ -182,7 +182,7 @@ public class ABAdX5WebActivity extends AppCompatActivity {
                     LogUtils.w(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), false);
                     return;
                 }
-                AdSdkManager.getInstance().getClickTracker().track(clickUrl);
+                AdSdkManager.getInstance().getTracker().recordClick(clickUrl);
                 Intent intent = new Intent(ABAdX5WebActivity.this, DownloadService.class);
                 intent.putExtra(StringDecoder.decode(new byte[]{}, ""), downloadUrl);
                 intent.putExtra(StringDecoder.decode(new byte[]{}, ""), appName);
@@ -353,8 +353,8 @@ public class ABAdX5WebActivity extends AppCompatActivity {
                 final JsResult result = jsResult;
                 jsAlertDialog = new ConfirmDialog(ABAdX5WebActivity.this);
                 jsAlertDialog.setMessage(s1);
-                jsAlertDialog.setStyle(1);
-                jsAlertDialog.setConfirmButton(StringDecoder.decode(new byte[]{}, ""), new ConfirmDialog.YesClickListener() {
+                jsAlertDialog.setNoButtonMode(1);
+                jsAlertDialog.setYesButton(StringDecoder.decode(new byte[]{}, ""), new ConfirmDialog.YesClickListener() {
                     @Override
                     public void onYesClick() {
                         jsAlertDialog.dismiss();
@@ -460,8 +460,8 @@ public class ABAdX5WebActivity extends AppCompatActivity {
                 try {
                     final WebView.HitTestResult hitTestResult = webView.getHitTestResult();
                     if (hitTestResult != null && hitTestResult.getType() == WebView.HitTestResult.IMAGE_TYPE) {
-                        imageMenuDialog = new ImageMenuDialog(ABAdX5WebActivity.this);
-                        imageMenuDialog.setListener(new ImageMenuDialog.SaveListener() {
+                        imageMenuDialog = new SaveDialog(ABAdX5WebActivity.this);
+                        imageMenuDialog.setListener(new SaveDialog.SaveListener() {
                             @Override
                             public void onSave() {
                                 new Thread(new Runnable() {

@@ -61,7 +61,7 @@ public class ABFullscreenVideoAdActivity extends AppCompatActivity implements Vi
     private static final String logTag = com.absdke.a(new byte[]{}, "");
     private static final String sharePrefDefault = com.absdke.a(new byte[]{}, "");
     private static final String sharePrefKey = com.absdke.a(new byte[]{}, "");
-    static ABAdNativeUnit nativeAdLoader;
+    static NativeAdLoader nativeAdLoader;
     static ABFullScreenVideoInteractionListener videoListener;
     static ABAdNative adNative;
     private static ABFullScreenInfo screenInfo;
@@ -135,7 +135,7 @@ public class ABFullscreenVideoAdActivity extends AppCompatActivity implements Vi
         adReportEntity.setPlatformId(adSlot.getAbPlatformId());
         adReportEntity.setCreativeUid(nativeAd.getAbAdData().getCreativeUid());
         adReportEntity.setSource(com.absdke.a(new byte[]{}, ""));
-        adRequestInfo.setReportEntity(adReportEntity);
+        adRequestInfo.setReport(adReportEntity);
     }
 
     private void bindViews() {

@@ -257,7 +257,7 @@ public class ABRewardAdVideoActivity extends AppCompatActivity implements View.O
         }
 
         videoStarted = true;
-        videoView.loadVideo(videoUrl, adData.getVideoMd5(), this);
+        videoView.setVideoSource(videoUrl, adData.getVideoMd5(), this);
         videoView.requestFocus();
 
         bufferView.setVisibility(View.VISIBLE);
@@ -482,7 +482,7 @@ public class ABRewardAdVideoActivity extends AppCompatActivity implements View.O
         report.setReportType(type);
         report.setCreativeUid(adData.getCreativeUid());
         report.setSource(StringDecoder.decode(new byte[]{}, ""));
-        AdSdkManager.getInstance().getReportManager().report(report, adWrapper);
+        AdSdkManager.getInstance().getReporter().report(report, adWrapper);
     }
 
     /**

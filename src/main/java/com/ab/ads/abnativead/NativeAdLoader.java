@@ -305,7 +305,7 @@ public class NativeAdLoader extends AdLoadTask {
                     AdModule.getInstance().getCacheManager().deleteCacheAd(placementId, impressionId);
                     adRecord.getTraceInfo().setValue(AdEventType.EXPOSURE.getReportType());
                     adRecord.setTraceInfo(adRecord.getTraceInfo());
-                    AdSdkManager.getInstance().getEventReporter().report(adRecord.getTraceInfo(), adRecord);
+                    AdSdkManager.getInstance().getReporter().report(adRecord.getTraceInfo(), adRecord);
                     break;
                 case 107:
                     LogUtils.d(tag, StringDecoder.decode(new byte[]{}, ""), true);

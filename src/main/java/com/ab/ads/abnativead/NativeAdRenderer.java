@@ -464,9 +464,9 @@ public class NativeAdRenderer {
             if (adData.getLandingUrl().startsWith(com.absdke.a(new byte[]{}, ""))
                     || adData.getLandingUrl().startsWith(com.absdke.a(new byte[]{}, ""))) {
                 if (AdSdkManager.getInstance().getConfig().isHasQbSdk()) {
-                    LandingPageLauncher.openLandingPageWithQbSdk(view.getContext(), entity);
+                    LandingPageLauncher.openX5WebActivity(view.getContext(), entity);
                 } else {
-                    LandingPageLauncher.openLandingPage(view.getContext(), entity);
+                    LandingPageLauncher.openWebActivity(view.getContext(), entity);
                 }
             } else {
                 AdRequestBuilder.openUrl(view.getContext(), adData.getLandingUrl());
@@ -497,9 +497,9 @@ public class NativeAdRenderer {
                 if (adData.getLandingUrl().startsWith(com.absdke.a(new byte[]{}, ""))
                         || adData.getLandingUrl().startsWith(com.absdke.a(new byte[]{}, ""))) {
                     if (AdSdkManager.getInstance().getConfig().isHasQbSdk()) {
-                        LandingPageLauncher.openLandingPageWithQbSdk(view.getContext(), entity);
+                        LandingPageLauncher.openX5WebActivity(view.getContext(), entity);
                     } else {
-                        LandingPageLauncher.openLandingPage(view.getContext(), entity);
+                        LandingPageLauncher.openWebActivity(view.getContext(), entity);
                     }
                 } else {
                     AdRequestBuilder.openUrl(view.getContext(), adData.getLandingUrl());

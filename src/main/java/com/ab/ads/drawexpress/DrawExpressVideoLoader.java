@@ -10,7 +10,7 @@ import com.ab.ads.abadinterface.ABLogicReturnDataCallback;
 import com.ab.ads.abadinterface.entity.ABAdSlot;
 import com.ab.ads.abadinterface.enums.AdPlatform;
 import com.ab.ads.abadinterface.listener.ABDrawExpressVideoListener;
-import com.ab.ads.abadinterface.listener.internal.DrawExpressAdLoadListener;
+import com.ab.ads.abadinterface.listener.load.DrawExpressAdLoadListener;
 import com.ab.ads.entity.ABReportData;
 import com.ab.ads.entity.AdRequestInfo;
 import com.ab.ads.format.AdFormat;
@@ -76,12 +76,12 @@ public class DrawExpressVideoLoader extends BaseAdLoader {
     private DrawExpressAdLoadListener listener = new DrawExpressAdLoadListener() {
 
         @Override
-        public void onLoadSucceeded(List<ABDrawExpressVideoAd> ads, AdRequestInfo adRequestInfo) {
+        public void onAdLoaded(List<ABDrawExpressVideoAd> ads, AdRequestInfo adRequestInfo) {
             getFetchCallback().onLoadSuccess(ads, adRequestInfo);
         }
 
         @Override
-        public void onLoadFailed(int code, String message, AdRequestInfo adRequestInfo) {
+        public void onError(int code, String message, AdRequestInfo adRequestInfo) {
             getFetchCallback().onLoadFail(code, message, adRequestInfo);
         }
 

@@ -222,9 +222,9 @@ public abstract class BaseAdLoader implements AdCallback {
         bindAdListeners(adList, loadRecord);
         if (initialRound) {
             AbAdConfigManager.getInstance().updateFrequencySortList(loadRecord.getFrequencySortList());
-            pendingFactories = FactoryQueueBuilder.buildQueue(loadRecord.getAdPlacementId(),
+            pendingFactories = FactoryQueueBuilder.buildQueue(loadRecord.getPlacementId(),
                     adSlot.getUnionPlacementMap());
-            sortList = AbAdConfigManager.getInstance().getListByAdPlacementId(loadRecord.getAdPlacementId());
+            sortList = AbAdConfigManager.getInstance().getListByAdPlacementId(loadRecord.getPlacementId());
             String sort="";
             for (int i = 0; i < sortList.size(); i++) {
                 sort += sortList.get(i) + "";

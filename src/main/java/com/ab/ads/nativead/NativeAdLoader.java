@@ -10,7 +10,7 @@ import com.ab.ads.abadinterface.ABNativeAd;
 import com.ab.ads.abadinterface.entity.ABAdSlot;
 import com.ab.ads.abadinterface.enums.AdPlatform;
 import com.ab.ads.abadinterface.listener.ABNativeAdListener;
-import com.ab.ads.abadinterface.listener.internal.NativeAdLoadListener;
+import com.ab.ads.abadinterface.listener.load.NativeAdLoadListener;
 import com.ab.ads.entity.ABReportData;
 import com.ab.ads.entity.AdRequestInfo;
 import com.ab.ads.format.AdFormat;
@@ -76,12 +76,12 @@ public class NativeAdLoader extends BaseAdLoader {
     private NativeAdLoadListener listener = new NativeAdLoadListener() {
 
         @Override
-        public void onLoadSucceeded(List<ABNativeAd> ads, AdRequestInfo adRequestInfo) {
+        public void onAdLoaded(List<ABNativeAd> ads, AdRequestInfo adRequestInfo) {
             getFetchCallback().onLoadSuccess(ads, adRequestInfo);
         }
 
         @Override
-        public void onLoadFailed(int adType, String message, AdRequestInfo adRequestInfo) {
+        public void onError(int adType, String message, AdRequestInfo adRequestInfo) {
             getFetchCallback().onLoadFail(adType, message, adRequestInfo);
         }
 

@@ -10,7 +10,7 @@ import com.ab.ads.abadinterface.ABNativeExpressAd;
 import com.ab.ads.abadinterface.entity.ABAdSlot;
 import com.ab.ads.abadinterface.enums.AdPlatform;
 import com.ab.ads.abadinterface.listener.ABNativeExpressAdListener;
-import com.ab.ads.abadinterface.listener.internal.NativeExpressAdLoadListener;
+import com.ab.ads.abadinterface.listener.load.NativeExpressAdLoadListener;
 import com.ab.ads.entity.ABReportData;
 import com.ab.ads.entity.AdRequestInfo;
 import com.ab.ads.format.AdFormat;
@@ -75,12 +75,12 @@ public class NativeExpressAdLoader extends BaseAdLoader {
     private NativeExpressAdLoadListener listener = new NativeExpressAdLoadListener() {
 
         @Override
-        public void onLoadSucceeded(List<ABNativeExpressAd> ads, AdRequestInfo adRequestInfo) {
+        public void onAdLoaded(List<ABNativeExpressAd> ads, AdRequestInfo adRequestInfo) {
             getFetchCallback().onLoadSuccess(ads, adRequestInfo);
         }
 
         @Override
-        public void onLoadFailed(int adType, String message, AdRequestInfo adRequestInfo) {
+        public void onError(int adType, String message, AdRequestInfo adRequestInfo) {
             getFetchCallback().onLoadFail(adType, message, adRequestInfo);
         }
 

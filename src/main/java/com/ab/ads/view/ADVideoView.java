@@ -24,7 +24,7 @@ import com.ab.ads.adapter.adbrightadapter.DrawVideoAdAdapter;
 import com.ab.ads.bellalor.AdSdkManager;
 import com.ab.ads.bellalor.R;
 import com.ab.ads.entity.ABAdData;
-import com.ab.ads.entity.AdEntity;
+import com.ab.ads.entity.AdReport;
 import com.ab.ads.entity.AdEventType;
 import com.ab.ads.entity.AdRequestInfo;
 import com.ab.ads.device.AdRequestBuilder;
@@ -56,7 +56,7 @@ public class ADVideoView extends RelativeLayout implements com.ab.ads.abnativead
     private com.ab.ads.abnativead.NativeAdLoader nativeAdListener;
     private ABDrawExpressAdInteractionListener adListener;
     private DrawVideoAdAdapter adapterAdData;
-    private AdEntity adEntity;
+    private AdReport adEntity;
     private boolean hasPlayBg = false;
     private AdRequestInfo requestInfo;
 
@@ -401,7 +401,7 @@ public class ADVideoView extends RelativeLayout implements com.ab.ads.abnativead
         }
     }
 
-    public void setAdData(ABDrawExpressAdInteractionListener adListener, DrawVideoAdAdapter videoAdAdapter, NativeAdLoader listener, String adKey, AdEntity adBasicInfo, AdRequestInfo requestInfo) {
+    public void setAdData(ABDrawExpressAdInteractionListener adListener, DrawVideoAdAdapter videoAdAdapter, NativeAdLoader listener, String adKey, AdReport adBasicInfo, AdRequestInfo requestInfo) {
         this.adListener = adListener;
         this.adapterAdData = videoAdAdapter;
         this.nativeAdListener = listener;

@@ -100,7 +100,7 @@ public class DrawExpressAdView {
         adReport.setCreativeUid(adData.getCreativeUid());
         adReport.setSource(StringDecoder.decode(new byte[]{}, ""));
 
-        this.adTracker.setAdReport(adReport);
+        this.adTracker.setReport(adReport);
         initViews();
     }
 

@@ -11,7 +11,7 @@ import com.ab.ads.abadinterface.ABLogicReturnDataCallback;
 import com.ab.ads.abadinterface.entity.ABAdSlot;
 import com.ab.ads.abadinterface.enums.AdPlatform;
 import com.ab.ads.abadinterface.listener.ABFullScreenVideoListener;
-import com.ab.ads.abadinterface.listener.internal.FullScreenVideoAdLoadListener;
+import com.ab.ads.abadinterface.listener.load.FullScreenVideoAdLoadListener;
 import com.ab.ads.entity.ABReportData;
 import com.ab.ads.entity.AdRequestInfo;
 import com.ab.ads.format.AdFormat;
@@ -33,7 +33,7 @@ public class FullScreenVideoAdAdapter extends BaseAdLoader {
     private Context context;
     private FullScreenVideoAdLoadListener adListener = new FullScreenVideoAdLoadListener() {
         @Override
-        public void onLoadSuccess(ABFullScreenVideoAd abFullScreenVideoAd, AdRequestInfo adRequestInfo) {
+        public void onAdLoaded(ABFullScreenVideoAd abFullScreenVideoAd, AdRequestInfo adRequestInfo) {
             List<ABFullScreenVideoAd> data = new ArrayList<ABFullScreenVideoAd>();
             data.add(abFullScreenVideoAd);
 
@@ -41,7 +41,7 @@ public class FullScreenVideoAdAdapter extends BaseAdLoader {
         }
 
         @Override
-        public void onLoadFail(int acode, String reason, AdRequestInfo adRequestInfo) {
+        public void onError(int acode, String reason, AdRequestInfo adRequestInfo) {
             getFetchCallback().onLoadFail(acode, reason, adRequestInfo);
         }
 

@@ -11,7 +11,7 @@ import com.ab.ads.abadinterface.ABLogicReturnDataCallback;
 import com.ab.ads.abadinterface.entity.ABAdSlot;
 import com.ab.ads.abadinterface.enums.AdPlatform;
 import com.ab.ads.abadinterface.listener.ABInterstitialAdListener;
-import com.ab.ads.abadinterface.listener.internal.InterstitialAdLoadListener;
+import com.ab.ads.abadinterface.listener.load.InterstitialAdLoadListener;
 import com.ab.ads.entity.ABReportData;
 import com.ab.ads.entity.AdRequestInfo;
 import com.ab.ads.format.AdFormat;
@@ -74,7 +74,7 @@ public class InterstitialAdAdapter extends BaseAdLoader {
 
     private InterstitialAdLoadListener adListener = new InterstitialAdLoadListener() {
         @Override
-        public void onLoadSuccess(ABInterstitialAd abInterstitialAd, AdRequestInfo adRequestInfo) {
+        public void onAdLoaded(ABInterstitialAd abInterstitialAd, AdRequestInfo adRequestInfo) {
             List<ABInterstitialAd> data = new ArrayList<ABInterstitialAd>();
             data.add(abInterstitialAd);
 
@@ -82,7 +82,7 @@ public class InterstitialAdAdapter extends BaseAdLoader {
         }
 
         @Override
-        public void onLoadFail(int acode, String reason, AdRequestInfo adRequestInfo) {
+        public void onError(int acode, String reason, AdRequestInfo adRequestInfo) {
             getFetchCallback().onLoadFail(acode, reason, adRequestInfo);
         }
 

@@ -11,7 +11,7 @@ import com.ab.ads.abadinterface.ABNativeAd;
 import com.ab.ads.abadinterface.entity.ABAdSlot;
 import com.ab.ads.abadinterface.enums.AdPlatform;
 import com.ab.ads.abadinterface.listener.ABNativeAdListener;
-import com.ab.ads.abadinterface.listener.internal.NativeAdLoadListener;
+import com.ab.ads.abadinterface.listener.load.NativeAdLoadListener;
 import com.ab.ads.entity.ABReportData;
 import com.ab.ads.entity.AdRequestInfo;
 import com.ab.ads.loader.BaseAdLoader;
@@ -35,12 +35,12 @@ public class NativeLinkageAdAdapter extends BaseAdLoader {
     private Context context;
     private NativeAdLoadListener adListener = new NativeAdLoadListener() {
         @Override
-        public void onLoadSuccess(List<ABNativeAd> abNativeAds, AdRequestInfo adRequestInfo) {
+        public void onAdLoaded(List<ABNativeAd> abNativeAds, AdRequestInfo adRequestInfo) {
             getFetchCallback().onLoadSuccess(abNativeAds, adRequestInfo);
         }
 
         @Override
-        public void onLoadFail(int acode, String reason, AdRequestInfo adRequestInfo) {
+        public void onError(int acode, String reason, AdRequestInfo adRequestInfo) {
             getFetchCallback().onLoadFail(acode, reason, adRequestInfo);
         }
 

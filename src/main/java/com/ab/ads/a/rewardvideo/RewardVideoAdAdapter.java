@@ -11,7 +11,7 @@ import com.ab.ads.abadinterface.ABRewardVideoAd;
 import com.ab.ads.abadinterface.entity.ABAdSlot;
 import com.ab.ads.abadinterface.enums.AdPlatform;
 import com.ab.ads.abadinterface.listener.ABRewardVideoAdListener;
-import com.ab.ads.abadinterface.listener.internal.RewardVideoAdLoadListener;
+import com.ab.ads.abadinterface.listener.load.RewardVideoAdLoadListener;
 import com.ab.ads.entity.ABReportData;
 import com.ab.ads.entity.AdRequestInfo;
 import com.ab.ads.format.AdFormat;
@@ -74,14 +74,14 @@ public class RewardVideoAdAdapter extends BaseAdLoader {
         }
 
         @Override
-        public void onLoadSuccess(ABRewardVideoAd abRewardVideoAd, AdRequestInfo adRequestInfo) {
+        public void onAdLoaded(ABRewardVideoAd abRewardVideoAd, AdRequestInfo adRequestInfo) {
             List<ABRewardVideoAd> data = new ArrayList<ABRewardVideoAd>();
             data.add(abRewardVideoAd);
             getFetchCallback().onLoadSuccess(data, adRequestInfo);
         }
 
         @Override
-        public void onLoadFail(int acode, String reason, AdRequestInfo adRequestInfo) {
+        public void onError(int acode, String reason, AdRequestInfo adRequestInfo) {
             getFetchCallback().onLoadFail(acode, reason, adRequestInfo);
         }
 

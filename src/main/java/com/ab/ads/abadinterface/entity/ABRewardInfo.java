@@ -6,8 +6,8 @@ public class ABRewardInfo {
     private String rewardName;
     private int rewardAmount;
     private int orientation;
-    private int width;
-    private int height;
+    private float width;
+    private float height;
 
     public String getRewardUserId() {
         return rewardUserId;
@@ -41,19 +41,19 @@ public class ABRewardInfo {
         this.orientation = orientation;
     }
 
-    public int getWidth() {
+    public float getWidth() {
         return width;
     }
 
-    public void setWidth(int width) {
+    public void setWidth(float width) {
         this.width = width;
     }
 
-    public int getHeight() {
+    public float getHeight() {
         return height;
     }
 
-    public void setHeight(int height) {
+    public void setHeight(float height) {
         this.height = height;
     }
 }

@@ -8,5 +8,10 @@ public enum ClickType {
     ICON,
     IMAGE,
     VIDEO,
-    DOWNLOAD
+    DOWNLOAD;
+
+    /** The part's code in a click report. */
+    public int getFlag() {
+        return ordinal();
+    }
 }

@@ -125,7 +125,7 @@ public class BannerAdAdapter implements ABBannerAd, ShowViewInterface {
         reportData.setPlatformId(iSlot.getAbPlatformId());
         reportData.setCreativeUid(adData.getCreativeUid());
         reportData.setExtra(StringDecoder.decode(new byte[]{}, ""));
-        adSession.addReportEntity(reportData);
+        adSession.addReport(reportData);
 
     }
 

@@ -54,7 +54,7 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
         if (aATNativeAds == null) return null;
         List<ABNativeAd> list = new ArrayList<>();
         for (ABAdNative aATNtiveAd : aATNativeAds) {
-            list.add(new NativeAdAdapter(aATNtiveAd, adSlot, adResponse));
+            list.add(new BellalorNativeAd(aATNtiveAd, adSlot, adResponse));
         }
         return list;
     }
@@ -469,7 +469,7 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
             public void onLoaded(AdLoadTask request) {
                 List<ABAdNative> mNativeAdList = adLoader.setup();
                 if (listener != null && mNativeAdList.size() > 0){
-                    NativeAdAdapter nativeAd = new NativeAdAdapter(mNativeAdList.get(0), adSlot, adResponse);
+                    BellalorNativeAd nativeAd = new BellalorNativeAd(mNativeAdList.get(0), adSlot, adResponse);
                     listener.onAdLoaded(nativeAd, request.getAdResponse());
                 }
             }

@@ -45,7 +45,7 @@ public class BellalorNativeAd implements ABNativeAd {
         this.adNative = adNativeAd;
         this.adData = adNativeAd.getAbAdData();
         renderer = new AdSettings();
-        sourceId = AdapterConfig.getSourceId();
+        sourceId = AdapterConfig.getLogoUrl();
         this.adSlot = adSlot;
         this.reportQueue = reportQueue;
 

@@ -78,7 +78,7 @@ public class BellalorSplashAd implements ABSplashAd {
 
         this.adData = adNativeAd.getAbAdData();
         renderer = new AdSettings();
-        this.sourceId = AdapterConfig.getSourceId();
+        this.sourceId = AdapterConfig.getLogoUrl();
 
         ViewGroup.LayoutParams imageParams = new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -98,10 +98,10 @@ public class BellalorSplashAd implements ABSplashAd {
 
                         void showBitmap(Bitmap bitmap, Transition<? super Bitmap> transition) {
                             imageView.setImageBitmap(bitmap);
-                            if (AdSdkManager.getInstance().getAdConfig().getListener() == null)
+                            if (AdSdkManager.getInstance().getConfig().getListener() == null)
                                 return;
 
-                            AdSdkManager.getInstance().getAdConfig().getListener().onResourceReady();
+                            AdSdkManager.getInstance().getConfig().getListener().onResourceReady();
 
                         }
                     });

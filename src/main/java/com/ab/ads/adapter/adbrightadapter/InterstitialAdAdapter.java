@@ -105,7 +105,7 @@ public class InterstitialAdAdapter  implements ABInterstitialAd {
         reportData.setPlatformId(iSlot.getAbPlatformId());
         reportData.setCreativeUid(adData.getCreativeUid());
         reportData.setExtra(StringDecoder.decode(new byte[]{}, ""));
-        adSession.addReportEntity(reportData);
+        adSession.addReport(reportData);
 
         dialog.setContentView(interactionView);
         dialog.setCancelable(false);

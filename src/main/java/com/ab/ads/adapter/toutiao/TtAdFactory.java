@@ -17,15 +17,15 @@ import com.ab.ads.abadinterface.entity.ABAdSlot;
 import com.ab.ads.abadinterface.entity.ABFullScreenInfo;
 import com.ab.ads.abadinterface.entity.ABRewardInfo;
 import com.ab.ads.abadinterface.enums.AdPlatform;
-import com.ab.ads.abadinterface.listener.loadlistener.AudioAdLoadListener;
-import com.ab.ads.abadinterface.listener.loadlistener.BannerAdCallback;
-import com.ab.ads.abadinterface.listener.loadlistener.DrawExpressAdLoadListener;
-import com.ab.ads.abadinterface.listener.loadlistener.FullScreenVideoAdLoadListener;
-import com.ab.ads.abadinterface.listener.loadlistener.InterstitialAdLoadListener;
-import com.ab.ads.abadinterface.listener.loadlistener.NativeAdLoadListener;
-import com.ab.ads.abadinterface.listener.loadlistener.NativeExpressAdLoadListener;
-import com.ab.ads.abadinterface.listener.loadlistener.RewardVideoAdLoadListener;
-import com.ab.ads.abadinterface.listener.loadlistener.SplashAdLoadListener;
+import com.ab.ads.abadinterface.listener.load.AudioAdLoadListener;
+import com.ab.ads.abadinterface.listener.load.BannerAdCallback;
+import com.ab.ads.abadinterface.listener.load.DrawExpressAdLoadListener;
+import com.ab.ads.abadinterface.listener.load.FullScreenVideoAdLoadListener;
+import com.ab.ads.abadinterface.listener.load.InterstitialAdLoadListener;
+import com.ab.ads.abadinterface.listener.load.NativeAdLoadListener;
+import com.ab.ads.abadinterface.listener.load.NativeExpressAdLoadListener;
+import com.ab.ads.abadinterface.listener.load.RewardVideoAdLoadListener;
+import com.ab.ads.abadinterface.listener.load.SplashAdLoadListener;
 import com.ab.ads.entity.AdRequestInfo;
 import com.ab.ads.enums.PlatformType;
 import com.bellalor.commonlib.utils.ABConstants;
@@ -117,7 +117,7 @@ public class TtAdFactory implements ABAdInternalFactory, ABFactoryPlatformInterf
             @Override
             public void onError(int code, String message) {
                 requestInfo.setRequestLog(requestInfo.getRequestLog()+ StringDecoder2.decode(new byte[]{},""));
-                listener.onAdLoadFailed(
+                listener.onError(
                         code,
                         StringDecoder2.decode(new byte[]{},"")+message,
                         requestInfo);
@@ -136,7 +136,7 @@ public class TtAdFactory implements ABAdInternalFactory, ABFactoryPlatformInterf
     @Override
     public void loadNativeExpressAd(final ABAdSlot abAdSlot,final AdRequestInfo requestInfo,final NativeExpressAdLoadListener listener) {
         if (!(abAdSlot.getContext() instanceof Activity)) {
-            listener.onAdLoadFailed(AdConstants.errorCodeLoadFailed, AdConstants.messageLoadFailed,requestInfo);
+            listener.onError(AdConstants.errorCodeLoadFailed, AdConstants.messageLoadFailed,requestInfo);
             return;
         }
         // 屏幕宽度取自创建工厂时传入的Context
@@ -161,7 +161,7 @@ public class TtAdFactory implements ABAdInternalFactory, ABFactoryPlatformInterf
 
             @Override
             public void onError(int code, String message) {
-                listener.onAdLoadFailed(
+                listener.onError(
                         code,
                         StringDecoder2.decode(new byte[]{},"")+message,
                         requestInfo);
@@ -178,7 +178,7 @@ public class TtAdFactory implements ABAdInternalFactory, ABFactoryPlatformInterf
 
     @Override
     public void loadLinkageAd(List<String> appleIds,ABAdSlot abAdSlot,final AdRequestInfo requestInfo,final NativeAdLoadListener listener) {
-        listener.onAdLoadFailed(AdConstants.errorCodeLoadFailed,AdConstants.messageLoadFailed,requestInfo);
+        listener.onError(AdConstants.errorCodeLoadFailed,AdConstants.messageLoadFailed,requestInfo);
     }
 
     @Override
@@ -191,7 +191,7 @@ public class TtAdFactory implements ABAdInternalFactory, ABFactoryPlatformInterf
 
         Context context=abAdSlot.getContext();
         if (!(context instanceof Activity)) {
-            listener.onAdLoadFailed(AdConstants.errorCodeLoadFailed,AdConstants.messageLoadFailed,requestInfo);
+            listener.onError(AdConstants.errorCodeLoadFailed,AdConstants.messageLoadFailed,requestInfo);
             return;
         }
         this.placementId=placementId;
@@ -218,7 +218,7 @@ public class TtAdFactory implements ABAdInternalFactory, ABFactoryPlatformInterf
 
             @Override
             public void onError(int code, String message) {
-                listener.onAdLoadFailed(
+                listener.onError(
                         code,
                         StringDecoder2.decode(new byte[]{},"")+message,
                         requestInfo);
@@ -226,7 +226,7 @@ public class TtAdFactory implements ABAdInternalFactory, ABFactoryPlatformInterf
 
             @Override
             public void onTimeout() {
-                listener.onAdLoadFailed(
+                listener.onError(
                         AdConstants.errorCodeTimeout,
                         StringDecoder2.decode(new byte[]{},"")+AdConstants.messageTimeout,
                         requestInfo);
@@ -249,7 +249,7 @@ public class TtAdFactory implements ABAdInternalFactory, ABFactoryPlatformInterf
     public void loadBannerAd(final ABAdSlot abAdSlot,final AdRequestInfo requestInfo,final BannerAdCallback callback) {
         Context context=abAdSlot.getContext();
         if (!(context instanceof Activity)) {
-            callback.onAdLoadFailed(AdConstants.errorCodeLoadFailed, AdConstants.messageLoadFailed,requestInfo);
+            callback.onError(AdConstants.errorCodeLoadFailed, AdConstants.messageLoadFailed,requestInfo);
             return;
         }
         LogUtils.w(StringDecoder2.decode(new byte[]{},""), StringDecoder2.decode(new byte[]{},"")+abAdSlot.getWidth()+abAdSlot.getHeight(), true);
@@ -275,7 +275,7 @@ public class TtAdFactory implements ABAdInternalFactory, ABFactoryPlatformInterf
 
                 @Override
                 public void onError(int code, String message) {
-                    callback.onAdLoadFailed(code, message,requestInfo);
+                    callback.onError(code, message,requestInfo);
                 }
 
                 @Override
@@ -299,7 +299,7 @@ public class TtAdFactory implements ABAdInternalFactory, ABFactoryPlatformInterf
 
                 @Override
                 public void onError(int code, String message) {
-                    callback.onAdLoadFailed(code, message,requestInfo);
+                    callback.onError(code, message,requestInfo);
                 }
 
                 @Override
@@ -321,7 +321,7 @@ public class TtAdFactory implements ABAdInternalFactory, ABFactoryPlatformInterf
     public void loadInterstitialAd(final ABAdSlot abAdSlot,final AdRequestInfo requestInfo,final InterstitialAdLoadListener callback) {
         Context context=abAdSlot.getContext();
         if (!(context instanceof Activity)) {
-            callback.onAdLoadFailed(AdConstants.errorCodeLoadFailed, AdConstants.messageLoadFailed,requestInfo);
+            callback.onError(AdConstants.errorCodeLoadFailed, AdConstants.messageLoadFailed,requestInfo);
             return;
         }
         Map<AdPlatform,String> unionIds=abAdSlot.getUnionPlacementMap();
@@ -341,7 +341,7 @@ public class TtAdFactory implements ABAdInternalFactory, ABFactoryPlatformInterf
             ttAdNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
                 @Override
                 public void onError(int code, String message) {
-                    callback.onAdLoadFailed(code, message,requestInfo);
+                    callback.onError(code, message,requestInfo);
                 }
 
                 @Override
@@ -366,7 +366,7 @@ public class TtAdFactory implements ABAdInternalFactory, ABFactoryPlatformInterf
 
                 @Override
                 public void onError(int code, String message) {
-                    callback.onAdLoadFailed(code, message,requestInfo);
+                    callback.onError(code, message,requestInfo);
                 }
 
                 @Override
@@ -387,7 +387,7 @@ public class TtAdFactory implements ABAdInternalFactory, ABFactoryPlatformInterf
 
                 @Override
                 public void onError(int code, String message) {
-                    callback.onAdLoadFailed(code, message,requestInfo);
+                    callback.onError(code, message,requestInfo);
                 }
 
                 @Override
@@ -405,12 +405,12 @@ public class TtAdFactory implements ABAdInternalFactory, ABFactoryPlatformInterf
     public void loadRewardVideoAd(final ABAdSlot abAdSlot,final AdRequestInfo requestInfo,final RewardVideoAdLoadListener listener) {
         Context context=abAdSlot.getContext();
         if (!(context instanceof Activity)) {
-            listener.onAdLoadFailed(AdConstants.errorCodeLoadFailed, AdConstants.messageLoadFailed,requestInfo);
+            listener.onError(AdConstants.errorCodeLoadFailed, AdConstants.messageLoadFailed,requestInfo);
             return;
         }
         ABRewardInfo rewardInfo=abAdSlot.getRewardInfo();
         if (rewardInfo==null){
-            listener.onAdLoadFailed(AdConstants.errorCodeLoadFailed, AdConstants.messageLoadFailed,requestInfo);
+            listener.onError(AdConstants.errorCodeLoadFailed, AdConstants.messageLoadFailed,requestInfo);
             return;
         }
         Map<AdPlatform,String> unionIds=abAdSlot.getUnionPlacementMap();
@@ -446,7 +446,7 @@ public class TtAdFactory implements ABAdInternalFactory, ABFactoryPlatformInterf
 
             @Override
             public void onError(int code, String message) {
-                listener.onAdLoadFailed(code, message,requestInfo);
+                listener.onError(code, message,requestInfo);
             }
 
             @Override
@@ -481,7 +481,7 @@ public class TtAdFactory implements ABAdInternalFactory, ABFactoryPlatformInterf
 
             @Override
             public void onError(int code, String message) {
-                listener.onAdLoadFailed(code, message,requestInfo);
+                listener.onError(code, message,requestInfo);
             }
 
             @Override
@@ -497,7 +497,7 @@ public class TtAdFactory implements ABAdInternalFactory, ABFactoryPlatformInterf
     public void loadFullScreenVideoAd(final ABAdSlot abAdSlot,final AdRequestInfo requestInfo,final FullScreenVideoAdLoadListener listener) {
         Context context=abAdSlot.getContext();
         if (!(context instanceof Activity)) {
-            listener.onAdLoadFailed(AdConstants.errorCodeLoadFailed, AdConstants.messageLoadFailed,requestInfo);
+            listener.onError(AdConstants.errorCodeLoadFailed, AdConstants.messageLoadFailed,requestInfo);
             return;
         }
         Map<AdPlatform, String> unionIds = abAdSlot.getUnionPlacementMap();
@@ -510,7 +510,7 @@ public class TtAdFactory implements ABAdInternalFactory, ABFactoryPlatformInterf
         rewardInfo.setHeight(abAdSlot.getHeight());
 
         if (abAdSlot.getWidth()==0||abAdSlot.getHeight()==0) {
-            listener.onAdLoadFailed(AdConstants.errorCodeLoadFailed, AdConstants.messageLoadFailed+ StringDecoder2.decode(new byte[]{},""),requestInfo);
+            listener.onError(AdConstants.errorCodeLoadFailed, AdConstants.messageLoadFailed+ StringDecoder2.decode(new byte[]{},""),requestInfo);
             return;
         }
 
@@ -537,7 +537,7 @@ public class TtAdFactory implements ABAdInternalFactory, ABFactoryPlatformInterf
         ttAdNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
             @Override
             public void onError(int code, String message) {
-                listener.onAdLoadFailed(code, message,requestInfo);
+                listener.onError(code, message,requestInfo);
             }
 
             @Override
@@ -553,7 +553,7 @@ public class TtAdFactory implements ABAdInternalFactory, ABFactoryPlatformInterf
 
     @Override
     public void loadAudioAd(ABAdSlot abAdSlot,final AdRequestInfo requestInfo,final AudioAdLoadListener listener) {
-        listener.onAdLoadFailed(AdConstants.errorCodeLoadFailed,AdConstants.messageLoadFailed,requestInfo);
+        listener.onError(AdConstants.errorCodeLoadFailed,AdConstants.messageLoadFailed,requestInfo);
     }
 
     @Override

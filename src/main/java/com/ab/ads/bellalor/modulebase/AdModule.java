@@ -32,4 +32,9 @@ public class AdModule implements com.ads.sdk.AdModule {
     public ModuleHandler getModuleHandler() {
         return moduleHandler;
     }
+
+    /** The ad cache and QR preview map, which the module handler keeps. */
+    public ModuleHandler getCacheManager() {
+        return moduleHandler;
+    }
 }

@@ -10,7 +10,7 @@ import com.ab.ads.abadinterface.ABNativeAd;
 import com.ab.ads.abadinterface.entity.ABAdSlot;
 import com.ab.ads.abadinterface.enums.AdPlatform;
 import com.ab.ads.abadinterface.listener.ABAudioAdListener;
-import com.ab.ads.abadinterface.listener.internal.AudioAdLoadListener;
+import com.ab.ads.abadinterface.listener.load.AudioAdLoadListener;
 import com.ab.ads.entity.ABReportData;
 import com.ab.ads.entity.AdRequestInfo;
 import com.ab.ads.format.AdFormat;
@@ -54,7 +54,7 @@ public class AudioAdLoader extends BaseAdLoader {
         }
 
         @Override
-        public void onNativeAdLoaded(ABNativeAd abNativeAd, AdRequestInfo reportBean) {
+        public void onAdLoaded(ABNativeAd abNativeAd, AdRequestInfo reportBean) {
 
             List<ABNativeAd> nativeAds = new ArrayList<>();
             nativeAds.add(abNativeAd);
@@ -62,7 +62,7 @@ public class AudioAdLoader extends BaseAdLoader {
         }
 
         @Override
-        public void onNativeAdLoadFail(int code, String msg, AdRequestInfo reportBean) {
+        public void onError(int code, String msg, AdRequestInfo reportBean) {
             getFetchCallback().onLoadFail(code,msg,reportBean);
         }
     };
@@ -97,7 +97,7 @@ public class AudioAdLoader extends BaseAdLoader {
     public void requestAudioAd(ABAdSlot slot, Deque<ABAdInternalFactory> deque, ABAudioAdListener adListener) {
 
         if (StringUtils.isEmpty(slot.getAbPlatformId())) {
-            adListener.onAdLoadFailed(AdConstants.errorCodeEmptyPlatformId, AdConstants.messageEmptyPlatformId);
+            adListener.onAdLoadFailed(AdConstants.errorCode5, AdConstants.message5);
             return;
         }
         //插入到队列第一个

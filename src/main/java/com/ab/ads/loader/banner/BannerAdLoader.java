@@ -18,7 +18,7 @@ import com.ab.ads.abadinterface.ShowViewInterface;
 import com.ab.ads.abadinterface.entity.ABAdSlot;
 import com.ab.ads.abadinterface.enums.AdPlatform;
 import com.ab.ads.abadinterface.listener.ABBannerAdListener;
-import com.ab.ads.abadinterface.listener.internal.BannerAdCallback;
+import com.ab.ads.abadinterface.listener.load.BannerAdCallback;
 import com.ab.ads.report.AdReportHelper;
 import com.ab.ads.entity.ABReportData;
 import com.ab.ads.entity.AdRequestInfo;
@@ -79,7 +79,7 @@ public class BannerAdLoader extends BaseAdLoader {
         }
 
         @Override
-        public void onBannerAdLoaded(ABBannerAd bannerAd, AdRequestInfo reportBean) {
+        public void onAdLoaded(ABBannerAd bannerAd, AdRequestInfo reportBean) {
 
             List<ABBannerAd> nativeAds = new ArrayList<>();
             nativeAds.add(bannerAd);
@@ -87,7 +87,7 @@ public class BannerAdLoader extends BaseAdLoader {
         }
 
         @Override
-        public void onBannerAdLoadFail(int code, String msg, AdRequestInfo reportBean) {
+        public void onError(int code, String msg, AdRequestInfo reportBean) {
             getFetchCallback().onLoadFail(code, msg, reportBean);
         }
     };
@@ -213,7 +213,7 @@ public class BannerAdLoader extends BaseAdLoader {
             }
         };
         if (StringUtils.isEmpty(bId)) {
-            adListener.onAdLoadFailed(AdConstants.errorCodeEmptyPlatformId, AdConstants.messageEmptyPlatformId);
+            adListener.onAdLoadFailed(AdConstants.errorCode5, AdConstants.message5);
             return;
         }
         //插入到队列第一个
