@@ -8,6 +8,7 @@ import android.widget.VideoView;
 
 import com.ab.ads.device.DownloadTracker;
 import com.ab.ads.device.FileNameUtils;
+import com.bellalor.commonlib.utils.LogUtils;
 import com.bellalor.commonlib.utils.StringUtils;
 
 import java.io.File;
@@ -63,8 +64,13 @@ public class ABTextureVideoView extends VideoView {
             return;
         }
         setVideoURI(Uri.parse(url));
-        if (cached != null && !DownloadTracker.isDownloading(context, url)) {
-            DownloadTracker.startDownload(url, context);
+        try {
+            if (cached != null && !DownloadTracker.isDownloading(context, url)) {
+                DownloadTracker.startDownload(url, context);
+            }
+        } catch (RuntimeException e) {
+            // the video plays from the net whether or not it can be cached
+            LogUtils.w(e.toString(), false);
         }
     }
 

@@ -8,15 +8,13 @@ import static org.junit.Assert.assertTrue;
 import com.ab.ads.abadinterface.enums.AdPlatform;
 import com.ab.ads.entity.AdRequestInfo;
 import com.ab.ads.entity.CacheAdBean;
-import com.bellalor.commonlib.utils.Utils;
+import com.ab.ads.testing.Sdk;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
@@ -29,11 +27,8 @@ public class AbAdConfigManagerTest {
     private AbAdConfigManager manager;
 
     @Before
-    public void freshManager() throws Exception {
-        Field instance = AbAdConfigManager.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        Utils.init(RuntimeEnvironment.getApplication());
+    public void freshManager() {
+        Sdk.start();
         manager = AbAdConfigManager.getInstance();
     }
 
@@ -78,13 +73,14 @@ public class AbAdConfigManagerTest {
     }
 
     @Test
-    public void cachedAdIsServedOnceUntilItExpiresAndSurvivesARestart() throws Exception {
+    public void cachedAdIsServedOnceUntilItExpiresAndSurvivesARestart() {
         long later = System.currentTimeMillis() + 60_000;
         manager.putCacheAd("p1", "ab", new CacheAdBean(105, "{\"ad\":1}", "api", null, true, later), new AdRequestInfo());
         manager.putCacheAd("p1", "ab", new CacheAdBean(105, "{\"ad\":2}", "api", null, true, later), new AdRequestInfo());
         manager.putCacheAd("p2", "ab", new CacheAdBean(105, "{}", "api", null, true, System.currentTimeMillis() - 1), new AdRequestInfo());
 
-        freshManager();
+        Sdk.restart();
+        manager = AbAdConfigManager.getInstance();
         manager.initCacheAd();
         CacheAdBean restored = manager.getCacheBean("p1");
         assertNotNull(restored);
@@ -97,7 +93,8 @@ public class AbAdConfigManagerTest {
         assertNull(manager.getCacheBean(""));
 
         manager.deleteCacheAd("p1", "ab");
-        freshManager();
+        Sdk.restart();
+        manager = AbAdConfigManager.getInstance();
         manager.initCacheAd();
         assertNull(manager.getCacheBean("p1"));
     }

@@ -1,0 +1,166 @@
+package com.ab.ads.adapter.adbrightadapter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.ab.ads.abadinterface.entity.ABAdSize;
+import com.ab.ads.abadinterface.entity.ABAdSlot;
+import com.ab.ads.abadinterface.entity.ABRewardInfo;
+import com.ab.ads.abadinterface.enums.AdCreativeType;
+import com.ab.ads.abadinterface.enums.AdInteractType;
+import com.ab.ads.abnativead.ABAdNative;
+import com.ab.ads.abnativead.NativeAdRenderer;
+import com.ab.ads.bellalor.modulebase.AdModule;
+import com.ab.ads.entity.ABAdData;
+import com.ab.ads.entity.AdRequestInfo;
+import com.ab.ads.entity.CacheAdBean;
+import com.ab.ads.entity.express.ExpressAdBean;
+import com.ab.ads.testing.Sdk;
+import com.ads.sdk.AdConstants;
+import com.bellalor.commonlib.utils.DensityUtils;
+import com.google.gson.Gson;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * The house platform: its factory asks the SDK's server (105) and wraps each answer per kind. With the hidden
+ * strings "" the server request cannot leave and every field of an answer is read under the key "", so the
+ * server's answers are handed to the factory's loader here, as the request dispatcher would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HouseAdsTest {
+
+    private static final String[] KINDS = {"loadNativeAd", "loadNativeExpressAd", "loadSplashAd", "loadBannerAd",
+            "loadInterstitialAd", "loadRewardVideoAd", "loadDrawExpressAd", "loadAudioAd", "loadFullScreenVideoAd", "loadLinkageAd"};
+
+    private Activity activity;
+    private final List<String> heard = new ArrayList<>();
+
+    @Before
+    public void start() {
+        Sdk.start();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    private ABAdSlot slot() {
+        ABAdSlot slot = new ABAdSlot();
+        slot.setContext(activity);
+        slot.setAbPlatformId("p1");
+        slot.setWidth(320);
+        slot.setHeight(480);
+        slot.setRewardInfo(new ABRewardInfo());
+        slot.setContainer(new FrameLayout(activity));
+        return slot;
+    }
+
+    /** Starts a load of {@code kind} on {@code factory}; what its listener hears goes to {@link #heard}. */
+    private void load(BellaLorAdFactoryAdapter factory, String kind, AdRequestInfo info) throws Exception {
+        for (Method method : factory.getClass().getMethods()) {
+            if (!method.getName().equals(kind)) continue;
+            Class<?> type = method.getParameterTypes()[method.getParameterCount() - 1];
+            Object listener = Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{type},
+                    (p, m, a) -> heard.add(kind + " " + m.getName() + (m.getName().equals("onError") ? " " + a[0] : "")));
+            if (kind.equals("loadLinkageAd")) method.invoke(factory, Collections.singletonList("p2"), slot(), info, listener);
+            else method.invoke(factory, slot(), info, listener);
+        }
+    }
+
+    @Test
+    public void anAnswerWithoutAnAdEndsEveryKindInTheNoAdCode() throws Exception {
+        for (String kind : KINDS) {
+            BellaLorAdFactoryAdapter factory = new BellaLorAdFactoryAdapter(activity, null);
+            AdRequestInfo info = new AdRequestInfo();
+            load(factory, kind, info);
+            factory.adLoader.response(105, new JSONObject(), "", info);
+        }
+        List<String> expected = new ArrayList<>();
+        for (String kind : KINDS) expected.add(kind + " onError " + AdConstants.errorCode1);
+        assertEquals(expected, heard);
+    }
+
+    @Test
+    public void aCachedAnswerIsReplayedInsteadOfARequestUntilItExpires() throws Exception {
+        AdModule.getInstance().getCacheManager().putCacheAd("p1", "imp-1",
+                new CacheAdBean(105, "{}", "", new AdRequestInfo(), true, System.currentTimeMillis() + 60_000), new AdRequestInfo());
+        load(new BellaLorAdFactoryAdapter(activity, null), "loadNativeAd", new AdRequestInfo());
+        assertEquals("the cached answer (no ad) is handed on at once", Arrays.asList("loadNativeAd onError " + AdConstants.errorCode1), heard);
+
+        heard.clear();
+        load(new BellaLorAdFactoryAdapter(activity, null), "loadNativeAd", new AdRequestInfo());
+        assertEquals("a replayed answer is used once; the next load asks the server", Collections.emptyList(), heard);
+
+        Sdk.start();
+        AdModule.getInstance().getCacheManager().putCacheAd("p1", "imp-1",
+                new CacheAdBean(105, "{}", "", new AdRequestInfo(), true, System.currentTimeMillis() - 1), new AdRequestInfo());
+        load(new BellaLorAdFactoryAdapter(activity, null), "loadNativeAd", new AdRequestInfo());
+        assertEquals("an expired answer is not replayed", Collections.emptyList(), heard);
+    }
+
+    private static ABAdNative houseAd(int creativeType, int interactType, long expiry) {
+        ABAdData data = new ABAdData();
+        data.setCreativeType(creativeType);
+        data.setInteractType(interactType);
+        data.setExpiryTime(expiry);
+        ABAdNative ad = new ABAdNative();
+        ad.setAbAdData(data);
+        return ad;
+    }
+
+    @Test
+    public void wrappersMapTheServersTypesAndExpiry() {
+        List<AdCreativeType> creatives = new ArrayList<>();
+        for (int type = 1; type <= 3; type++) {
+            creatives.add(new BellalorNativeAd(houseAd(type, 0, 0), slot(), new AdRequestInfo()).getCreativeType());
+        }
+        assertEquals(Arrays.asList(AdCreativeType.kVideo, AdCreativeType.kSingleImage, AdCreativeType.kMultiImage), creatives);
+        assertEquals(AdInteractType.kWeb, new BellalorNativeAd(houseAd(1, 0, 0), slot(), new AdRequestInfo()).getInteractType());
+        assertEquals(AdInteractType.kDownloadApp, new BellalorNativeAd(houseAd(1, 1, 0), slot(), new AdRequestInfo()).getInteractType());
+
+        long later = System.currentTimeMillis() + 60_000;
+        FullScreenVideoAdAdapter fresh = new FullScreenVideoAdAdapter(activity, houseAd(1, 0, later), null, slot(), new AdRequestInfo());
+        assertTrue(fresh.isAdValid());
+        assertFalse("expired", new FullScreenVideoAdAdapter(activity, houseAd(1, 0, later - 120_000), null, slot(), new AdRequestInfo()).isAdValid());
+        BellalorRewardVideoAd reward = new BellalorRewardVideoAd(houseAd(1, 0, later), activity, new ABRewardInfo(), slot(), new AdRequestInfo());
+        assertTrue(reward.isAdValid());
+        reward.showRewardVideoAd();
+        assertTrue(reward.hasShown());
+        assertFalse("shown once", reward.isAdValid());
+    }
+
+    @Test
+    public void expressTemplateBuildsItsViewOnlyWhenTheAnswerHasOne() {
+        NativeAdRenderer none = new NativeAdRenderer(activity);
+        none.setAdData(new ABAdData());
+        none.buildAdView(null, new ABAdSize(300, 0), slot(), new AdRequestInfo());
+        assertNull(none.getView());
+
+        ABAdData data = new ABAdData();
+        data.setAdBean(new Gson().fromJson("{\"values\":{\"paddingLeft\":10,\"paddingTop\":4},\"children\":[]}", ExpressAdBean.class));
+        NativeAdRenderer renderer = new NativeAdRenderer(activity);
+        renderer.setAdData(data);
+        renderer.buildAdView(null, new ABAdSize(300, 0), slot(), new AdRequestInfo());
+        View view = renderer.getView();
+        assertNotNull(view);
+        assertEquals(DensityUtils.dip2px(activity, 10), view.getPaddingLeft());
+        assertEquals(DensityUtils.dip2px(activity, 4), view.getPaddingTop());
+    }
+}
