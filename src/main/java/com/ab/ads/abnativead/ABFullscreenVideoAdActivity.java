@@ -147,6 +147,7 @@ public class ABFullscreenVideoAdActivity extends AppCompatActivity implements Vi
         dislikeButton = findViewById(R.id.ab_fullscreen_dislike);
         dislikeButton.setOnClickListener(this);
         voiceView = findViewById(R.id.ab_fullscreen_video_voice);
+        voiceView.setOnClickListener(this);
         progressView = findViewById(R.id.ab_fullscreen_progress_view);
         progressText = findViewById(R.id.ab_fullscreen_progress_text);
         progressLayout = findViewById(R.id.ab_fullscreen_progressbar_layout);
