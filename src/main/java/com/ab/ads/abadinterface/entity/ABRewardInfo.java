@@ -1,13 +1,10 @@
 package com.ab.ads.abadinterface.entity;
 
-/** The reward a host offers for a reward video, and how the video should be played. */
-public class ABRewardInfo {
+/** The reward a host offers for a reward video, and (as for a full-screen video) how the video is played. */
+public class ABRewardInfo extends ABFullScreenInfo {
     private String rewardUserId;
     private String rewardName;
     private int rewardAmount;
-    private int orientation;
-    private float width;
-    private float height;
 
     public String getRewardUserId() {
         return rewardUserId;
@@ -31,29 +28,5 @@ public class ABRewardInfo {
 
     public void setRewardAmount(int rewardAmount) {
         this.rewardAmount = rewardAmount;
-    }
-
-    public int getOrientation() {
-        return orientation;
-    }
-
-    public void setOrientation(int orientation) {
-        this.orientation = orientation;
-    }
-
-    public float getWidth() {
-        return width;
-    }
-
-    public void setWidth(float width) {
-        this.width = width;
-    }
-
-    public float getHeight() {
-        return height;
-    }
-
-    public void setHeight(float height) {
-        this.height = height;
     }
 }
