@@ -35,7 +35,7 @@ public class AdReportBuilder2 {
     public ABReportData buildReport(Object object,String unionAppId, String unionPlaceId, String appId, String placementId, int adType){
         ABReportData report = new ABReportData();
         try {
-            Map<String, Object> fieldsMap = AdResponseParser.getFieldMap(object);
+            Map<String, Object> fieldsMap = AdResponseParser.unwrap(object);
             Object fieldValue = fieldsMap.get(StringDecoder2.decode(new byte[]{}, ""));
             if(fieldValue != null) {
                 String method = StringDecoder2.decode(new byte[]{}, "");
@@ -69,7 +69,7 @@ public class AdReportBuilder2 {
     public ABReportData buildFeedAdReport(TTFeedAd object,String unionAppId, String unionPlaceId, String appId, String placementId, int adType){
         ABReportData report = new ABReportData();
         try {
-            Map<String, Object> fieldsMap = AdResponseParser.getFieldMap(object);
+            Map<String, Object> fieldsMap = AdResponseParser.unwrap(object);
             Object fieldValue = fieldsMap.get(StringDecoder2.decode(new byte[]{}, ""));
             if(fieldValue != null) {
                 String method = StringDecoder2.decode(new byte[]{}, "");
@@ -106,7 +106,7 @@ public class AdReportBuilder2 {
     public ABReportData buildNativeExpressAdReport(TTNativeExpressAd object,String unionAppId, String unionPlaceId, String appId, String placementId, int adType){
         ABReportData report = new ABReportData();
         try {
-            Map<String, Object> fieldsMap = AdResponseParser.getFieldMap(object);
+            Map<String, Object> fieldsMap = AdResponseParser.unwrap(object);
             Object fieldValue = fieldsMap.get(StringDecoder2.decode(new byte[]{}, ""));
             if(fieldValue != null) {
                 String method = StringDecoder2.decode(new byte[]{}, "");
@@ -141,7 +141,7 @@ public class AdReportBuilder2 {
     public ABReportData buildLoggedReport(Object object,String unionAppId, String unionPlaceId, String appId, String placementId, int adType){
         ABReportData report = new ABReportData();
         try {
-            Map<String, Object> fieldsMap = AdResponseParser.getFieldMap(object);
+            Map<String, Object> fieldsMap = AdResponseParser.unwrap(object);
             Object fieldValue = fieldsMap.get(StringDecoder2.decode(new byte[]{}, ""));
             if(fieldValue != null) {
                 //获取私有方法
@@ -179,7 +179,7 @@ public class AdReportBuilder2 {
     public ABReportData buildLoggedReportC(Object object,String unionAppId, String unionPlaceId, String appId, String placementId, int adType){
         ABReportData report = new ABReportData();
         try {
-            Map<String, Object> fieldsMap = AdResponseParser.getFieldMap(object);
+            Map<String, Object> fieldsMap = AdResponseParser.unwrap(object);
             Object fieldValue = fieldsMap.get(StringDecoder2.decode(new byte[]{}, ""));
             if(fieldValue != null) {
                 //获取私有方法
@@ -217,7 +217,7 @@ public class AdReportBuilder2 {
     public ABReportData buildLoggedReportD(Object object,String unionAppId, String unionPlaceId, String appId, String placementId, int adType){
         ABReportData report = new ABReportData();
         try {
-            Map<String, Object> fieldsMap = AdResponseParser.getFieldMap(object);
+            Map<String, Object> fieldsMap = AdResponseParser.unwrap(object);
             Object fieldValue = fieldsMap.get(StringDecoder2.decode(new byte[]{}, ""));
             if(fieldValue != null) {
                 //获取私有方法
@@ -255,7 +255,7 @@ public class AdReportBuilder2 {
     public ABReportData buildLoggedReportE(Object object,String unionAppId, String unionPlaceId, String appId, String placementId, int adType){
         ABReportData report = new ABReportData();
         try {
-            Map<String, Object> fieldsMap = AdResponseParser.getFieldMap(object);
+            Map<String, Object> fieldsMap = AdResponseParser.unwrap(object);
             Object fieldValue = fieldsMap.get(StringDecoder2.decode(new byte[]{}, ""));
             if(fieldValue != null) {
                 //获取私有方法
@@ -293,7 +293,7 @@ public class AdReportBuilder2 {
     public ABReportData buildLoggedReportF(Object object,String unionAppId, String unionPlaceId, String appId, String placementId, int adType){
         ABReportData report = new ABReportData();
         try {
-            Map<String, Object> fieldsMap = AdResponseParser.getFieldMap(object);
+            Map<String, Object> fieldsMap = AdResponseParser.unwrap(object);
             Object fieldValue = fieldsMap.get(StringDecoder2.decode(new byte[]{}, ""));
             if(fieldValue != null) {
                 //获取私有方法
@@ -331,7 +331,7 @@ public class AdReportBuilder2 {
     public ABReportData buildDrawFeedAdReport(TTDrawFeedAd object,String unionAppId, String unionPlaceId, String appId, String placementId, int adType){
         ABReportData report = new ABReportData();
         try {
-            Map<String, Object> fieldsMap = AdResponseParser.getFieldMap(object);
+            Map<String, Object> fieldsMap = AdResponseParser.unwrap(object);
             Object fieldValue = fieldsMap.get(StringDecoder2.decode(new byte[]{}, ""));
             if(fieldValue != null) {
                 //获取私有方法
@@ -369,7 +369,7 @@ public class AdReportBuilder2 {
     public ABReportData buildLoggedReportG(Object object,String unionAppId, String unionPlaceId, String appId, String placementId, int adType){
         ABReportData report = new ABReportData();
         try {
-            Map<String, Object> fieldsMap = AdResponseParser.getFieldMap(object);
+            Map<String, Object> fieldsMap = AdResponseParser.unwrap(object);
             Object fieldValue = fieldsMap.get(StringDecoder2.decode(new byte[]{}, ""));
             if(fieldValue != null) {
                 //获取私有方法

@@ -34,6 +34,7 @@ import com.ab.ads.abadinterface.listener.load.RewardVideoAdLoadListener;
 import com.ab.ads.abadinterface.listener.load.SplashAdLoadListener;
 import com.ads.adapter.AdReportApi;
 import com.ab.ads.entity.AdEventType;
+import com.ab.ads.entity.AdReport;
 import com.ab.ads.entity.AdReportData;
 import com.ab.ads.entity.AdRequestInfo;
 import com.ab.ads.gdt.GdtAdapterHolder;
@@ -270,7 +271,7 @@ public class GdtAdapter implements ABAdInternalFactory, ABFactoryPlatformInterfa
                         reportData.setUniqueId(slot.getUniqueId());
                         reportData.setPlacementId(placementId);
                         reportData.setEventType(AdEventType.EXPOSURE.getReportType());
-                        requestInfo.setReportData(reportData);
+                        requestInfo.setReport(reportData);
                         reportManager.sendEventReport(appId, requestId, placementId, PlatformType.GDT.getPlatformType(), AdFormat.NATIVE_AD.getAdType(), requestInfo);
                     }
                 }
@@ -421,7 +422,7 @@ public class GdtAdapter implements ABAdInternalFactory, ABFactoryPlatformInterfa
                 reportData.setUniqueId(slot.getUniqueId());
                 reportData.setPlacementId(placementId);
                 reportData.setEventType(AdEventType.EXPOSURE.getReportType());
-                requestInfo.setReportData(reportData);
+                requestInfo.setReport(reportData);
                 reportManager.sendEventReport(appId, requestId, placementId, PlatformType.GDT.getPlatformType(), AdFormat.SPLASH_AD.getAdType(), requestInfo);
             }
         });
@@ -468,7 +469,7 @@ public class GdtAdapter implements ABAdInternalFactory, ABFactoryPlatformInterfa
                     reportData.setUniqueId(slot.getUniqueId());
                     reportData.setPlacementId(placementId);
                     reportData.setEventType(AdEventType.EXPOSURE.getReportType());
-                    requestInfo.setReportData(reportData);
+                    requestInfo.setReport(reportData);
                     reportManager.sendEventReport(appId, requestId, placementId, PlatformType.GDT.getPlatformType(), AdFormat.BANNER_AD.getAdType(), requestInfo);
                 }
 
@@ -579,7 +580,7 @@ public class GdtAdapter implements ABAdInternalFactory, ABFactoryPlatformInterfa
                 reportData.setUniqueId(slot.getUniqueId());
                 reportData.setPlacementId(placementId);
                 reportData.setEventType(AdEventType.EXPOSURE.getReportType());
-                requestInfo.setReportData(reportData);
+                requestInfo.setReport(reportData);
                 reportManager.sendEventReport(appId, requestId, placementId, PlatformType.GDT.getPlatformType(), AdFormat.INTERSTITIAL.getAdType(), requestInfo);
             }
 
@@ -678,7 +679,7 @@ public class GdtAdapter implements ABAdInternalFactory, ABFactoryPlatformInterfa
                     reportData.setPlacementId(placementId);
                     reportData.setRewardInfo(rewardInfo);
                     reportData.setEventType(AdEventType.EXPOSURE.getReportType());
-                    requestInfo.setReportData(reportData);
+                    requestInfo.setReport(reportData);
                     reportManager.sendEventReport(appId, requestId, placementId, PlatformType.GDT.getPlatformType(), AdFormat.REWARD_VIDEO_AD.getAdType(), requestInfo);
                 }
 
@@ -777,7 +778,7 @@ public class GdtAdapter implements ABAdInternalFactory, ABFactoryPlatformInterfa
                     reportData.setPlacementId(placementId);
                     reportData.setRewardInfo(rewardInfo);
                     reportData.setEventType(AdEventType.EXPOSURE.getReportType());
-                    requestInfo.setReportData(reportData);
+                    requestInfo.setReport(reportData);
                     reportManager.sendEventReport(appId, requestId, placementId, PlatformType.GDT.getPlatformType(), AdFormat.REWARD_VIDEO_AD.getAdType(), requestInfo);
                 }
 
@@ -988,7 +989,7 @@ public class GdtAdapter implements ABAdInternalFactory, ABFactoryPlatformInterfa
                 reportData.setUniqueId(slot.getUniqueId());
                 reportData.setPlacementId(placementId);
                 reportData.setEventType(AdEventType.EXPOSURE.getReportType());
-                requestInfo.setReportData(reportData);
+                requestInfo.setReport(reportData);
                 reportManager.sendEventReport(appId, requestId, placementId, PlatformType.GDT.getPlatformType(), AdFormat.FULLSCREEN_VIDEO_AD.getAdType(), requestInfo);
             }
 
@@ -1044,7 +1045,7 @@ public class GdtAdapter implements ABAdInternalFactory, ABFactoryPlatformInterfa
         return PlatformType.GDT;
     }
 
-    private void reportRewardEvent(AdReportData reportData, AdRequestInfo requestInfo) {
+    private void reportRewardEvent(AdReport reportData, AdRequestInfo requestInfo) {
         reportData.setRequestId(requestId);
         reportData.setPlatformType(PlatformType.GDT.getPlatformType() + "");
         GdtAdapterHolder.getInstance().getAdapter().reportReward(reportData, requestInfo);
@@ -1054,7 +1055,7 @@ public class GdtAdapter implements ABAdInternalFactory, ABFactoryPlatformInterfa
     public void response(int cmd, Object result, String msg, Object extra) {
         if (cmd == 109 && extra instanceof AdRequestInfo) {
             AdRequestInfo requestInfo = (AdRequestInfo)extra;
-            reportRewardEvent(requestInfo.getReportData(), requestInfo);
+            reportRewardEvent(requestInfo.getReport(), requestInfo);
             LogUtils.e(StringDecoder.decode(new byte[]{}, ""), true);
         }
 

@@ -51,7 +51,7 @@ public class GdtNativeAd implements ABNativeAd, AdCallback {
     private ReportManager dispatcher;
     private AdRequestInfo adInfo;
     private AdSettings tracker = new AdSettings();
-    private String adapterKey = AdapterConfig.getAdapterKey();
+    private String adapterKey = AdapterConfig.getLogoUrl();
 
     private ABAdSlot adSlot;
 
@@ -341,7 +341,7 @@ public class GdtNativeAd implements ABNativeAd, AdCallback {
                 if(tag instanceof AdRequestInfo)
                 {
                     AdRequestInfo info = (AdRequestInfo) tag;
-                    AdReport adReport = info.getAdReport();
+                    AdReport adReport = info.getReport();
                     reportEvent(adReport, info);
                 }
                 break;

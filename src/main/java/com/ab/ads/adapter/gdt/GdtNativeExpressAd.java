@@ -196,7 +196,7 @@ public class GdtNativeExpressAd implements ABNativeExpressAd, AdCallback {
                 if(tag instanceof AdRequestInfo)
                 {
                     AdRequestInfo info = (AdRequestInfo) tag;
-                    AdReport adReport = info.getAdReport();
+                    AdReport adReport = info.getReport();
                     reportEvent(adReport, info);
                 }
                 break;

@@ -44,7 +44,7 @@ public class TtNativeAd implements ABNativeAd, AdCallback {
     private AdRequestInfo callback;
     private boolean exposed = false;
     private AdSettings adSettings = new AdSettings();
-    private String generatedId = AdapterConfig.getPlatformKey();
+    private String generatedId = AdapterConfig.getLogoUrl();
     private final AdReport report;
     private ReportManager tracker;
 

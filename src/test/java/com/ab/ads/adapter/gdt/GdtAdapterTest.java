@@ -1,0 +1,216 @@
+package com.ab.ads.adapter.gdt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.FrameLayout;
+
+import com.ab.ads.abadinterface.ABAdInternalFactory;
+import com.ab.ads.abadinterface.AbAdConfigManager;
+import com.ab.ads.abadinterface.BannerDestroyInterface;
+import com.ab.ads.abadinterface.entity.ABAdSlot;
+import com.ab.ads.abadinterface.entity.ABRewardInfo;
+import com.ab.ads.abadinterface.enums.AdPlatform;
+import com.ab.ads.entity.AdRequestInfo;
+import com.ab.ads.enums.PlatformType;
+import com.ab.ads.format.AdFormat;
+import com.ab.ads.gdt.GDTApplication;
+import com.ab.ads.loader.ModuleHandlerImpl;
+import com.ab.ads.report.GdtReportHandler;
+import com.ab.ads.testing.Fakes;
+import com.ab.ads.testing.Sdk;
+import com.ads.sdk.AdConstants;
+import com.qq.e.comm.util.AdError;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/** Every kind the GDT factory offers, loaded through it over the stand-in of the GDT SDK. */
+@RunWith(RobolectricTestRunner.class)
+public class GdtAdapterTest {
+
+    private Activity activity;
+    private final List<String> heard = new ArrayList<>();
+    private final List<Object> ads = new ArrayList<>();
+    private boolean destroyed;
+
+    @Before
+    public void start() {
+        Sdk.start();
+        new GDTApplication().init(activity = Robolectric.buildActivity(Activity.class).setup().get(), new ModuleHandlerImpl(), "gdt-app");
+    }
+
+    private GdtAdapter factory() {
+        return (GdtAdapter) AbAdConfigManager.getInstance().getAdapterMakerInterfaceList().get(0)
+                .createAdapter(activity, "gdt-app", new BannerDestroyInterface() {
+                    public boolean isDestroy() { return destroyed; }
+                    public void setIsDestroy(boolean isDestroy) { destroyed = isDestroy; }
+                }, null);
+    }
+
+    private ABAdSlot slot() {
+        ABAdSlot slot = new ABAdSlot();
+        slot.setContext(activity);
+        slot.setAbPlatformId("p1");
+        slot.setUnionPlacementMap(Collections.singletonMap(AdPlatform.kGDTPlatform, "gdt-p1"));
+        slot.setNeedCount(2);
+        slot.setWidth(320);
+        slot.setHeight(480);
+        slot.setRewardInfo(new ABRewardInfo());
+        slot.setContainer(new FrameLayout(activity));
+        return slot;
+    }
+
+    /** Loads {@code kind} through {@code factory}; the listener's calls go to {@link #heard}, the ads to {@link #ads}. */
+    private void load(ABAdInternalFactory factory, String kind, ABAdSlot slot) throws Exception {
+        for (Method method : factory.getClass().getMethods()) {
+            if (!method.getName().equals(kind)) continue;
+            Class<?> type = method.getParameterTypes()[method.getParameterCount() - 1];
+            Object listener = Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{type}, (p, m, a) -> {
+                if (m.getName().equals("onAdLoaded")) {
+                    ads.add(a[0]);
+                    heard.add(kind + " " + (a[0] instanceof List ? ((List<?>) a[0]).size() + " ads" : a[0].getClass().getSimpleName()));
+                } else if (m.getName().equals("onError")) {
+                    heard.add(kind + " error " + a[0]);
+                }
+                return null;
+            });
+            if (kind.equals("loadLinkageAd")) method.invoke(factory, Collections.singletonList("p2"), slot, new AdRequestInfo(), listener);
+            else method.invoke(factory, slot, new AdRequestInfo(), listener);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    @Test
+    public void theModuleRegistersItsMakerAndReportHandlerAndLeavesWithoutItsSdkClass() {
+        AbAdConfigManager config = AbAdConfigManager.getInstance();
+        assertEquals(PlatformType.GDT, config.getAdapterMakerInterfaceList().get(0).getPlatform());
+        assertTrue(config.getModuleReportDataList().get(0) instanceof GdtReportHandler);
+        // the SDK class to look for is a hidden string: Class.forName("") fails, so the platform is removed
+        config.setGdtId("gdt-app");
+        assertFalse(config.isPlatformContain(AdPlatform.kGDTPlatform));
+    }
+
+    @Test
+    public void everyKindLoadsWithTheAdsAskedForWrapped() throws Exception {
+        GdtAdapter factory = factory();
+        for (String kind : new String[]{"loadNativeAd", "loadNativeExpressAd", "loadSplashAd", "loadBannerAd", "loadInterstitialAd",
+                "loadRewardVideoAd", "loadFullScreenVideoAd", "loadDrawExpressAd", "loadAudioAd", "loadLinkageAd"}) {
+            load(factory, kind, slot());
+        }
+        ABAdSlot pro = slot();
+        pro.setProAd(true);
+        load(factory, "loadNativeExpressAd", pro);
+        ABAdSlot express = slot();
+        express.setGdtIsExpress(true);
+        load(factory, "loadRewardVideoAd", express);
+        assertEquals(java.util.Arrays.asList("loadNativeAd 2 ads", "loadNativeExpressAd 2 ads", "loadSplashAd GdtSplashAd",
+                "loadBannerAd GdtBannerAd", "loadInterstitialAd GdtInterstitialAd", "loadRewardVideoAd GdtRewardVideoAd",
+                "loadFullScreenVideoAd GdtFullScreenVideoAd", "loadDrawExpressAd 2 ads",
+                "loadAudioAd error " + AdConstants.errorCode9, "loadLinkageAd error " + AdConstants.errorCode9,
+                "loadNativeExpressAd 2 ads", "loadRewardVideoAd GdtRewardVideoAd"), heard);
+    }
+
+    @Test
+    public void noAdFromTheSdkEndsTheLoadWithTheSdksCode() throws Exception {
+        GdtAdapter factory = factory();
+        load(factory, "loadNativeAd", slot());
+        heard.clear();
+        Object sdkListener = field(field(factory, "nativeUnifiedAd"), "listener");
+        ((com.qq.e.ads.nativ.NativeADUnifiedListener) sdkListener).onNoAD(new AdError(5004, "no ad"));
+        assertEquals(Collections.singletonList("loadNativeAd error 5004"), heard);
+
+        heard.clear();
+        ABAdSlot application = slot();
+        application.setContext(activity.getApplication());
+        load(factory, "loadSplashAd", application);
+        assertEquals("a splash needs an activity", Collections.singletonList("loadSplashAd error " + AdConstants.errorCode9), heard);
+    }
+
+    @Test
+    public void bannerIsReplacedOnRefreshAndItsCloseEndsTheRefresh() throws Exception {
+        GdtAdapter factory = factory();
+        ABAdSlot slot = slot();
+        load(factory, "loadBannerAd", slot);
+        Object first = field(factory, "unifiedBannerView");
+        load(factory, "loadBannerAd", slot);
+        assertEquals("the refreshed banner takes the place of the last", 1, slot.getContainer().getChildCount());
+        assertFalse(first == slot.getContainer().getChildAt(0));
+
+        ((com.qq.e.ads.banner2.UnifiedBannerADListener) field(slot.getContainer().getChildAt(0), "listener")).onADClosed();
+        assertTrue(destroyed);
+        GdtBannerAd banner = (GdtBannerAd) ads.get(1);
+        assertTrue(banner.isAdValid());
+        banner.destroy();
+        assertFalse(banner.isAdValid());
+        assertEquals(0, slot.getContainer().getChildCount());
+    }
+
+    @Test
+    public void rewardVideoIsValidUntilShownOrExpired() throws Exception {
+        GdtAdapter factory = factory();
+        load(factory, "loadRewardVideoAd", slot());
+        GdtRewardVideoAd shown = (GdtRewardVideoAd) ads.get(0);
+        assertTrue(shown.isAdValid());
+        try {
+            shown.showRewardVideoAd();
+        } catch (NullPointerException expected) {
+            // its exposure report cannot leave: getSystemService("") is null in NetUtils
+        }
+        assertFalse(shown.isAdValid());
+
+        load(factory, "loadRewardVideoAd", slot());
+        GdtRewardVideoAd kept = (GdtRewardVideoAd) ads.get(1);
+        ShadowLooper.idleMainLooper(31, TimeUnit.MINUTES);
+        assertFalse("a cached video lasts half an hour", kept.isAdValid());
+    }
+
+    @Test
+    public void reportDataIsBuiltForGdtAdsOnly() throws Exception {
+        load(factory(), "loadNativeAd", slot());
+        GdtReportHandler handler = new GdtReportHandler();
+        Object gdtAd = ((List<?>) ads.get(0)).get(0);
+        assertNotNull(handler.createReportData(gdtAd, "gdt-app", "gdt-p1", "app", "p1", AdFormat.NATIVE_AD.getAdType(), false, false));
+        assertNull(handler.createReportData(Fakes.nativeAd(AdPlatform.kTTPlatform, "t"), "tt", "tt-p1", "app", "p1",
+                AdFormat.NATIVE_AD.getAdType(), false, false));
+    }
+
+    @Test
+    public void gdtFullScreenPlayerOpensWithTheAdItIsLaunchedWith() throws Exception {
+        load(factory(), "loadNativeAd", slot());
+        GdtNativeAd ad = (GdtNativeAd) ((List<?>) ads.get(0)).get(0);
+        com.ab.ads.abadinterface.entity.ABFullScreenInfo info = new com.ab.ads.abadinterface.entity.ABFullScreenInfo();
+        info.setOrientation(1);
+        com.ab.ads.abnativead.ABGdtFullscreenVideoAdActivity.launch(null, ad.getNativeAd(), info, "gdt-p1", "app", "req", slot(), new AdRequestInfo());
+        org.robolectric.android.controller.ActivityController<com.ab.ads.abnativead.ABGdtFullscreenVideoAdActivity> player =
+                Robolectric.buildActivity(com.ab.ads.abnativead.ABGdtFullscreenVideoAdActivity.class);
+        try {
+            player.setup();
+        } catch (StringIndexOutOfBoundsException expected) {
+            // it stops after its layout is shown, at Color.parseColor("") of a hidden colour
+        }
+        assertNotNull(player.get().findViewById(com.bellalor.module_gdt.R.id.gdt_media_view));
+    }
+}

@@ -1,0 +1,26 @@
+/*
+ * Stand-in for the GDT ad SDK (com.qq.e), which is not served: it answers each load on the main looper with the
+ * number of ads asked for, each carrying only the ids it was given, and fires the callbacks the SDK's code waits
+ * for when that code renders, shows or closes them. Its failure callbacks are never fired by it.
+ */
+package com.qq.e.ads.banner2;
+
+import com.qq.e.comm.util.AdError;
+
+public interface UnifiedBannerADListener {
+    void onNoAD(AdError error);
+
+    void onADReceive();
+
+    void onADExposure();
+
+    void onADClosed();
+
+    void onADClicked();
+
+    void onADLeftApplication();
+
+    void onADOpenOverlay();
+
+    void onADCloseOverlay();
+}

@@ -1,0 +1,62 @@
+/*
+ * Stand-in for the GDT ad SDK (com.qq.e), which is not served: it answers each load on the main looper with the
+ * number of ads asked for, each carrying only the ids it was given, and fires the callbacks the SDK's code waits
+ * for when that code renders, shows or closes them. Its failure callbacks are never fired by it.
+ */
+package com.qq.e.ads.nativ;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.qq.e.comm.util.AdError;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class NativeExpressAD {
+    private final Context context;
+    private final String posId;
+    private final NativeExpressADListener listener;
+
+    public interface NativeExpressADListener {
+        void onADLoaded(List<NativeExpressADView> views);
+
+        void onRenderFail(NativeExpressADView view);
+
+        void onRenderSuccess(NativeExpressADView view);
+
+        void onADExposure(NativeExpressADView view);
+
+        void onADClicked(NativeExpressADView view);
+
+        void onADClosed(NativeExpressADView view);
+
+        void onADLeftApplication(NativeExpressADView view);
+
+        void onNoAD(AdError error);
+
+        void onADOpenOverlay(NativeExpressADView view);
+
+        void onADCloseOverlay(NativeExpressADView view);
+    }
+
+    public NativeExpressAD(Context context, ADSize size, String posId, NativeExpressADListener listener) {
+        this.context = context;
+        this.posId = posId;
+        this.listener = listener;
+    }
+
+    public void loadAD(final int count) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                List<NativeExpressADView> views = new ArrayList<>();
+                for (int i = 0; i < count; i++) {
+                    views.add(new NativeExpressADView(context, posId, listener));
+                }
+                listener.onADLoaded(views);
+            }
+        });
+    }
+}
