@@ -111,6 +111,11 @@ public class GdtAdapterTest {
         // the SDK class to look for is a hidden string: Class.forName("") fails, so the platform is removed
         config.setGdtId("gdt-app");
         assertFalse(config.isPlatformContain(AdPlatform.kGDTPlatform));
+
+        // were its SDK class found, GDT would stay in the platforms the host gave an id for
+        config.buildPlatform();
+        config.updateFrequencySortList(Collections.singletonMap("p1", Collections.singletonList(AdPlatform.kGDTPlatform.ordinal())));
+        assertTrue(com.ab.ads.loader.FactoryQueueBuilder.buildQueue("p1", slot().getUnionPlacementMap()).getFirst() instanceof GdtAdapter);
     }
 
     @Test
