@@ -69,16 +69,16 @@ public class KsDrawVideoAdAdapter implements ABDrawExpressVideoAd, AdCallback {
             @Override
             public void onAdClicked() {
                 interactionListener.onADClicked(KsDrawVideoAdAdapter.this, null);
-                KsAdapterHolder.getInstance().getAdapter().reportClick(adUnitId, adRequestId, placementId, PlatformType.KS.getPlatformType(), AdFormat.DRAW_VIDEO_AD.getAdType(), reportListener);
+                KsAdapterHolder.getInstance().getAdapter().reportAdLog(adUnitId, adRequestId, placementId, PlatformType.KS.getPlatformType(), AdFormat.DRAW_VIDEO_AD.getAdType(), reportListener);
                 trackingInfo.addEvent(AdEventType.CLICK.getReportType());
-                KsAdapterHolder.getInstance().getAdapter().reportTrackingInfo(trackingInfo, reportListener);
+                KsAdapterHolder.getInstance().getAdapter().reportReward(trackingInfo, reportListener);
             }
 
             @Override
             public void onAdShow() {
                 interactionListener.onADShow(KsDrawVideoAdAdapter.this);
                 trackingInfo.addEvent(AdEventType.EXPOSURE.getReportType());
-                reportListener.addTrackingInfo(trackingInfo);
+                reportListener.addReport(trackingInfo);
                 reporter.sendEventReport(adUnitId, adRequestId, placementId, PlatformType.KS.getPlatformType(), AdFormat.DRAW_VIDEO_AD.getAdType(), reportListener);
             }
 
@@ -134,7 +134,7 @@ public class KsDrawVideoAdAdapter implements ABDrawExpressVideoAd, AdCallback {
         // Request type 109 answered with request info: send the tracking info again
         if (requestType == 109) {
             if (response instanceof AdRequestInfo) {
-                KsAdapterHolder.getInstance().getAdapter().reportTrackingInfo(trackingInfo, reportListener);
+                KsAdapterHolder.getInstance().getAdapter().reportReward(trackingInfo, reportListener);
             }
         }
     }

@@ -90,7 +90,7 @@ public class KsFullScreenVideoAdAdapter implements ABFullScreenVideoAd, AdCallba
                 public void onVideoPlayStart() {
                     KsFullScreenVideoAdAdapter.this.interactionListener.onAdShow();
                     trackingInfo.addEvent(AdEventType.EXPOSURE.getReportType());
-                    reportListener.addTrackingInfo(trackingInfo);
+                    reportListener.addReport(trackingInfo);
                     reporter.sendEventReport(adUnitId, adRequestId, placementId, PlatformType.KS.getPlatformType(), AdFormat.FULLSCREEN_VIDEO_AD.getAdType(), reportListener);
                 }
 
@@ -107,9 +107,9 @@ public class KsFullScreenVideoAdAdapter implements ABFullScreenVideoAd, AdCallba
                 @Override
                 public void onAdClicked() {
                     KsFullScreenVideoAdAdapter.this.interactionListener.onAdClick(new ABAdNativeData());
-                    KsAdapterHolder.getInstance().getAdapter().reportClick(adUnitId, adRequestId, placementId, PlatformType.KS.getPlatformType(), AdFormat.FULLSCREEN_VIDEO_AD.getAdType(), reportListener);
+                    KsAdapterHolder.getInstance().getAdapter().reportAdLog(adUnitId, adRequestId, placementId, PlatformType.KS.getPlatformType(), AdFormat.FULLSCREEN_VIDEO_AD.getAdType(), reportListener);
                     trackingInfo.addEvent(AdEventType.CLICK.getReportType());
-                    KsAdapterHolder.getInstance().getAdapter().reportTrackingInfo(trackingInfo, reportListener);
+                    KsAdapterHolder.getInstance().getAdapter().reportReward(trackingInfo, reportListener);
                 }
             });
         }
@@ -146,7 +146,7 @@ public class KsFullScreenVideoAdAdapter implements ABFullScreenVideoAd, AdCallba
         // Request type 109 answered with request info: send the tracking info again
         if (requestType == 109) {
             if (response instanceof AdRequestInfo) {
-                KsAdapterHolder.getInstance().getAdapter().reportTrackingInfo(trackingInfo, reportListener);
+                KsAdapterHolder.getInstance().getAdapter().reportReward(trackingInfo, reportListener);
             }
         }
     }

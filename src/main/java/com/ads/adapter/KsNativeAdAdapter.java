@@ -187,16 +187,16 @@ public class KsNativeAdAdapter implements ABNativeAd, AdCallback {
                 @Override
                 public void onAdClicked(View view, KsNativeAd ad) {
                     listener.onAdClicked(view, KsNativeAdAdapter.this);
-                    KsAdapterHolder.getInstance().getAdapter().reportClick(adUnitId, adRequestId, placementId, PlatformType.KS.getPlatformType(), AdFormat.NATIVE_AD.getAdType(), reportListener);
+                    KsAdapterHolder.getInstance().getAdapter().reportAdLog(adUnitId, adRequestId, placementId, PlatformType.KS.getPlatformType(), AdFormat.NATIVE_AD.getAdType(), reportListener);
                     trackingInfo.addEvent(AdEventType.CLICK.getReportType());
-                    KsAdapterHolder.getInstance().getAdapter().reportTrackingInfo(trackingInfo, reportListener);
+                    KsAdapterHolder.getInstance().getAdapter().reportReward(trackingInfo, reportListener);
                 }
 
                 @Override
                 public void onAdShow(KsNativeAd ad) {
                     listener.onAdShow(KsNativeAdAdapter.this);
                     trackingInfo.addEvent(AdEventType.EXPOSURE.getReportType());
-                    reportListener.addTrackingInfo(trackingInfo);
+                    reportListener.addReport(trackingInfo);
                     reporter.sendEventReport(adUnitId, adRequestId, placementId, PlatformType.KS.getPlatformType(), AdFormat.NATIVE_AD.getAdType(), reportListener);
                 }
 
@@ -230,7 +230,7 @@ public class KsNativeAdAdapter implements ABNativeAd, AdCallback {
         // Request type 109 answered with request info: send the tracking info again
         if (requestType == 109) {
             if (response instanceof AdRequestInfo) {
-                KsAdapterHolder.getInstance().getAdapter().reportTrackingInfo(trackingInfo, reportListener);
+                KsAdapterHolder.getInstance().getAdapter().reportReward(trackingInfo, reportListener);
             }
         }
     }

@@ -69,7 +69,7 @@ public class KsNativeExpressAdWrapper implements ABNativeExpressAd, AdCallback {
             @Override
             public void onAdClicked() {
                 listener.onADClicked(KsNativeExpressAdWrapper.this, new ABAdNativeData());
-                KsAdapterHolder.getInstance().getAdapter().reportClick(appId, platformAppId, placementId, PlatformType.KS.getPlatformType(), AdFormat.NATIVE_AD.getAdType(), reportEntity);
+                KsAdapterHolder.getInstance().getAdapter().reportAdLog(appId, platformAppId, placementId, PlatformType.KS.getPlatformType(), AdFormat.NATIVE_AD.getAdType(), reportEntity);
 
                 reportData.setReportType(AdEventType.CLICK.getReportType());
             }
@@ -79,7 +79,7 @@ public class KsNativeExpressAdWrapper implements ABNativeExpressAd, AdCallback {
                 listener.onADShow(KsNativeExpressAdWrapper.this);
 
                 reportData.setReportType(AdEventType.EXPOSURE.getReportType());
-                reportEntity.setReportData(reportData);
+                reportEntity.setReport(reportData);
                 reportHelper.sendEventReport(appId, platformAppId, placementId, PlatformType.KS.getPlatformType(), AdFormat.NATIVE_AD.getAdType(), reportEntity);
             }
 
@@ -111,7 +111,7 @@ public class KsNativeExpressAdWrapper implements ABNativeExpressAd, AdCallback {
     public void response(int errorCode, Object result, String msg, Object obj) {
         if (errorCode == 109){
             if (obj instanceof com.ab.ads.entity.AdRequestInfo) {
-                KsAdapterHolder.getInstance().getAdapter().onReportSuccess(reportData,reportEntity);
+                KsAdapterHolder.getInstance().getAdapter().reportReward(reportData,reportEntity);
             }
         }
     }

@@ -89,30 +89,30 @@ public class KsRewardVideoAdAdapter implements ABRewardVideoAd, AdCallback {
             public void onVideoPlayEnd() {
                 interactionListener.onVideoComplete();
                 trackingInfo.addEvent(AdEventType.VIDEO_COMPLETE.getReportType());
-                KsAdapterHolder.getInstance().getAdapter().reportTrackingInfo(trackingInfo, reportListener);
+                KsAdapterHolder.getInstance().getAdapter().reportReward(trackingInfo, reportListener);
             }
 
             @Override
             public void onVideoPlayStart() {
                 interactionListener.onAdShow();
                 trackingInfo.addEvent(AdEventType.EXPOSURE.getReportType());
-                reportListener.addTrackingInfo(trackingInfo);
+                reportListener.addReport(trackingInfo);
                 reporter.sendEventReport(adUnitId, adRequestId, placementId, PlatformType.KS.getPlatformType(), AdFormat.REWARD_VIDEO_AD.getAdType(), reportListener);
             }
 
             @Override
             public void onAdClicked() {
                 interactionListener.onAdClick(new ABAdNativeData());
-                KsAdapterHolder.getInstance().getAdapter().reportClick(adUnitId, adRequestId, placementId, PlatformType.KS.getPlatformType(), AdFormat.REWARD_VIDEO_AD.getAdType(), reportListener);
+                KsAdapterHolder.getInstance().getAdapter().reportAdLog(adUnitId, adRequestId, placementId, PlatformType.KS.getPlatformType(), AdFormat.REWARD_VIDEO_AD.getAdType(), reportListener);
                 trackingInfo.addEvent(AdEventType.CLICK.getReportType());
-                KsAdapterHolder.getInstance().getAdapter().reportTrackingInfo(trackingInfo, reportListener);
+                KsAdapterHolder.getInstance().getAdapter().reportReward(trackingInfo, reportListener);
             }
 
             @Override
             public void onRewardVerify() {
                 interactionListener.onRewardVerify(true, rewardInfo);
                 trackingInfo.addEvent(AdEventType.REWARD.getReportType());
-                KsAdapterHolder.getInstance().getAdapter().reportTrackingInfo(trackingInfo, reportListener);
+                KsAdapterHolder.getInstance().getAdapter().reportReward(trackingInfo, reportListener);
             }
         });
     }
@@ -155,7 +155,7 @@ public class KsRewardVideoAdAdapter implements ABRewardVideoAd, AdCallback {
         // Request type 109 answered with request info: send the tracking info again
         if (requestType == 109) {
             if (response instanceof AdRequestInfo) {
-                KsAdapterHolder.getInstance().getAdapter().reportTrackingInfo(trackingInfo, reportListener);
+                KsAdapterHolder.getInstance().getAdapter().reportReward(trackingInfo, reportListener);
             }
         }
     }

@@ -104,10 +104,10 @@ public class KsSplashAdAdapter implements ABSplashAd, AdCallback {
             @Override
             public void onAdClicked() {
                 listener.onAdClicked(container, null);
-                KsAdapterHolder.getInstance().getAdapter().reportClick(appId, placementId, slotUnionId, PlatformType.KS.getPlatformType(),
+                KsAdapterHolder.getInstance().getAdapter().reportAdLog(appId, placementId, slotUnionId, PlatformType.KS.getPlatformType(),
                         AdFormat.SPLASH_AD.getAdType(), adExtra);
                 adReportEntity.setReportType(AdEventType.CLICK.getReportType());
-                KsAdapterHolder.getInstance().getAdapter().sendReport(adReportEntity, adExtra);
+                KsAdapterHolder.getInstance().getAdapter().reportReward(adReportEntity, adExtra);
             }
 
             @Override
@@ -126,7 +126,7 @@ public class KsSplashAdAdapter implements ABSplashAd, AdCallback {
                 listener.onAdShow();
 
                 adReportEntity.setReportType(AdEventType.EXPOSURE.getReportType());
-                adExtra.setReportEntity(adReportEntity);
+                adExtra.setReport(adReportEntity);
                 adReporter.sendEventReport(appId, placementId, slotUnionId, PlatformType.KS.getPlatformType(),
                         AdFormat.SPLASH_AD.getAdType(), adExtra);
             }
@@ -143,11 +143,11 @@ public class KsSplashAdAdapter implements ABSplashAd, AdCallback {
             @Override
             public void onAdClicked() {
                 listener.onAdClicked(container, null);
-                KsAdapterHolder.getInstance().getAdapter().reportClick(appId, placementId, slotUnionId, PlatformType.KS.getPlatformType(),
+                KsAdapterHolder.getInstance().getAdapter().reportAdLog(appId, placementId, slotUnionId, PlatformType.KS.getPlatformType(),
                         AdFormat.SPLASH_AD.getAdType(), adExtra);
 
                 adReportEntity.setReportType(AdEventType.CLICK.getReportType());
-                KsAdapterHolder.getInstance().getAdapter().sendReport(adReportEntity, adExtra);
+                KsAdapterHolder.getInstance().getAdapter().reportReward(adReportEntity, adExtra);
             }
 
             @Override
@@ -166,7 +166,7 @@ public class KsSplashAdAdapter implements ABSplashAd, AdCallback {
                 listener.onAdShow();
 
                 adReportEntity.setReportType(AdEventType.EXPOSURE.getReportType());
-                adExtra.setReportEntity(adReportEntity);
+                adExtra.setReport(adReportEntity);
                 adReporter.sendEventReport(appId, placementId, slotUnionId, PlatformType.KS.getPlatformType(),
                         AdFormat.SPLASH_AD.getAdType(), adExtra);
             }
@@ -215,7 +215,7 @@ public class KsSplashAdAdapter implements ABSplashAd, AdCallback {
     public void response(int otherDemandType, Object claimedEcpm, String claimedRitId, Object curRequest) {
         // Response code 109 triggers sending the stored report again
         if (otherDemandType == 109 && curRequest instanceof AdRequestInfo) {
-            KsAdapterHolder.getInstance().getAdapter().sendReport(adReportEntity, adExtra);
+            KsAdapterHolder.getInstance().getAdapter().reportReward(adReportEntity, adExtra);
         }
     }
 

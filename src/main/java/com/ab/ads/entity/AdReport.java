@@ -68,6 +68,11 @@ public class AdReport extends RewardEvent {
         this.eventType = eventType;
     }
 
+    /** The platform's type under the name some callers give it. */
+    public void setPlatform(String platform) {
+        setPlatformType(platform);
+    }
+
     /** The event's type under the name some callers give it. */
     public void setReportType(int reportType) {
         setEventType(reportType);

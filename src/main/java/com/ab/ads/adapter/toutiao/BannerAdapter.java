@@ -143,10 +143,10 @@ public class BannerAdapter implements ABBannerAd, ShowViewInterface,  AdCallback
                     @Override
                     public void onAdClicked(View view, int i) {
                         listener.onAdClicked(view, AdInteractType.values()[0] , new ABAdNativeData());
-                        TTReportManager.getInstance().getReportHelper().reportClick(placementId ,adId ,requestId, PlatformType.TT.getPlatformType() , AdFormat.BANNER_AD.getAdType() ,requestInfo);
+                        TTReportManager.getInstance().getReportHelper().reportAdLog(placementId ,adId ,requestId, PlatformType.TT.getPlatformType() , AdFormat.BANNER_AD.getAdType() ,requestInfo);
                         //上报
                         reportData.setReportType(AdEventType.CLICK.getReportType());
-                        TTReportManager.getInstance().getReportHelper().report(reportData ,requestInfo);
+                        TTReportManager.getInstance().getReportHelper().reportReward(reportData ,requestInfo);
                     }
 
                     @Override
@@ -157,7 +157,7 @@ public class BannerAdapter implements ABBannerAd, ShowViewInterface,  AdCallback
                         listener.onAdShow(view , AdInteractType.values()[0] );
                         //上报
                         reportData.setReportType(AdEventType.EXPOSURE.getReportType());
-                        requestInfo.setReportData(reportData);
+                        requestInfo.setReport(reportData);
                         reportManager.sendEventReport(placementId ,adId ,requestId, PlatformType.TT.getPlatformType() , AdFormat.BANNER_AD.getAdType() ,requestInfo);
                         expressAd.showInteractionExpressAd(activity);
                         isExposed = true;
@@ -214,10 +214,10 @@ public class BannerAdapter implements ABBannerAd, ShowViewInterface,  AdCallback
                 @Override
                 public void onAdClicked(View view, int i) {
                     listener.onAdClicked(view , AdInteractType.values()[0] , new ABAdNativeData());
-                    TTReportManager.getInstance().getReportHelper().reportClick(placementId ,adId ,requestId, PlatformType.TT.getPlatformType() , AdFormat.BANNER_AD.getAdType() ,requestInfo);
+                    TTReportManager.getInstance().getReportHelper().reportAdLog(placementId ,adId ,requestId, PlatformType.TT.getPlatformType() , AdFormat.BANNER_AD.getAdType() ,requestInfo);
                     //上报
                     reportData.setReportType(AdEventType.CLICK.getReportType());
-                    TTReportManager.getInstance().getReportHelper().report(reportData ,requestInfo);
+                    TTReportManager.getInstance().getReportHelper().reportReward(reportData ,requestInfo);
                 }
 
                 @Override
@@ -225,7 +225,7 @@ public class BannerAdapter implements ABBannerAd, ShowViewInterface,  AdCallback
                     listener.onAdShow(view , AdInteractType.values()[0]);
                     //上报
                     reportData.setReportType(AdEventType.EXPOSURE.getReportType());
-                    requestInfo.setReportData(reportData);
+                    requestInfo.setReport(reportData);
                     reportManager.sendEventReport(placementId ,adId ,requestId, PlatformType.TT.getPlatformType() , AdFormat.BANNER_AD.getAdType() ,requestInfo);
                 }
             });
@@ -298,7 +298,7 @@ public class BannerAdapter implements ABBannerAd, ShowViewInterface,  AdCallback
         switch (code) {
             case 109:
                 if (obj instanceof AdRequestInfo) {
-                    TTReportManager.getInstance().getReportHelper().report(reportData, requestInfo);
+                    TTReportManager.getInstance().getReportHelper().reportReward(reportData, requestInfo);
                 }
                 break;
         }

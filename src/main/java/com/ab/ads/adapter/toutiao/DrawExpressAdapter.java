@@ -59,10 +59,10 @@ public class DrawExpressAdapter implements ABDrawExpressVideoAd, AdCallback {
             @Override
             public void onAdClicked(View view, int i) {
                 listener.onADClicked(DrawExpressAdapter.this, new ABAdNativeData());
-                TTReportManager.getInstance().getReportHelper().reportClick(districtId ,placementId ,requestId, PlatformType.TT.getPlatformType() , AdFormat.DRAW_VIDEO_AD.getAdType() ,requestInfo);
+                TTReportManager.getInstance().getReportHelper().reportAdLog(districtId ,placementId ,requestId, PlatformType.TT.getPlatformType() , AdFormat.DRAW_VIDEO_AD.getAdType() ,requestInfo);
                 //上报
                 reportData.setReportType(AdEventType.CLICK.getReportType());
-                TTReportManager.getInstance().getReportHelper().report(reportData ,requestInfo);
+                TTReportManager.getInstance().getReportHelper().reportReward(reportData ,requestInfo);
             }
 
             @Override
@@ -73,7 +73,7 @@ public class DrawExpressAdapter implements ABDrawExpressVideoAd, AdCallback {
                 listener.onADShow(DrawExpressAdapter.this);
                 //上报
                 reportData.setReportType(AdEventType.EXPOSURE.getReportType());
-                requestInfo.setReportData(reportData);
+                requestInfo.setReport(reportData);
                 reportManager.sendEventReport(districtId ,placementId ,requestId,  PlatformType.TT.getPlatformType() , AdFormat.DRAW_VIDEO_AD.getAdType(), requestInfo);
                 isExposed = true ;
             }
@@ -133,7 +133,7 @@ public class DrawExpressAdapter implements ABDrawExpressVideoAd, AdCallback {
         switch (code) {
             case 109:
                 if (obj instanceof AdRequestInfo) {
-                    TTReportManager.getInstance().getReportHelper().report(reportData, requestInfo);
+                    TTReportManager.getInstance().getReportHelper().reportReward(reportData, requestInfo);
                 }
                 break;
         }

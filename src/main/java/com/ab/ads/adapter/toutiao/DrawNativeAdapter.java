@@ -54,19 +54,19 @@ public class DrawNativeAdapter implements ABDrawNativeVideoAd , AdCallback {
                 @Override
                 public void onAdClicked(View view, TTNativeAd ad) {
                     listener.onAdClicked(view, DrawNativeAdapter.this, new ABAdNativeData());
-                    TTReportManager.getInstance().getReportHelper().reportClick(districtId ,placementId ,requestId, PlatformType.TT.getPlatformType() , AdFormat.DRAW_VIDEO_AD.getAdType() ,requestInfo);
+                    TTReportManager.getInstance().getReportHelper().reportAdLog(districtId ,placementId ,requestId, PlatformType.TT.getPlatformType() , AdFormat.DRAW_VIDEO_AD.getAdType() ,requestInfo);
                     //上报
                     reportData.setReportType(AdEventType.CLICK.getReportType());
-                    TTReportManager.getInstance().getReportHelper().report(reportData ,requestInfo);
+                    TTReportManager.getInstance().getReportHelper().reportReward(reportData ,requestInfo);
                 }
 
                 @Override
                 public void onAdCreativeClick(View view, TTNativeAd ad) {
-                    TTReportManager.getInstance().getReportHelper().reportClick(districtId ,placementId ,requestId, PlatformType.TT.getPlatformType() , AdFormat.DRAW_VIDEO_AD.getAdType() ,requestInfo);
+                    TTReportManager.getInstance().getReportHelper().reportAdLog(districtId ,placementId ,requestId, PlatformType.TT.getPlatformType() , AdFormat.DRAW_VIDEO_AD.getAdType() ,requestInfo);
                     listener.onAdClicked(view, DrawNativeAdapter.this, new ABAdNativeData());
                     //上报
                     reportData.setReportType(AdEventType.CLICK.getReportType());
-                    TTReportManager.getInstance().getReportHelper().report(reportData, requestInfo);
+                    TTReportManager.getInstance().getReportHelper().reportReward(reportData, requestInfo);
                 }
 
                 @Override
@@ -74,7 +74,7 @@ public class DrawNativeAdapter implements ABDrawNativeVideoAd , AdCallback {
                     listener.onAdShow(DrawNativeAdapter.this);
                     //上报
                     reportData.setReportType(AdEventType.EXPOSURE.getReportType());
-                    requestInfo.setReportData(reportData);
+                    requestInfo.setReport(reportData);
                     reportManager.sendEventReport(districtId ,placementId ,requestId, PlatformType.TT.getPlatformType() , AdFormat.DRAW_VIDEO_AD.getAdType() ,requestInfo);
                 }
             });
@@ -194,7 +194,7 @@ public class DrawNativeAdapter implements ABDrawNativeVideoAd , AdCallback {
         switch (code) {
             case 109:
                 if (obj instanceof AdRequestInfo) {
-                    TTReportManager.getInstance().getReportHelper().report(reportData, requestInfo);
+                    TTReportManager.getInstance().getReportHelper().reportReward(reportData, requestInfo);
                 }
                 break;
         }

@@ -76,7 +76,7 @@ public class InterstitialAdAdapter implements ABInterstitialAd, AdCallback {
                 listener.onAdShow(null, AdInteractType.values()[0]);
 
                 reportEntity.setEventType(AdEventType.EXPOSURE.getReportType());
-                requestInfo.addEntity(reportEntity);
+                requestInfo.addReport(reportEntity);
                 reporter.sendEventReport(appId, posId, placementId, PlatformType.TT.getPlatformType(), AdFormat.INTERSTITIAL.getAdType(), requestInfo);
             }
 
@@ -84,9 +84,9 @@ public class InterstitialAdAdapter implements ABInterstitialAd, AdCallback {
             public void onAdVideoBarClick() {
                 listener.onAdClicked(null, AdInteractType.values()[0], new ABAdNativeData());
 
-                TTReportManager.getInstance().getReportHelper().reportAdClick(appId, posId, placementId, PlatformType.TT.getPlatformType(), AdFormat.FULLSCREEN_VIDEO_AD.getAdType(), requestInfo);
+                TTReportManager.getInstance().getReportHelper().reportAdLog(appId, posId, placementId, PlatformType.TT.getPlatformType(), AdFormat.FULLSCREEN_VIDEO_AD.getAdType(), requestInfo);
                 reportEntity.setEventType(AdEventType.CLICK.getReportType());
-                TTReportManager.getInstance().getReportHelper().sendReport(reportEntity, requestInfo);
+                TTReportManager.getInstance().getReportHelper().reportReward(reportEntity, requestInfo);
             }
 
             @Override
@@ -114,7 +114,7 @@ public class InterstitialAdAdapter implements ABInterstitialAd, AdCallback {
     @Override
     public void response(int code, Object data, String message, Object extra) {
         if (code == 109 && extra instanceof AdRequestInfo) {
-            TTReportManager.getInstance().getReportHelper().sendReport(reportEntity, requestInfo);
+            TTReportManager.getInstance().getReportHelper().reportReward(reportEntity, requestInfo);
         }
     }
 

@@ -71,9 +71,9 @@ public class NativeExpressAdAdapter implements ABNativeExpressAd, AdCallback {
             public void onAdClicked(View view, int type) {
                 listener.onADClicked(NativeExpressAdAdapter.this, new ABAdNativeData());
 
-                TTReportManager.getInstance().getReportHelper().reportAdClick(appId, posId, placementId, PlatformType.TT.getPlatformType(), AdFormat.NATIVE_AD.getAdType(), requestInfo);
+                TTReportManager.getInstance().getReportHelper().reportAdLog(appId, posId, placementId, PlatformType.TT.getPlatformType(), AdFormat.NATIVE_AD.getAdType(), requestInfo);
                 reportEntity.setEventType(AdEventType.CLICK.getReportType());
-                TTReportManager.getInstance().getReportHelper().sendReport(reportEntity, requestInfo);
+                TTReportManager.getInstance().getReportHelper().reportReward(reportEntity, requestInfo);
             }
 
             @Override
@@ -85,7 +85,7 @@ public class NativeExpressAdAdapter implements ABNativeExpressAd, AdCallback {
                 listener.onADShow(NativeExpressAdAdapter.this);
 
                 reportEntity.setEventType(AdEventType.EXPOSURE.getReportType());
-                requestInfo.addEntity(reportEntity);
+                requestInfo.addReport(reportEntity);
                 reporter.sendEventReport(appId, posId, placementId, PlatformType.TT.getPlatformType(), AdFormat.NATIVE_AD.getAdType(), requestInfo);
                 exposed = true;
             }
@@ -153,7 +153,7 @@ public class NativeExpressAdAdapter implements ABNativeExpressAd, AdCallback {
     @Override
     public void response(int code, Object data, String message, Object extra) {
         if (code == 109 && extra instanceof AdRequestInfo) {
-            TTReportManager.getInstance().getReportHelper().sendReport(reportEntity, requestInfo);
+            TTReportManager.getInstance().getReportHelper().reportReward(reportEntity, requestInfo);
         }
     }
 

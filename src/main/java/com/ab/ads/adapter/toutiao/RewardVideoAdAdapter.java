@@ -68,7 +68,7 @@ public class RewardVideoAdAdapter implements ABRewardVideoAd, AdCallback {
                 listener.onAdShow();
 
                 reportEntity.setEventType(AdEventType.EXPOSURE.getReportType());
-                requestInfo.addEntity(reportEntity);
+                requestInfo.addReport(reportEntity);
                 reporter.sendEventReport(appId, posId, placementId, PlatformType.TT.getPlatformType(), AdFormat.REWARD_VIDEO_AD.getAdType(), requestInfo);
             }
 
@@ -76,9 +76,9 @@ public class RewardVideoAdAdapter implements ABRewardVideoAd, AdCallback {
             public void onAdVideoBarClick() {
                 listener.onAdClick(new ABAdNativeData());
 
-                TTReportManager.getInstance().getReportHelper().reportAdClick(appId, posId, placementId, PlatformType.TT.getPlatformType(), AdFormat.REWARD_VIDEO_AD.getAdType(), requestInfo);
+                TTReportManager.getInstance().getReportHelper().reportAdLog(appId, posId, placementId, PlatformType.TT.getPlatformType(), AdFormat.REWARD_VIDEO_AD.getAdType(), requestInfo);
                 reportEntity.setEventType(AdEventType.CLICK.getReportType());
-                TTReportManager.getInstance().getReportHelper().sendReport(reportEntity, requestInfo);
+                TTReportManager.getInstance().getReportHelper().reportReward(reportEntity, requestInfo);
             }
 
             @Override
@@ -91,7 +91,7 @@ public class RewardVideoAdAdapter implements ABRewardVideoAd, AdCallback {
                 listener.onVideoComplete();
 
                 reportEntity.setEventType(AdEventType.VIDEO_COMPLETE.getReportType());
-                TTReportManager.getInstance().getReportHelper().sendReport(reportEntity, requestInfo);
+                TTReportManager.getInstance().getReportHelper().reportReward(reportEntity, requestInfo);
             }
 
             @Override
@@ -104,7 +104,7 @@ public class RewardVideoAdAdapter implements ABRewardVideoAd, AdCallback {
                 listener.onRewardVerify(rewardVerify, rewardInfo);
 
                 reportEntity.setEventType(AdEventType.REWARD.getReportType());
-                TTReportManager.getInstance().getReportHelper().sendReport(reportEntity, requestInfo);
+                TTReportManager.getInstance().getReportHelper().reportReward(reportEntity, requestInfo);
             }
 
             @Override
@@ -155,7 +155,7 @@ public class RewardVideoAdAdapter implements ABRewardVideoAd, AdCallback {
     @Override
     public void response(int code, Object data, String message, Object extra) {
         if (code == 109 && extra instanceof AdRequestInfo) {
-            TTReportManager.getInstance().getReportHelper().sendReport(reportEntity, requestInfo);
+            TTReportManager.getInstance().getReportHelper().reportReward(reportEntity, requestInfo);
         }
     }
 

@@ -84,9 +84,9 @@ public class SplashAdAdapter implements ABSplashAd, AdCallback {
             public void onAdClicked(View view, int type) {
                 listener.onAdClicked(view, new ABAdNativeData());
 
-                TTReportManager.getInstance().getReportHelper().reportAdClick(appId, posId, placementId, PlatformType.TT.getPlatformType(), AdFormat.SPLASH_AD.getAdType(), requestInfo);
+                TTReportManager.getInstance().getReportHelper().reportAdLog(appId, posId, placementId, PlatformType.TT.getPlatformType(), AdFormat.SPLASH_AD.getAdType(), requestInfo);
                 reportEntity.setEventType(AdEventType.CLICK.getReportType());
-                TTReportManager.getInstance().getReportHelper().sendReport(reportEntity, requestInfo);
+                TTReportManager.getInstance().getReportHelper().reportReward(reportEntity, requestInfo);
             }
 
             @Override
@@ -95,7 +95,7 @@ public class SplashAdAdapter implements ABSplashAd, AdCallback {
                 listener.onAdExposure();
 
                 reportEntity.setEventType(AdEventType.EXPOSURE.getReportType());
-                requestInfo.addEntity(reportEntity);
+                requestInfo.addReport(reportEntity);
                 reporter.sendEventReport(appId, posId, placementId, PlatformType.TT.getPlatformType(), AdFormat.SPLASH_AD.getAdType(), requestInfo);
             }
 
@@ -145,7 +145,7 @@ public class SplashAdAdapter implements ABSplashAd, AdCallback {
     @Override
     public void response(int code, Object data, String message, Object extra) {
         if (code == 109 && extra instanceof AdRequestInfo) {
-            TTReportManager.getInstance().getReportHelper().sendReport(reportEntity, requestInfo);
+            TTReportManager.getInstance().getReportHelper().reportReward(reportEntity, requestInfo);
         }
     }
 

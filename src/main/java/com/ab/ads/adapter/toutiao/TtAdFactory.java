@@ -136,7 +136,7 @@ public class TtAdFactory implements ABAdInternalFactory, ABFactoryPlatformInterf
     @Override
     public void loadNativeExpressAd(final ABAdSlot abAdSlot,final AdRequestInfo requestInfo,final NativeExpressAdLoadListener listener) {
         if (!(abAdSlot.getContext() instanceof Activity)) {
-            listener.onError(AdConstants.errorCodeLoadFailed, AdConstants.messageLoadFailed,requestInfo);
+            listener.onError(AdConstants.errorCode9, AdConstants.message9,requestInfo);
             return;
         }
         // 屏幕宽度取自创建工厂时传入的Context
@@ -178,7 +178,7 @@ public class TtAdFactory implements ABAdInternalFactory, ABFactoryPlatformInterf
 
     @Override
     public void loadLinkageAd(List<String> appleIds,ABAdSlot abAdSlot,final AdRequestInfo requestInfo,final NativeAdLoadListener listener) {
-        listener.onError(AdConstants.errorCodeLoadFailed,AdConstants.messageLoadFailed,requestInfo);
+        listener.onError(AdConstants.errorCode9,AdConstants.message9,requestInfo);
     }
 
     @Override
@@ -191,7 +191,7 @@ public class TtAdFactory implements ABAdInternalFactory, ABFactoryPlatformInterf
 
         Context context=abAdSlot.getContext();
         if (!(context instanceof Activity)) {
-            listener.onError(AdConstants.errorCodeLoadFailed,AdConstants.messageLoadFailed,requestInfo);
+            listener.onError(AdConstants.errorCode9,AdConstants.message9,requestInfo);
             return;
         }
         this.placementId=placementId;
@@ -227,8 +227,8 @@ public class TtAdFactory implements ABAdInternalFactory, ABFactoryPlatformInterf
             @Override
             public void onTimeout() {
                 listener.onError(
-                        AdConstants.errorCodeTimeout,
-                        StringDecoder2.decode(new byte[]{},"")+AdConstants.messageTimeout,
+                        AdConstants.errorCode8,
+                        StringDecoder2.decode(new byte[]{},"")+AdConstants.message8,
                         requestInfo);
             }
 
@@ -249,7 +249,7 @@ public class TtAdFactory implements ABAdInternalFactory, ABFactoryPlatformInterf
     public void loadBannerAd(final ABAdSlot abAdSlot,final AdRequestInfo requestInfo,final BannerAdCallback callback) {
         Context context=abAdSlot.getContext();
         if (!(context instanceof Activity)) {
-            callback.onError(AdConstants.errorCodeLoadFailed, AdConstants.messageLoadFailed,requestInfo);
+            callback.onError(AdConstants.errorCode9, AdConstants.message9,requestInfo);
             return;
         }
         LogUtils.w(StringDecoder2.decode(new byte[]{},""), StringDecoder2.decode(new byte[]{},"")+abAdSlot.getWidth()+abAdSlot.getHeight(), true);
@@ -321,7 +321,7 @@ public class TtAdFactory implements ABAdInternalFactory, ABFactoryPlatformInterf
     public void loadInterstitialAd(final ABAdSlot abAdSlot,final AdRequestInfo requestInfo,final InterstitialAdLoadListener callback) {
         Context context=abAdSlot.getContext();
         if (!(context instanceof Activity)) {
-            callback.onError(AdConstants.errorCodeLoadFailed, AdConstants.messageLoadFailed,requestInfo);
+            callback.onError(AdConstants.errorCode9, AdConstants.message9,requestInfo);
             return;
         }
         Map<AdPlatform,String> unionIds=abAdSlot.getUnionPlacementMap();
@@ -405,12 +405,12 @@ public class TtAdFactory implements ABAdInternalFactory, ABFactoryPlatformInterf
     public void loadRewardVideoAd(final ABAdSlot abAdSlot,final AdRequestInfo requestInfo,final RewardVideoAdLoadListener listener) {
         Context context=abAdSlot.getContext();
         if (!(context instanceof Activity)) {
-            listener.onError(AdConstants.errorCodeLoadFailed, AdConstants.messageLoadFailed,requestInfo);
+            listener.onError(AdConstants.errorCode9, AdConstants.message9,requestInfo);
             return;
         }
         ABRewardInfo rewardInfo=abAdSlot.getRewardInfo();
         if (rewardInfo==null){
-            listener.onError(AdConstants.errorCodeLoadFailed, AdConstants.messageLoadFailed,requestInfo);
+            listener.onError(AdConstants.errorCode9, AdConstants.message9,requestInfo);
             return;
         }
         Map<AdPlatform,String> unionIds=abAdSlot.getUnionPlacementMap();
@@ -497,7 +497,7 @@ public class TtAdFactory implements ABAdInternalFactory, ABFactoryPlatformInterf
     public void loadFullScreenVideoAd(final ABAdSlot abAdSlot,final AdRequestInfo requestInfo,final FullScreenVideoAdLoadListener listener) {
         Context context=abAdSlot.getContext();
         if (!(context instanceof Activity)) {
-            listener.onError(AdConstants.errorCodeLoadFailed, AdConstants.messageLoadFailed,requestInfo);
+            listener.onError(AdConstants.errorCode9, AdConstants.message9,requestInfo);
             return;
         }
         Map<AdPlatform, String> unionIds = abAdSlot.getUnionPlacementMap();
@@ -510,7 +510,7 @@ public class TtAdFactory implements ABAdInternalFactory, ABFactoryPlatformInterf
         rewardInfo.setHeight(abAdSlot.getHeight());
 
         if (abAdSlot.getWidth()==0||abAdSlot.getHeight()==0) {
-            listener.onError(AdConstants.errorCodeLoadFailed, AdConstants.messageLoadFailed+ StringDecoder2.decode(new byte[]{},""),requestInfo);
+            listener.onError(AdConstants.errorCode9, AdConstants.message9+ StringDecoder2.decode(new byte[]{},""),requestInfo);
             return;
         }
 
@@ -546,14 +546,14 @@ public class TtAdFactory implements ABAdInternalFactory, ABFactoryPlatformInterf
 
             @Override
             public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad) {
-                listener.onAdLoaded(new TtFullScreenAd(TtAdFactory.this.placementId, appKey, codeId, ad, abAdSlot.getContext(), abAdSlot,requestInfo),requestInfo);
+                listener.onAdLoaded(new TtFullScreenVideoAd(TtAdFactory.this.placementId, appKey, codeId, ad, abAdSlot.getContext(), abAdSlot,requestInfo),requestInfo);
             }
         });
     }
 
     @Override
     public void loadAudioAd(ABAdSlot abAdSlot,final AdRequestInfo requestInfo,final AudioAdLoadListener listener) {
-        listener.onError(AdConstants.errorCodeLoadFailed,AdConstants.messageLoadFailed,requestInfo);
+        listener.onError(AdConstants.errorCode9,AdConstants.message9,requestInfo);
     }
 
     @Override

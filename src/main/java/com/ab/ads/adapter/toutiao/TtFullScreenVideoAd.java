@@ -67,9 +67,9 @@ public class TtFullScreenVideoAd implements ABFullScreenVideoAd, AdCallback {
             public void onAdVideoBarClick() {
                 interactionListener.onAdClick(new ABAdNativeData());
                 //统计上报
-                TTReportManager.getInstance().getReportHelper().reportEvent(adSpaceId, requestId, placementId, PlatformType.TT.getPlatformType(), AdFormat.FULLSCREEN_VIDEO_AD.getAdType(), callback);
+                TTReportManager.getInstance().getReportHelper().reportAdLog(adSpaceId, requestId, placementId, PlatformType.TT.getPlatformType(), AdFormat.FULLSCREEN_VIDEO_AD.getAdType(), callback);
                 report.setEventType(AdEventType.CLICK.getReportType());
-                TTReportManager.getInstance().getReportHelper().sendReport(report, callback);
+                TTReportManager.getInstance().getReportHelper().reportReward(report, callback);
             }
 
             @Override
@@ -115,7 +115,7 @@ public class TtFullScreenVideoAd implements ABFullScreenVideoAd, AdCallback {
     @Override
     public void response(int i, Object o, String s, Object o1) {
         if (i == 109 && o1 instanceof AdRequestInfo) {
-            TTReportManager.getInstance().getReportHelper().sendReport(report, callback);
+            TTReportManager.getInstance().getReportHelper().reportReward(report, callback);
         }
     }
 

@@ -91,9 +91,9 @@ public class TtInterstitialAd implements ABInterstitialAd, AdCallback {
                 public void onAdClicked(View view, int i) {
                     listener.onAdClicked(view, AdInteractType.values()[0], new ABAdNativeData());
                     //统计上报
-                    TTReportManager.getInstance().getReportHelper().reportEvent(adSpaceId, requestId, placementId, PlatformType.TT.getPlatformType(), AdFormat.INTERSTITIAL.getAdType(), callback);
+                    TTReportManager.getInstance().getReportHelper().reportAdLog(adSpaceId, requestId, placementId, PlatformType.TT.getPlatformType(), AdFormat.INTERSTITIAL.getAdType(), callback);
                     report.setEventType(AdEventType.CLICK.getReportType());
-                    TTReportManager.getInstance().getReportHelper().sendReport(report, callback);
+                    TTReportManager.getInstance().getReportHelper().reportReward(report, callback);
                 }
 
                 @Override
@@ -153,9 +153,9 @@ public class TtInterstitialAd implements ABInterstitialAd, AdCallback {
                     public void onAdClicked() {
                         listener.onAdClicked(null, AdInteractType.values()[0], new ABAdNativeData());
                         //统计上报
-                        TTReportManager.getInstance().getReportHelper().reportEvent(adSpaceId, requestId, placementId, PlatformType.TT.getPlatformType(), AdFormat.INTERSTITIAL.getAdType(), callback);
+                        TTReportManager.getInstance().getReportHelper().reportAdLog(adSpaceId, requestId, placementId, PlatformType.TT.getPlatformType(), AdFormat.INTERSTITIAL.getAdType(), callback);
                         report.setEventType(AdEventType.CLICK.getReportType());
-                        TTReportManager.getInstance().getReportHelper().sendReport(report, callback);
+                        TTReportManager.getInstance().getReportHelper().reportReward(report, callback);
                     }
 
                     @Override
@@ -206,7 +206,7 @@ public class TtInterstitialAd implements ABInterstitialAd, AdCallback {
     @Override
     public void response(int i, Object o, String s, Object o1) {
         if (i == 109 && o1 instanceof AdRequestInfo) {
-            TTReportManager.getInstance().getReportHelper().sendReport(report, callback);
+            TTReportManager.getInstance().getReportHelper().reportReward(report, callback);
         }
     }
 

@@ -149,9 +149,9 @@ public class TtNativeAd implements ABNativeAd, AdCallback {
                 @Override
                 public void onAdCreativeClick(View view, TTNativeAd ttNativeAd) {
                     //统计上报
-                    TTReportManager.getInstance().getReportHelper().reportEvent(adSpaceId, requestId, placementId, PlatformType.TT.getPlatformType(), AdFormat.NATIVE_AD.getAdType(), callback);
+                    TTReportManager.getInstance().getReportHelper().reportAdLog(adSpaceId, requestId, placementId, PlatformType.TT.getPlatformType(), AdFormat.NATIVE_AD.getAdType(), callback);
                     report.setEventType(AdEventType.CLICK.getReportType());
-                    TTReportManager.getInstance().getReportHelper().sendReport(report, callback);
+                    TTReportManager.getInstance().getReportHelper().reportReward(report, callback);
                 }
 
                 @Override
@@ -171,9 +171,9 @@ public class TtNativeAd implements ABNativeAd, AdCallback {
                 public void onAdClicked(View view, TTNativeAd ttNativeAd) {
                     listener.onAdClicked(view, TtNativeAd.this);
                     //统计上报
-                    TTReportManager.getInstance().getReportHelper().reportEvent(adSpaceId, requestId, placementId, PlatformType.TT.getPlatformType(), AdFormat.NATIVE_AD.getAdType(), callback);
+                    TTReportManager.getInstance().getReportHelper().reportAdLog(adSpaceId, requestId, placementId, PlatformType.TT.getPlatformType(), AdFormat.NATIVE_AD.getAdType(), callback);
                     report.setEventType(AdEventType.CLICK.getReportType());
-                    TTReportManager.getInstance().getReportHelper().sendReport(report, callback);
+                    TTReportManager.getInstance().getReportHelper().reportReward(report, callback);
                 }
             });
         } else {
@@ -220,7 +220,7 @@ public class TtNativeAd implements ABNativeAd, AdCallback {
     @Override
     public void response(int i, Object o, String s, Object o1) {
         if (i == 109 && o1 instanceof AdRequestInfo) {
-            TTReportManager.getInstance().getReportHelper().sendReport(report, callback);
+            TTReportManager.getInstance().getReportHelper().reportReward(report, callback);
         }
     }
 

@@ -1,0 +1,173 @@
+package com.ab.ads.adapter.toutiao;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.FrameLayout;
+
+import com.ab.ads.abadinterface.ABAdInternalFactory;
+import com.ab.ads.abadinterface.AbAdConfigManager;
+import com.ab.ads.abadinterface.BannerDestroyInterface;
+import com.ab.ads.abadinterface.entity.ABAdSlot;
+import com.ab.ads.abadinterface.entity.ABRewardInfo;
+import com.ab.ads.abadinterface.enums.AdPlatform;
+import com.ab.ads.abadinterface.listener.adlistener.ABBannerInteractionListener;
+import com.ab.ads.entity.AdRequestInfo;
+import com.ab.ads.enums.PlatformType;
+import com.ab.ads.format.AdFormat;
+import com.ab.ads.loader.ModuleHandlerImpl;
+import com.ab.ads.report.ReportHandler;
+import com.ab.ads.testing.Fakes;
+import com.ab.ads.testing.Sdk;
+import com.ab.ads.tt.TTApplication;
+import com.ads.sdk.AdConstants;
+import com.bytedance.sdk.openadsdk.TTAdNative;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+/** Every kind the TT factory offers, loaded through it over the stand-in of the TT SDK. */
+@RunWith(RobolectricTestRunner.class)
+public class TtAdFactoryTest {
+
+    private Activity activity;
+    private final List<String> heard = new ArrayList<>();
+    private final List<Object> ads = new ArrayList<>();
+    private boolean destroyed;
+    private final BannerDestroyInterface destroy = new BannerDestroyInterface() {
+        public boolean isDestroy() { return destroyed; }
+        public void setIsDestroy(boolean isDestroy) { destroyed = isDestroy; }
+    };
+
+    @Before
+    public void start() {
+        Sdk.start();
+        AbAdConfigManager.getInstance().setTtAppName("Example");
+        new TTApplication().init(activity = Robolectric.buildActivity(Activity.class).setup().get(), new ModuleHandlerImpl(), "tt-app");
+    }
+
+    private ABAdInternalFactory factory() {
+        return AbAdConfigManager.getInstance().getAdapterMakerInterfaceList().get(0).createAdapter(activity, "tt-app", destroy, null);
+    }
+
+    private ABAdSlot slot() {
+        ABAdSlot slot = new ABAdSlot();
+        slot.setContext(activity);
+        slot.setAbPlatformId("p1");
+        slot.setUnionPlacementMap(Collections.singletonMap(AdPlatform.kTTPlatform, "tt-p1"));
+        slot.setNeedCount(2);
+        slot.setWidth(320);
+        slot.setHeight(480);
+        slot.setRewardInfo(new ABRewardInfo());
+        slot.setContainer(new FrameLayout(activity));
+        return slot;
+    }
+
+    private void load(ABAdInternalFactory factory, String kind, ABAdSlot slot) throws Exception {
+        for (Method method : factory.getClass().getMethods()) {
+            if (!method.getName().equals(kind)) continue;
+            Class<?> type = method.getParameterTypes()[method.getParameterCount() - 1];
+            Object listener = Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{type}, (p, m, a) -> {
+                if (m.getName().equals("onAdLoaded")) {
+                    ads.add(a[0]);
+                    heard.add(kind + " " + (a[0] instanceof List ? ((List<?>) a[0]).size() + " ads" : a[0].getClass().getSimpleName()));
+                } else if (m.getName().equals("onError")) {
+                    heard.add(kind + " error " + a[0]);
+                }
+                return null;
+            });
+            if (kind.equals("loadLinkageAd")) method.invoke(factory, Collections.singletonList("p2"), slot, new AdRequestInfo(), listener);
+            else method.invoke(factory, slot, new AdRequestInfo(), listener);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    private ABAdSlot slot(boolean express, boolean newInterstitial) {
+        ABAdSlot slot = slot();
+        slot.setExpress(express);
+        slot.setNewInterstitialAd(newInterstitial);
+        return slot;
+    }
+
+    @Test
+    public void theModuleRegistersItsMakerAndReportHandler() {
+        assertEquals(PlatformType.TT, AbAdConfigManager.getInstance().getAdapterMakerInterfaceList().get(0).getPlatform());
+        assertTrue(AbAdConfigManager.getInstance().getModuleReportDataList().get(0) instanceof ReportHandler);
+    }
+
+    @Test
+    public void everyKindLoadsWithTheAdsAskedForWrapped() throws Exception {
+        ABAdInternalFactory factory = factory();
+        for (String kind : new String[]{"loadNativeAd", "loadNativeExpressAd", "loadSplashAd", "loadRewardVideoAd",
+                "loadFullScreenVideoAd", "loadDrawExpressAd", "loadAudioAd", "loadLinkageAd"}) {
+            load(factory, kind, slot());
+        }
+        load(factory, "loadBannerAd", slot(true, false));
+        load(factory, "loadBannerAd", slot(false, false));
+        load(factory, "loadInterstitialAd", slot(false, true));
+        load(factory, "loadInterstitialAd", slot(true, false));
+        load(factory, "loadInterstitialAd", slot(false, false));
+        assertEquals(Arrays.asList("loadNativeAd 2 ads", "loadNativeExpressAd 2 ads", "loadSplashAd SplashAdAdapter",
+                "loadRewardVideoAd RewardVideoAdAdapter", "loadFullScreenVideoAd TtFullScreenVideoAd", "loadDrawExpressAd 2 ads",
+                "loadAudioAd error " + AdConstants.errorCode9, "loadLinkageAd error " + AdConstants.errorCode9,
+                "loadBannerAd BannerAdapter", "loadBannerAd BannerAdapter", "loadInterstitialAd InterstitialAdAdapter",
+                "loadInterstitialAd TtInterstitialAd", "loadInterstitialAd TtInterstitialAd"), heard);
+    }
+
+    @Test
+    public void noAdAndTimeOutFromTheSdkEndTheLoadWithTheirCodes() throws Exception {
+        final List<Object> sdkListeners = new ArrayList<>();
+        TTAdNative adNative = (TTAdNative) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{TTAdNative.class},
+                (p, m, a) -> sdkListeners.add(a[1]));
+        TtAdFactory factory = new TtAdFactory(activity, adNative, "tt-app", destroy);
+        load(factory, "loadNativeAd", slot());
+        ((TTAdNative.FeedAdListener) sdkListeners.get(0)).onError(20001, "no ad");
+        load(factory, "loadSplashAd", slot());
+        ((TTAdNative.SplashAdListener) sdkListeners.get(1)).onTimeout();
+        assertEquals(Arrays.asList("loadNativeAd error 20001", "loadSplashAd error " + AdConstants.errorCode8), heard);
+    }
+
+    @Test
+    public void dislikedBannerClosesAndEndsItsRefreshAndADestroyedOneLeavesItsContainer() throws Exception {
+        ABAdSlot slot = slot(true, false);
+        load(factory(), "loadBannerAd", slot);
+        BannerAdapter banner = (BannerAdapter) ads.get(0);
+        final List<String> events = new ArrayList<>();
+        banner.setInteractionListener((ABBannerInteractionListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{ABBannerInteractionListener.class}, (p, m, a) -> events.add(m.getName())));
+        banner.showView();
+        assertEquals(1, slot.getContainer().getChildCount());
+        banner.getExpressAd().getExpressAdView().performLongClick();
+        assertTrue(destroyed);
+        assertTrue(events.contains("onClose"));
+        assertNotNull(banner.getExpressAd().getExpressAdView().getParent());
+        banner.destroy();
+        assertNull("the destroyed banner's view leaves the slot", banner.getExpressAd().getExpressAdView().getParent());
+    }
+
+    @Test
+    public void reportDataIsBuiltForTtAdsOnly() throws Exception {
+        load(factory(), "loadNativeAd", slot());
+        ReportHandler handler = new ReportHandler();
+        Object ttAd = ((List<?>) ads.get(0)).get(0);
+        assertNotNull(handler.createReportData(ttAd, "tt-app", "tt-p1", "app", "p1", AdFormat.NATIVE_AD.getAdType(), false, false));
+        assertNull(handler.createReportData(Fakes.nativeAd(AdPlatform.kGDTPlatform, "g"), "gdt", "gdt-p1", "app", "p1",
+                AdFormat.NATIVE_AD.getAdType(), false, false));
+        assertFalse(AbAdConfigManager.getInstance().isPlatformContain(AdPlatform.kTTPlatform));
+    }
+}

@@ -1,0 +1,92 @@
+/*
+ * Stand-in for the TT ad SDK (com.bytedance.sdk.openadsdk), which is not served: it answers each load on the main
+ * looper with the number of ads asked for, each carrying only the code id it was given, and fires the callbacks
+ * the SDK's code waits for when that code renders or shows them. Its failure callbacks are never fired by it.
+ */
+package com.bytedance.sdk.openadsdk;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The stand-in's loader: each answer comes on the main looper with the count the slot asked for. */
+class AdLoader implements TTAdNative {
+    private final Context context;
+
+    AdLoader(Context context) {
+        this.context = context;
+    }
+
+    private static void answer(Runnable answer) {
+        new Handler(Looper.getMainLooper()).post(answer);
+    }
+
+    private List<TTNativeExpressAd> expressAds(AdSlot slot) {
+        List<TTNativeExpressAd> ads = new ArrayList<>();
+        for (int i = 0; i < slot.getAdCount(); i++) ads.add(new TTNativeExpressAd(context, slot.getCodeId()));
+        return ads;
+    }
+
+    @Override
+    public void loadFeedAd(final AdSlot slot, final FeedAdListener listener) {
+        answer(() -> {
+            List<TTFeedAd> ads = new ArrayList<>();
+            for (int i = 0; i < slot.getAdCount(); i++) ads.add(new TTFeedAd(slot.getCodeId()));
+            listener.onFeedAdLoad(ads);
+        });
+    }
+
+    @Override
+    public void loadNativeExpressAd(final AdSlot slot, final NativeExpressAdListener listener) {
+        answer(() -> listener.onNativeExpressAdLoad(expressAds(slot)));
+    }
+
+    @Override
+    public void loadBannerExpressAd(final AdSlot slot, final NativeExpressAdListener listener) {
+        answer(() -> listener.onNativeExpressAdLoad(expressAds(slot)));
+    }
+
+    @Override
+    public void loadInteractionExpressAd(final AdSlot slot, final NativeExpressAdListener listener) {
+        answer(() -> listener.onNativeExpressAdLoad(expressAds(slot)));
+    }
+
+    @Override
+    public void loadExpressDrawFeedAd(final AdSlot slot, final NativeExpressAdListener listener) {
+        answer(() -> listener.onNativeExpressAdLoad(expressAds(slot)));
+    }
+
+    @Override
+    public void loadSplashAd(final AdSlot slot, final SplashAdListener listener, int timeout) {
+        answer(() -> listener.onSplashAdLoad(new TTSplashAd(context, slot.getCodeId())));
+    }
+
+    @Override
+    public void loadBannerAd(final AdSlot slot, final BannerAdListener listener) {
+        answer(() -> listener.onBannerAdLoad(new TTBannerAd(context, slot.getCodeId())));
+    }
+
+    @Override
+    public void loadFullScreenVideoAd(final AdSlot slot, final FullScreenVideoAdListener listener) {
+        answer(() -> {
+            listener.onFullScreenVideoAdLoad(new TTFullScreenVideoAd(slot.getCodeId()));
+            listener.onFullScreenVideoCached();
+        });
+    }
+
+    @Override
+    public void loadInteractionAd(final AdSlot slot, final InteractionAdListener listener) {
+        answer(() -> listener.onInteractionAdLoad(new TTInteractionAd(slot.getCodeId())));
+    }
+
+    @Override
+    public void loadRewardVideoAd(final AdSlot slot, final RewardVideoAdListener listener) {
+        answer(() -> {
+            listener.onRewardVideoAdLoad(new TTRewardVideoAd(slot.getCodeId()));
+            listener.onRewardVideoCached();
+        });
+    }
+}

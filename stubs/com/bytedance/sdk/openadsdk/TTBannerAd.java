@@ -1,0 +1,57 @@
+/*
+ * Stand-in for the TT ad SDK (com.bytedance.sdk.openadsdk), which is not served: it answers each load on the main
+ * looper with the number of ads asked for, each carrying only the code id it was given, and fires the callbacks
+ * the SDK's code waits for when that code renders or shows them. Its failure callbacks are never fired by it.
+ */
+package com.bytedance.sdk.openadsdk;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.FrameLayout;
+
+/** One banner, carrying its code id only: its view, once shown, tells its listener; clicked, too; long pressed, its dislike. */
+public class TTBannerAd {
+    private final String codeId;
+    private final FrameLayout view;
+    private AdInteractionListener listener;
+    private TTAdDislike.DislikeInteractionCallback dislikeCallback;
+
+    public interface AdInteractionListener {
+        void onAdClicked(View view, int type);
+
+        void onAdShow(View view, int type);
+    }
+
+    TTBannerAd(Context context, String codeId) {
+        this.codeId = codeId;
+        this.view = new FrameLayout(context) {
+            @Override
+            protected void onAttachedToWindow() {
+                super.onAttachedToWindow();
+                if (listener != null) listener.onAdShow(this, 0);
+            }
+        };
+        view.setOnClickListener(v -> {
+            if (listener != null) listener.onAdClicked(v, 0);
+        });
+        view.setOnLongClickListener(v -> {
+            if (dislikeCallback != null) {
+                dislikeCallback.onShow();
+                dislikeCallback.onSelected(0, "", false);
+            }
+            return true;
+        });
+    }
+
+    public View getBannerView() {
+        return view;
+    }
+
+    public void setBannerInteractionListener(AdInteractionListener listener) {
+        this.listener = listener;
+    }
+
+    public void setShowDislikeIcon(TTAdDislike.DislikeInteractionCallback callback) {
+        dislikeCallback = callback;
+    }
+}

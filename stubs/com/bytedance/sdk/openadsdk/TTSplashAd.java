@@ -1,0 +1,49 @@
+/*
+ * Stand-in for the TT ad SDK (com.bytedance.sdk.openadsdk), which is not served: it answers each load on the main
+ * looper with the number of ads asked for, each carrying only the code id it was given, and fires the callbacks
+ * the SDK's code waits for when that code renders or shows them. Its failure callbacks are never fired by it.
+ */
+package com.bytedance.sdk.openadsdk;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.FrameLayout;
+
+/** One splash, carrying its code id only: its view, once shown, tells its listener; clicked, too. */
+public class TTSplashAd {
+    private final String codeId;
+    private final FrameLayout view;
+    private AdInteractionListener listener;
+
+    public interface AdInteractionListener {
+        void onAdClicked(View view, int type);
+
+        void onAdShow(View view, int type);
+
+        void onAdSkip();
+
+        void onAdTimeOver();
+    }
+
+    TTSplashAd(Context context, String codeId) {
+        this.codeId = codeId;
+        this.view = new FrameLayout(context) {
+            @Override
+            protected void onAttachedToWindow() {
+                super.onAttachedToWindow();
+                if (listener != null) listener.onAdShow(this, 0);
+            }
+        };
+        view.setOnClickListener(v -> {
+            if (listener != null) listener.onAdClicked(v, 0);
+        });
+    }
+
+    public View getSplashView() {
+        return view;
+    }
+
+    public void setSplashInteractionListener(AdInteractionListener listener) {
+        this.listener = listener;
+    }
+}
