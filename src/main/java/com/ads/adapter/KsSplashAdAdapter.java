@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.ResourceStringDecoder;
 import com.ads.sdk.ReportManager;
@@ -183,14 +184,27 @@ public class KsSplashAdAdapter implements ABSplashAd, AdCallback {
         if (!useFragment) {
             adShown = true;
             container.addView(adView, layoutParams);
+        } else {
+            adShown = true;
+            showFragment();
         }
     }
 
     @Override
     public void showAd(ViewGroup adContainer) {
         adShown = true;
-        container.addView(adView, layoutParams);
+        if (useFragment) {
+            showFragment();
+        } else {
+            container.addView(adView, layoutParams);
+        }
         adContainer.addView(container);
+    }
+
+    private void showFragment() {
+        container.setId(View.generateViewId());
+        ((FragmentActivity) context).getSupportFragmentManager().beginTransaction()
+                .replace(container.getId(), adFragment).commitAllowingStateLoss();
     }
 
     @Override

@@ -4,6 +4,7 @@ import com.ab.ads.abadinterface.ABAdInternalFactory;
 import com.ab.ads.abadinterface.ABFactoryPlatformInterface;
 import com.ab.ads.abadinterface.ABNativeAd;
 import com.ab.ads.abadinterface.AdapterMakerInterface;
+import com.ab.ads.abadinterface.entity.ABAdSlot;
 import com.ab.ads.abadinterface.enums.AdPlatform;
 import com.ab.ads.entity.AdRequestInfo;
 import com.ab.ads.enums.PlatformType;
@@ -11,7 +12,10 @@ import com.ab.ads.enums.PlatformType;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+
+import org.robolectric.shadows.ShadowLooper;
 
 /** Test doubles of the platform contracts the loaders work with. */
 public final class Fakes {
@@ -46,6 +50,29 @@ public final class Fakes {
                             return null;
                     }
                 });
+    }
+
+    /**
+     * Loads {@code kind} through a network's {@code factory} and lets its SDK answer; the listener's calls go to
+     * {@code heard}, the ads to {@code ads}.
+     */
+    public static void load(ABAdInternalFactory factory, String kind, ABAdSlot slot, List<String> heard, List<Object> ads) throws Exception {
+        for (Method method : factory.getClass().getMethods()) {
+            if (!method.getName().equals(kind)) continue;
+            Class<?> type = method.getParameterTypes()[method.getParameterCount() - 1];
+            Object listener = Proxy.newProxyInstance(Fakes.class.getClassLoader(), new Class<?>[]{type}, (p, m, a) -> {
+                if (m.getName().equals("onAdLoaded")) {
+                    ads.add(a[0]);
+                    heard.add(kind + " " + (a[0] instanceof List ? ((List<?>) a[0]).size() + " ads" : a[0].getClass().getSimpleName()));
+                } else if (m.getName().equals("onError")) {
+                    heard.add(kind + " error " + a[0]);
+                }
+                return null;
+            });
+            if (kind.equals("loadLinkageAd")) method.invoke(factory, Collections.singletonList("p2"), slot, new AdRequestInfo(), listener);
+            else method.invoke(factory, slot, new AdRequestInfo(), listener);
+        }
+        ShadowLooper.idleMainLooper();
     }
 
     /** Calls {@code name} on a load listener with {@code args}. */

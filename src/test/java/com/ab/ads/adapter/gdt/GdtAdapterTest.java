@@ -34,8 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -77,24 +75,8 @@ public class GdtAdapterTest {
         return slot;
     }
 
-    /** Loads {@code kind} through {@code factory}; the listener's calls go to {@link #heard}, the ads to {@link #ads}. */
     private void load(ABAdInternalFactory factory, String kind, ABAdSlot slot) throws Exception {
-        for (Method method : factory.getClass().getMethods()) {
-            if (!method.getName().equals(kind)) continue;
-            Class<?> type = method.getParameterTypes()[method.getParameterCount() - 1];
-            Object listener = Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{type}, (p, m, a) -> {
-                if (m.getName().equals("onAdLoaded")) {
-                    ads.add(a[0]);
-                    heard.add(kind + " " + (a[0] instanceof List ? ((List<?>) a[0]).size() + " ads" : a[0].getClass().getSimpleName()));
-                } else if (m.getName().equals("onError")) {
-                    heard.add(kind + " error " + a[0]);
-                }
-                return null;
-            });
-            if (kind.equals("loadLinkageAd")) method.invoke(factory, Collections.singletonList("p2"), slot, new AdRequestInfo(), listener);
-            else method.invoke(factory, slot, new AdRequestInfo(), listener);
-        }
-        ShadowLooper.idleMainLooper();
+        Fakes.load(factory, kind, slot, heard, ads);
     }
 
     private static Object field(Object owner, String name) throws Exception {

@@ -16,7 +16,6 @@ import com.ab.ads.abadinterface.entity.ABAdSlot;
 import com.ab.ads.abadinterface.entity.ABRewardInfo;
 import com.ab.ads.abadinterface.enums.AdPlatform;
 import com.ab.ads.abadinterface.listener.adlistener.ABBannerInteractionListener;
-import com.ab.ads.entity.AdRequestInfo;
 import com.ab.ads.enums.PlatformType;
 import com.ab.ads.format.AdFormat;
 import com.ab.ads.loader.ModuleHandlerImpl;
@@ -32,9 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -79,22 +76,7 @@ public class TtAdFactoryTest {
     }
 
     private void load(ABAdInternalFactory factory, String kind, ABAdSlot slot) throws Exception {
-        for (Method method : factory.getClass().getMethods()) {
-            if (!method.getName().equals(kind)) continue;
-            Class<?> type = method.getParameterTypes()[method.getParameterCount() - 1];
-            Object listener = Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{type}, (p, m, a) -> {
-                if (m.getName().equals("onAdLoaded")) {
-                    ads.add(a[0]);
-                    heard.add(kind + " " + (a[0] instanceof List ? ((List<?>) a[0]).size() + " ads" : a[0].getClass().getSimpleName()));
-                } else if (m.getName().equals("onError")) {
-                    heard.add(kind + " error " + a[0]);
-                }
-                return null;
-            });
-            if (kind.equals("loadLinkageAd")) method.invoke(factory, Collections.singletonList("p2"), slot, new AdRequestInfo(), listener);
-            else method.invoke(factory, slot, new AdRequestInfo(), listener);
-        }
-        ShadowLooper.idleMainLooper();
+        Fakes.load(factory, kind, slot, heard, ads);
     }
 
     private ABAdSlot slot(boolean express, boolean newInterstitial) {

@@ -1,0 +1,61 @@
+/*
+ * Stand-in for the KS ad SDK (com.kwad.sdk.api), which is not served: it answers each load on the main looper with
+ * the number of ads asked for, each carrying only the position id it was given, and fires the callbacks the SDK's
+ * code waits for when that code shows them. Its failure callbacks are never fired by it.
+ */
+package com.kwad.sdk.api;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.FrameLayout;
+
+/** One draw video ad, carrying its position id only: its view, once shown, tells its listener it shows and plays. */
+public class KsDrawAd {
+    private final long posId;
+    private AdInteractionListener listener;
+
+    public interface AdInteractionListener {
+        void onAdClicked();
+
+        void onAdShow();
+
+        void onVideoPlayStart();
+
+        void onVideoPlayEnd();
+
+        void onVideoPlayError();
+
+        void onVideoPlayPause();
+
+        void onVideoPlayResume();
+    }
+
+    KsDrawAd(long posId) {
+        this.posId = posId;
+    }
+
+    public long getPosId() {
+        return posId;
+    }
+
+    public void setAdInteractionListener(AdInteractionListener listener) {
+        this.listener = listener;
+    }
+
+    public View getDrawView(Context context) {
+        FrameLayout view = new FrameLayout(context) {
+            @Override
+            protected void onAttachedToWindow() {
+                super.onAttachedToWindow();
+                if (listener != null) {
+                    listener.onAdShow();
+                    listener.onVideoPlayStart();
+                }
+            }
+        };
+        view.setOnClickListener(v -> {
+            if (listener != null) listener.onAdClicked();
+        });
+        return view;
+    }
+}

@@ -1,0 +1,54 @@
+/*
+ * Stand-in for the KS ad SDK (com.kwad.sdk.api), which is not served: it answers each load on the main looper with
+ * the number of ads asked for, each carrying only the position id it was given, and fires the callbacks the SDK's
+ * code waits for when that code shows them. Its failure callbacks are never fired by it.
+ */
+package com.kwad.sdk.api;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.FrameLayout;
+
+/** One feed ad, carrying its position id only: its view, once shown, tells its listener; clicked, too; long pressed, disliked. */
+public class KsFeedAd {
+    private final long posId;
+    private AdInteractionListener listener;
+
+    public interface AdInteractionListener {
+        void onAdClicked();
+
+        void onAdShow();
+
+        void onDislikeClicked();
+    }
+
+    KsFeedAd(long posId) {
+        this.posId = posId;
+    }
+
+    public long getPosId() {
+        return posId;
+    }
+
+    public void setAdInteractionListener(AdInteractionListener listener) {
+        this.listener = listener;
+    }
+
+    public View getFeedView(Context context) {
+        FrameLayout view = new FrameLayout(context) {
+            @Override
+            protected void onAttachedToWindow() {
+                super.onAttachedToWindow();
+                if (listener != null) listener.onAdShow();
+            }
+        };
+        view.setOnClickListener(v -> {
+            if (listener != null) listener.onAdClicked();
+        });
+        view.setOnLongClickListener(v -> {
+            if (listener != null) listener.onDislikeClicked();
+            return true;
+        });
+        return view;
+    }
+}

@@ -1,0 +1,59 @@
+/*
+ * Stand-in for the KS ad SDK (com.kwad.sdk.api), which is not served: it answers each load on the main looper with
+ * the number of ads asked for, each carrying only the position id it was given, and fires the callbacks the SDK's
+ * code waits for when that code shows them. Its failure callbacks are never fired by it.
+ */
+package com.kwad.sdk.api;
+
+import java.util.List;
+
+/** Loads the ads of a position id. */
+public interface KsLoadManager {
+    interface NativeAdListener {
+        void onError(int code, String message);
+
+        void onNativeAdLoad(List<KsNativeAd> ads);
+    }
+
+    interface FeedAdListener {
+        void onError(int code, String message);
+
+        void onFeedAdLoad(List<KsFeedAd> ads);
+    }
+
+    interface DrawAdListener {
+        void onError(int code, String message);
+
+        void onDrawAdLoad(List<KsDrawAd> ads);
+    }
+
+    interface SplashScreenAdListener {
+        void onError(int code, String message);
+
+        void onSplashScreenAdLoad(KsSplashScreenAd ad);
+    }
+
+    interface RewardVideoAdListener {
+        void onError(int code, String message);
+
+        void onRewardVideoAdLoad(List<KsRewardVideoAd> ads);
+    }
+
+    interface FullScreenVideoAdListener {
+        void onError(int code, String message);
+
+        void onFullScreenVideoAdLoad(List<KsFullScreenVideoAd> ads);
+    }
+
+    void loadNativeAd(KsScene scene, NativeAdListener listener);
+
+    void loadConfigFeedAd(KsScene scene, FeedAdListener listener);
+
+    void loadDrawAd(KsScene scene, DrawAdListener listener);
+
+    void loadSplashScreenAd(KsScene scene, SplashScreenAdListener listener);
+
+    void loadRewardVideoAd(KsScene scene, RewardVideoAdListener listener);
+
+    void loadFullScreenVideoAd(KsScene scene, FullScreenVideoAdListener listener);
+}

@@ -1,0 +1,70 @@
+/*
+ * Stand-in for the KS ad SDK (com.kwad.sdk.api), which is not served: it answers each load on the main looper with
+ * the number of ads asked for, each carrying only the position id it was given, and fires the callbacks the SDK's
+ * code waits for when that code shows them. Its failure callbacks are never fired by it.
+ */
+package com.kwad.sdk.api;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.fragment.app.Fragment;
+
+/** One splash, carrying its position id only, as a view or a fragment: once shown, it tells its listener. */
+public class KsSplashScreenAd {
+    private final long posId;
+
+    public interface SplashScreenAdInteractionListener {
+        void onAdClicked();
+
+        void onAdShowError(int code, String message);
+
+        void onAdShowEnd();
+
+        void onAdShowStart();
+
+        void onSkippedAd();
+    }
+
+    /** The splash as a fragment, for hosts that show it in their fragment manager. */
+    public static class SplashFragment extends Fragment {
+        KsSplashScreenAd ad;
+        SplashScreenAdInteractionListener listener;
+
+        @Override
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            return ad.getView(inflater.getContext(), listener);
+        }
+    }
+
+    KsSplashScreenAd(long posId) {
+        this.posId = posId;
+    }
+
+    public long getPosId() {
+        return posId;
+    }
+
+    public View getView(Context context, final SplashScreenAdInteractionListener listener) {
+        FrameLayout view = new FrameLayout(context) {
+            @Override
+            protected void onAttachedToWindow() {
+                super.onAttachedToWindow();
+                listener.onAdShowStart();
+            }
+        };
+        view.setOnClickListener(v -> listener.onAdClicked());
+        return view;
+    }
+
+    public Fragment getFragment(SplashScreenAdInteractionListener listener) {
+        SplashFragment fragment = new SplashFragment();
+        fragment.ad = this;
+        fragment.listener = listener;
+        return fragment;
+    }
+}

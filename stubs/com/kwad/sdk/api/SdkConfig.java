@@ -1,0 +1,39 @@
+/*
+ * Stand-in for the KS ad SDK (com.kwad.sdk.api), which is not served: it answers each load on the main looper with
+ * the number of ads asked for, each carrying only the position id it was given, and fires the callbacks the SDK's
+ * code waits for when that code shows them. Its failure callbacks are never fired by it.
+ */
+package com.kwad.sdk.api;
+
+public class SdkConfig {
+    private final String appId;
+
+    private SdkConfig(Builder builder) {
+        appId = builder.appId;
+    }
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public static class Builder {
+        String appId;
+
+        public Builder appId(String appId) {
+            this.appId = appId;
+            return this;
+        }
+
+        public Builder showNotification(boolean show) {
+            return this;
+        }
+
+        public Builder debug(boolean debug) {
+            return this;
+        }
+
+        public SdkConfig build() {
+            return new SdkConfig(this);
+        }
+    }
+}
