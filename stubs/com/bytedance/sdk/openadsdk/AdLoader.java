@@ -1,6 +1,6 @@
 /*
  * Stand-in for the TT ad SDK (com.bytedance.sdk.openadsdk), which is not served: it answers each load on the main
- * looper with the number of ads asked for, each carrying only the code id it was given, and fires the callbacks
+ * looper with the number of ads asked for, empty of content, and fires the callbacks
  * the SDK's code waits for when that code renders or shows them. Its failure callbacks are never fired by it.
  */
 package com.bytedance.sdk.openadsdk;
@@ -26,7 +26,7 @@ class AdLoader implements TTAdNative {
 
     private List<TTNativeExpressAd> expressAds(AdSlot slot) {
         List<TTNativeExpressAd> ads = new ArrayList<>();
-        for (int i = 0; i < slot.getAdCount(); i++) ads.add(new TTNativeExpressAd(context, slot.getCodeId()));
+        for (int i = 0; i < slot.getAdCount(); i++) ads.add(new TTNativeExpressAd(context));
         return ads;
     }
 
@@ -34,7 +34,7 @@ class AdLoader implements TTAdNative {
     public void loadFeedAd(final AdSlot slot, final FeedAdListener listener) {
         answer(() -> {
             List<TTFeedAd> ads = new ArrayList<>();
-            for (int i = 0; i < slot.getAdCount(); i++) ads.add(new TTFeedAd(slot.getCodeId()));
+            for (int i = 0; i < slot.getAdCount(); i++) ads.add(new TTFeedAd());
             listener.onFeedAdLoad(ads);
         });
     }
@@ -61,31 +61,31 @@ class AdLoader implements TTAdNative {
 
     @Override
     public void loadSplashAd(final AdSlot slot, final SplashAdListener listener, int timeout) {
-        answer(() -> listener.onSplashAdLoad(new TTSplashAd(context, slot.getCodeId())));
+        answer(() -> listener.onSplashAdLoad(new TTSplashAd(context)));
     }
 
     @Override
     public void loadBannerAd(final AdSlot slot, final BannerAdListener listener) {
-        answer(() -> listener.onBannerAdLoad(new TTBannerAd(context, slot.getCodeId())));
+        answer(() -> listener.onBannerAdLoad(new TTBannerAd(context)));
     }
 
     @Override
     public void loadFullScreenVideoAd(final AdSlot slot, final FullScreenVideoAdListener listener) {
         answer(() -> {
-            listener.onFullScreenVideoAdLoad(new TTFullScreenVideoAd(slot.getCodeId()));
+            listener.onFullScreenVideoAdLoad(new TTFullScreenVideoAd());
             listener.onFullScreenVideoCached();
         });
     }
 
     @Override
     public void loadInteractionAd(final AdSlot slot, final InteractionAdListener listener) {
-        answer(() -> listener.onInteractionAdLoad(new TTInteractionAd(slot.getCodeId())));
+        answer(() -> listener.onInteractionAdLoad(new TTInteractionAd()));
     }
 
     @Override
     public void loadRewardVideoAd(final AdSlot slot, final RewardVideoAdListener listener) {
         answer(() -> {
-            listener.onRewardVideoAdLoad(new TTRewardVideoAd(slot.getCodeId()));
+            listener.onRewardVideoAdLoad(new TTRewardVideoAd());
             listener.onRewardVideoCached();
         });
     }

@@ -1,21 +1,15 @@
 /*
  * Stand-in for the TT ad SDK (com.bytedance.sdk.openadsdk), which is not served: it answers each load on the main
- * looper with the number of ads asked for, each carrying only the code id it was given, and fires the callbacks
+ * looper with the number of ads asked for, empty of content, and fires the callbacks
  * the SDK's code waits for when that code renders or shows them. Its failure callbacks are never fired by it.
  */
 package com.bytedance.sdk.openadsdk;
 
 public class AdSlot {
-    private final String codeId;
     private final int adCount;
 
     private AdSlot(Builder builder) {
-        codeId = builder.codeId;
         adCount = builder.adCount;
-    }
-
-    public String getCodeId() {
-        return codeId;
     }
 
     public int getAdCount() {
@@ -23,11 +17,9 @@ public class AdSlot {
     }
 
     public static class Builder {
-        String codeId;
         int adCount = 1;
 
         public Builder setCodeId(String codeId) {
-            this.codeId = codeId;
             return this;
         }
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the TT ad SDK (com.bytedance.sdk.openadsdk), which is not served: it answers each load on the main
- * looper with the number of ads asked for, each carrying only the code id it was given, and fires the callbacks
+ * looper with the number of ads asked for, empty of content, and fires the callbacks
  * the SDK's code waits for when that code renders or shows them. Its failure callbacks are never fired by it.
  */
 package com.bytedance.sdk.openadsdk;
@@ -9,9 +9,8 @@ import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
 
-/** One banner, carrying its code id only: its view, once shown, tells its listener; clicked, too; long pressed, its dislike. */
+/** One banner: its view, once shown, tells its listener; clicked, too; long pressed, its dislike. */
 public class TTBannerAd {
-    private final String codeId;
     private final FrameLayout view;
     private AdInteractionListener listener;
     private TTAdDislike.DislikeInteractionCallback dislikeCallback;
@@ -22,8 +21,7 @@ public class TTBannerAd {
         void onAdShow(View view, int type);
     }
 
-    TTBannerAd(Context context, String codeId) {
-        this.codeId = codeId;
+    TTBannerAd(Context context) {
         this.view = new FrameLayout(context) {
             @Override
             protected void onAttachedToWindow() {

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the TT ad SDK (com.bytedance.sdk.openadsdk), which is not served: it answers each load on the main
- * looper with the number of ads asked for, each carrying only the code id it was given, and fires the callbacks
+ * looper with the number of ads asked for, empty of content, and fires the callbacks
  * the SDK's code waits for when that code renders or shows them. Its failure callbacks are never fired by it.
  */
 package com.bytedance.sdk.openadsdk;
@@ -11,18 +11,8 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 import java.util.List;
 
-/** One feed ad, carrying its code id only. Registered with its views, it is shown; its views click it. */
+/** One feed ad. Registered with its views, it is shown; its views click it. */
 public class TTFeedAd implements TTNativeAd {
-    private final String codeId;
-
-    TTFeedAd(String codeId) {
-        this.codeId = codeId;
-    }
-
-    public String getCodeId() {
-        return codeId;
-    }
-
     public String getTitle() {
         return "";
     }

@@ -1,15 +1,14 @@
 /*
  * Stand-in for the TT ad SDK (com.bytedance.sdk.openadsdk), which is not served: it answers each load on the main
- * looper with the number of ads asked for, each carrying only the code id it was given, and fires the callbacks
+ * looper with the number of ads asked for, empty of content, and fires the callbacks
  * the SDK's code waits for when that code renders or shows them. Its failure callbacks are never fired by it.
  */
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
 
-/** One full-screen video, carrying its code id only: shown, it tells its listener. */
+/** One full-screen video: shown, it tells its listener. */
 public class TTFullScreenVideoAd {
-    private final String codeId;
     private FullScreenVideoAdInteractionListener listener;
 
     public interface FullScreenVideoAdInteractionListener {
@@ -22,10 +21,6 @@ public class TTFullScreenVideoAd {
         void onVideoComplete();
 
         void onSkippedVideo();
-    }
-
-    TTFullScreenVideoAd(String codeId) {
-        this.codeId = codeId;
     }
 
     public void setFullScreenVideoAdInteractionListener(FullScreenVideoAdInteractionListener listener) {

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the TT ad SDK (com.bytedance.sdk.openadsdk), which is not served: it answers each load on the main
- * looper with the number of ads asked for, each carrying only the code id it was given, and fires the callbacks
+ * looper with the number of ads asked for, empty of content, and fires the callbacks
  * the SDK's code waits for when that code renders or shows them. Its failure callbacks are never fired by it.
  */
 package com.bytedance.sdk.openadsdk;
@@ -13,11 +13,10 @@ import android.widget.FrameLayout;
 import com.bytedance.sdk.openadsdk.dislike.ui.c;
 
 /**
- * One express ad, carrying its code id only: rendering it tells its listener it rendered; showing it, shown. A long
+ * One express ad: rendering it tells its listener it rendered; showing it, shown. A long
  * press on it is the user's dislike: the host's dislike dialog is shown, or else the dislike callback hears it.
  */
 public class TTNativeExpressAd {
-    private final String codeId;
     private final FrameLayout view;
     private ExpressAdInteractionListener listener;
     private TTAdDislike.DislikeInteractionCallback dislikeCallback;
@@ -37,8 +36,7 @@ public class TTNativeExpressAd {
         void onAdDismiss();
     }
 
-    TTNativeExpressAd(Context context, String codeId) {
-        this.codeId = codeId;
+    TTNativeExpressAd(Context context) {
         this.view = new FrameLayout(context) {
             @Override
             protected void onAttachedToWindow() {
@@ -58,10 +56,6 @@ public class TTNativeExpressAd {
             }
             return true;
         });
-    }
-
-    public String getCodeId() {
-        return codeId;
     }
 
     public View getExpressAdView() {

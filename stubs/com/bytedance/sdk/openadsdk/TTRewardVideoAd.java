@@ -1,15 +1,14 @@
 /*
  * Stand-in for the TT ad SDK (com.bytedance.sdk.openadsdk), which is not served: it answers each load on the main
- * looper with the number of ads asked for, each carrying only the code id it was given, and fires the callbacks
+ * looper with the number of ads asked for, empty of content, and fires the callbacks
  * the SDK's code waits for when that code renders or shows them. Its failure callbacks are never fired by it.
  */
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
 
-/** One reward video, carrying its code id only: shown, it tells its listener. */
+/** One reward video: shown, it tells its listener. */
 public class TTRewardVideoAd {
-    private final String codeId;
     private RewardAdInteractionListener listener;
 
     public interface RewardAdInteractionListener {
@@ -26,10 +25,6 @@ public class TTRewardVideoAd {
         void onRewardVerify(boolean verify, int amount, String name, int code, String msg);
 
         void onSkippedVideo();
-    }
-
-    TTRewardVideoAd(String codeId) {
-        this.codeId = codeId;
     }
 
     public void setRewardAdInteractionListener(RewardAdInteractionListener listener) {

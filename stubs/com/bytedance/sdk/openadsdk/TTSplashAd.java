@@ -1,6 +1,6 @@
 /*
  * Stand-in for the TT ad SDK (com.bytedance.sdk.openadsdk), which is not served: it answers each load on the main
- * looper with the number of ads asked for, each carrying only the code id it was given, and fires the callbacks
+ * looper with the number of ads asked for, empty of content, and fires the callbacks
  * the SDK's code waits for when that code renders or shows them. Its failure callbacks are never fired by it.
  */
 package com.bytedance.sdk.openadsdk;
@@ -9,9 +9,8 @@ import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
 
-/** One splash, carrying its code id only: its view, once shown, tells its listener; clicked, too. */
+/** One splash: its view, once shown, tells its listener; clicked, too. */
 public class TTSplashAd {
-    private final String codeId;
     private final FrameLayout view;
     private AdInteractionListener listener;
 
@@ -25,8 +24,7 @@ public class TTSplashAd {
         void onAdTimeOver();
     }
 
-    TTSplashAd(Context context, String codeId) {
-        this.codeId = codeId;
+    TTSplashAd(Context context) {
         this.view = new FrameLayout(context) {
             @Override
             protected void onAttachedToWindow() {

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the KS ad SDK (com.kwad.sdk.api), which is not served: it answers each load on the main looper with
- * the number of ads asked for, each carrying only the position id it was given, and fires the callbacks the SDK's
- * code waits for when that code shows them. Its failure callbacks are never fired by it.
+ * the number of ads asked for, empty of content, and fires the callbacks the SDK's code waits for when that code
+ * shows them. Its failure callbacks are never fired by it.
  */
 package com.kwad.sdk.api;
 
@@ -13,7 +13,6 @@ import java.util.List;
 
 /** The stand-in's load manager: each answer comes on the main looper with the count the scene asked for. */
 class AdLoader implements KsLoadManager {
-
     private static void answer(Runnable answer) {
         new Handler(Looper.getMainLooper()).post(answer);
     }
@@ -22,7 +21,7 @@ class AdLoader implements KsLoadManager {
     public void loadNativeAd(final KsScene scene, final NativeAdListener listener) {
         answer(() -> {
             List<KsNativeAd> ads = new ArrayList<>();
-            for (int i = 0; i < scene.getAdNum(); i++) ads.add(new KsNativeAd(scene.getPosId()));
+            for (int i = 0; i < scene.getAdNum(); i++) ads.add(new KsNativeAd());
             listener.onNativeAdLoad(ads);
         });
     }
@@ -31,7 +30,7 @@ class AdLoader implements KsLoadManager {
     public void loadConfigFeedAd(final KsScene scene, final FeedAdListener listener) {
         answer(() -> {
             List<KsFeedAd> ads = new ArrayList<>();
-            for (int i = 0; i < scene.getAdNum(); i++) ads.add(new KsFeedAd(scene.getPosId()));
+            for (int i = 0; i < scene.getAdNum(); i++) ads.add(new KsFeedAd());
             listener.onFeedAdLoad(ads);
         });
     }
@@ -40,21 +39,21 @@ class AdLoader implements KsLoadManager {
     public void loadDrawAd(final KsScene scene, final DrawAdListener listener) {
         answer(() -> {
             List<KsDrawAd> ads = new ArrayList<>();
-            for (int i = 0; i < scene.getAdNum(); i++) ads.add(new KsDrawAd(scene.getPosId()));
+            for (int i = 0; i < scene.getAdNum(); i++) ads.add(new KsDrawAd());
             listener.onDrawAdLoad(ads);
         });
     }
 
     @Override
     public void loadSplashScreenAd(final KsScene scene, final SplashScreenAdListener listener) {
-        answer(() -> listener.onSplashScreenAdLoad(new KsSplashScreenAd(scene.getPosId())));
+        answer(() -> listener.onSplashScreenAdLoad(new KsSplashScreenAd()));
     }
 
     @Override
     public void loadRewardVideoAd(final KsScene scene, final RewardVideoAdListener listener) {
         answer(() -> {
             List<KsRewardVideoAd> ads = new ArrayList<>();
-            for (int i = 0; i < scene.getAdNum(); i++) ads.add(new KsRewardVideoAd(scene.getPosId()));
+            for (int i = 0; i < scene.getAdNum(); i++) ads.add(new KsRewardVideoAd());
             listener.onRewardVideoAdLoad(ads);
         });
     }
@@ -63,7 +62,7 @@ class AdLoader implements KsLoadManager {
     public void loadFullScreenVideoAd(final KsScene scene, final FullScreenVideoAdListener listener) {
         answer(() -> {
             List<KsFullScreenVideoAd> ads = new ArrayList<>();
-            for (int i = 0; i < scene.getAdNum(); i++) ads.add(new KsFullScreenVideoAd(scene.getPosId()));
+            for (int i = 0; i < scene.getAdNum(); i++) ads.add(new KsFullScreenVideoAd());
             listener.onFullScreenVideoAdLoad(ads);
         });
     }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the KS ad SDK (com.kwad.sdk.api), which is not served: it answers each load on the main looper with
- * the number of ads asked for, each carrying only the position id it was given, and fires the callbacks the SDK's
- * code waits for when that code shows them. Its failure callbacks are never fired by it.
+ * the number of ads asked for, empty of content, and fires the callbacks the SDK's code waits for when that code
+ * shows them. Its failure callbacks are never fired by it.
  */
 package com.kwad.sdk.api;
 

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the KS ad SDK (com.kwad.sdk.api), which is not served: it answers each load on the main looper with
- * the number of ads asked for, each carrying only the position id it was given, and fires the callbacks the SDK's
- * code waits for when that code shows them. Its failure callbacks are never fired by it.
+ * the number of ads asked for, empty of content, and fires the callbacks the SDK's code waits for when that code
+ * shows them. Its failure callbacks are never fired by it.
  */
 package com.kwad.sdk.api;
 
@@ -9,9 +9,8 @@ import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
 
-/** One feed ad, carrying its position id only: its view, once shown, tells its listener; clicked, too; long pressed, disliked. */
+/** One feed ad: its view, once shown, tells its listener; clicked, too; long pressed, disliked. */
 public class KsFeedAd {
-    private final long posId;
     private AdInteractionListener listener;
 
     public interface AdInteractionListener {
@@ -20,14 +19,6 @@ public class KsFeedAd {
         void onAdShow();
 
         void onDislikeClicked();
-    }
-
-    KsFeedAd(long posId) {
-        this.posId = posId;
-    }
-
-    public long getPosId() {
-        return posId;
     }
 
     public void setAdInteractionListener(AdInteractionListener listener) {

@@ -1,15 +1,14 @@
 /*
  * Stand-in for the KS ad SDK (com.kwad.sdk.api), which is not served: it answers each load on the main looper with
- * the number of ads asked for, each carrying only the position id it was given, and fires the callbacks the SDK's
- * code waits for when that code shows them. Its failure callbacks are never fired by it.
+ * the number of ads asked for, empty of content, and fires the callbacks the SDK's code waits for when that code
+ * shows them. Its failure callbacks are never fired by it.
  */
 package com.kwad.sdk.api;
 
 import android.app.Activity;
 
-/** One full-screen video, carrying its position id only: usable until shown; shown, it starts playing. */
+/** One full-screen video: usable until shown; shown, it starts playing. */
 public class KsFullScreenVideoAd {
-    private final long posId;
     private FullScreenVideoAdInteractionListener listener;
     private boolean shown;
 
@@ -25,10 +24,6 @@ public class KsFullScreenVideoAd {
         void onVideoPlayEnd();
 
         void onAdClicked();
-    }
-
-    KsFullScreenVideoAd(long posId) {
-        this.posId = posId;
     }
 
     public boolean isAdEnable() {

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the KS ad SDK (com.kwad.sdk.api), which is not served: it answers each load on the main looper with
- * the number of ads asked for, each carrying only the position id it was given, and fires the callbacks the SDK's
- * code waits for when that code shows them. Its failure callbacks are never fired by it.
+ * the number of ads asked for, empty of content, and fires the callbacks the SDK's code waits for when that code
+ * shows them. Its failure callbacks are never fired by it.
  */
 package com.kwad.sdk.api;
 
@@ -14,24 +14,14 @@ import android.widget.FrameLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-/** One native ad, carrying its position id only. Registered with its views, it is shown; its views click it. */
+/** One native ad. Registered with its views, it is shown; its views click it. */
 public class KsNativeAd {
-    private final long posId;
-
     public interface AdInteractionListener {
         boolean handleDownloadDialog(DialogInterface.OnClickListener listener);
 
         void onAdClicked(View view, KsNativeAd ad);
 
         void onAdShow(KsNativeAd ad);
-    }
-
-    KsNativeAd(long posId) {
-        this.posId = posId;
-    }
-
-    public long getPosId() {
-        return posId;
     }
 
     public String getAdDescription() {

@@ -1,15 +1,14 @@
 /*
  * Stand-in for the KS ad SDK (com.kwad.sdk.api), which is not served: it answers each load on the main looper with
- * the number of ads asked for, each carrying only the position id it was given, and fires the callbacks the SDK's
- * code waits for when that code shows them. Its failure callbacks are never fired by it.
+ * the number of ads asked for, empty of content, and fires the callbacks the SDK's code waits for when that code
+ * shows them. Its failure callbacks are never fired by it.
  */
 package com.kwad.sdk.api;
 
 import android.app.Activity;
 
-/** One reward video, carrying its position id only: shown, it starts playing. */
+/** One reward video: shown, it starts playing. */
 public class KsRewardVideoAd {
-    private final long posId;
     private RewardAdInteractionListener listener;
 
     public interface RewardAdInteractionListener {
@@ -24,10 +23,6 @@ public class KsRewardVideoAd {
         void onAdClicked();
 
         void onRewardVerify();
-    }
-
-    KsRewardVideoAd(long posId) {
-        this.posId = posId;
     }
 
     public void setRewardAdInteractionListener(RewardAdInteractionListener listener) {

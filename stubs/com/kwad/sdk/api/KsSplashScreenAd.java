@@ -1,7 +1,7 @@
 /*
  * Stand-in for the KS ad SDK (com.kwad.sdk.api), which is not served: it answers each load on the main looper with
- * the number of ads asked for, each carrying only the position id it was given, and fires the callbacks the SDK's
- * code waits for when that code shows them. Its failure callbacks are never fired by it.
+ * the number of ads asked for, empty of content, and fires the callbacks the SDK's code waits for when that code
+ * shows them. Its failure callbacks are never fired by it.
  */
 package com.kwad.sdk.api;
 
@@ -14,10 +14,8 @@ import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
 
-/** One splash, carrying its position id only, as a view or a fragment: once shown, it tells its listener. */
+/** One splash, as a view or a fragment: once shown, it tells its listener. */
 public class KsSplashScreenAd {
-    private final long posId;
-
     public interface SplashScreenAdInteractionListener {
         void onAdClicked();
 
@@ -39,14 +37,6 @@ public class KsSplashScreenAd {
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             return ad.getView(inflater.getContext(), listener);
         }
-    }
-
-    KsSplashScreenAd(long posId) {
-        this.posId = posId;
-    }
-
-    public long getPosId() {
-        return posId;
     }
 
     public View getView(Context context, final SplashScreenAdInteractionListener listener) {

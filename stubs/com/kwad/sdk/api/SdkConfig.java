@@ -1,26 +1,16 @@
 /*
  * Stand-in for the KS ad SDK (com.kwad.sdk.api), which is not served: it answers each load on the main looper with
- * the number of ads asked for, each carrying only the position id it was given, and fires the callbacks the SDK's
- * code waits for when that code shows them. Its failure callbacks are never fired by it.
+ * the number of ads asked for, empty of content, and fires the callbacks the SDK's code waits for when that code
+ * shows them. Its failure callbacks are never fired by it.
  */
 package com.kwad.sdk.api;
 
 public class SdkConfig {
-    private final String appId;
-
-    private SdkConfig(Builder builder) {
-        appId = builder.appId;
-    }
-
-    public String getAppId() {
-        return appId;
+    private SdkConfig() {
     }
 
     public static class Builder {
-        String appId;
-
         public Builder appId(String appId) {
-            this.appId = appId;
             return this;
         }
 
@@ -33,7 +23,7 @@ public class SdkConfig {
         }
 
         public SdkConfig build() {
-            return new SdkConfig(this);
+            return new SdkConfig();
         }
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the GDT ad SDK (com.qq.e), which is not served: it answers each load on the main looper with the
- * number of ads asked for, each carrying only the ids it was given, and fires the callbacks the SDK's code waits
+ * number of ads asked for, empty of content, and fires the callbacks the SDK's code waits
  * for when that code renders, shows or closes them. Its failure callbacks are never fired by it.
  */
 package com.qq.e.ads.banner2;
@@ -12,12 +12,10 @@ import android.widget.FrameLayout;
 
 /** A banner view: loaded, it is received; shown, it is exposed; clicked, it tells its listener. */
 public class UnifiedBannerView extends FrameLayout {
-    private final String posId;
     private final UnifiedBannerADListener listener;
 
     public UnifiedBannerView(Activity activity, String posId, UnifiedBannerADListener listener) {
         super(activity);
-        this.posId = posId;
         this.listener = listener;
         setOnClickListener(v -> listener.onADClicked());
     }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the GDT ad SDK (com.qq.e), which is not served: it answers each load on the main looper with the
- * number of ads asked for, each carrying only the ids it was given, and fires the callbacks the SDK's code waits
+ * number of ads asked for, empty of content, and fires the callbacks the SDK's code waits
  * for when that code renders, shows or closes them. Its failure callbacks are never fired by it.
  */
 package com.qq.e.ads.nativ;
@@ -16,7 +16,6 @@ import java.util.List;
 
 public class NativeExpressAD {
     private final Context context;
-    private final String posId;
     private final NativeExpressADListener listener;
 
     public interface NativeExpressADListener {
@@ -43,7 +42,6 @@ public class NativeExpressAD {
 
     public NativeExpressAD(Context context, ADSize size, String posId, NativeExpressADListener listener) {
         this.context = context;
-        this.posId = posId;
         this.listener = listener;
     }
 
@@ -53,7 +51,7 @@ public class NativeExpressAD {
             public void run() {
                 List<NativeExpressADView> views = new ArrayList<>();
                 for (int i = 0; i < count; i++) {
-                    views.add(new NativeExpressADView(context, posId, listener));
+                    views.add(new NativeExpressADView(context, listener));
                 }
                 listener.onADLoaded(views);
             }
