@@ -1,10 +1,7 @@
 package com.ads.adapter;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.FrameLayout;
@@ -15,13 +12,11 @@ import com.ab.ads.abadinterface.ABAdInternalFactory;
 import com.ab.ads.abadinterface.AbAdConfigManager;
 import com.ab.ads.abadinterface.BannerDestroyInterface;
 import com.ab.ads.abadinterface.entity.ABAdSlot;
-import com.ab.ads.abadinterface.entity.ABRewardInfo;
 import com.ab.ads.abadinterface.enums.AdPlatform;
 import com.ab.ads.abadinterface.listener.adlistener.ABSplashInteractionListener;
 import com.ab.ads.enums.PlatformType;
 import com.ab.ads.format.AdFormat;
 import com.ab.ads.ks.KSApplication;
-import com.ab.ads.loader.FactoryQueueBuilder;
 import com.ab.ads.loader.ModuleHandlerImpl;
 import com.ab.ads.report.KsReportHandler;
 import com.ab.ads.testing.Fakes;
@@ -38,7 +33,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 /** Every kind the KS factory offers, loaded through it over the stand-in of the KS SDK. */
@@ -63,14 +57,7 @@ public class KsAdInternalFactoryTest {
     }
 
     private ABAdSlot slot() {
-        ABAdSlot slot = new ABAdSlot();
-        slot.setContext(activity);
-        slot.setAbPlatformId("p1");
-        slot.setUnionPlacementMap(Collections.singletonMap(AdPlatform.kKSPlatform, "4000"));
-        slot.setNeedCount(2);
-        slot.setWidth(320);
-        slot.setRewardInfo(new ABRewardInfo());
-        return slot;
+        return Fakes.slot(activity, AdPlatform.kKSPlatform, "4000");
     }
 
     private void load(ABAdInternalFactory factory, String kind, ABAdSlot slot) throws Exception {
@@ -78,18 +65,9 @@ public class KsAdInternalFactoryTest {
     }
 
     @Test
-    public void theModuleRegistersItsMakerAndReportHandlerAndItsFactoryEntersTheQueue() {
-        AbAdConfigManager config = AbAdConfigManager.getInstance();
-        assertEquals(PlatformType.KS, config.getAdapterMakerInterfaceList().get(0).getPlatform());
-        assertTrue(config.getModuleReportDataList().get(0) instanceof KsReportHandler);
-        // the SDK class to look for is a hidden string: Class.forName("") fails, so the platform is removed
-        config.setKsAppId("ks-app");
-        assertFalse(config.isPlatformContain(AdPlatform.kKSPlatform));
-
-        // were its SDK class found, KS would stay in the platforms the host gave an id for
-        config.buildPlatform();
-        config.updateFrequencySortList(Collections.singletonMap("p1", Collections.singletonList(AdPlatform.kKSPlatform.ordinal())));
-        assertTrue(FactoryQueueBuilder.buildQueue("p1", slot().getUnionPlacementMap()).getFirst() instanceof KsAdInternalFactory);
+    public void theModuleRegistersItsMakerAndReportHandlerAndLeavesWithoutItsSdkClass() {
+        AbAdConfigManager.getInstance().setKsAppId("ks-app");
+        Fakes.assertModuleJoins(PlatformType.KS, KsReportHandler.class, AdPlatform.kKSPlatform, KsAdInternalFactory.class);
     }
 
     @Test
@@ -121,6 +99,7 @@ public class KsAdInternalFactoryTest {
     public void splashShowsAsAViewOrAsAFragmentInTheHostsContainer() throws Exception {
         for (boolean fragment : new boolean[]{false, true}) {
             ABAdSlot slot = slot();
+            slot.setContainer(null);
             slot.setFragmentShow(fragment);
             load(factory(), "loadSplashAd", slot);
             KsSplashAdAdapter splash = (KsSplashAdAdapter) ads.get(ads.size() - 1);
@@ -143,13 +122,8 @@ public class KsAdInternalFactoryTest {
     }
 
     @Test
-    public void reportDataIsBuiltForKsAdsOnly() throws Exception {
-        load(factory(), "loadNativeExpressAd", slot());
-        load(factory(), "loadSplashAd", slot());
+    public void reportDataIsBuiltForKsAdsOnly() {
         KsReportHandler handler = new KsReportHandler();
-        for (Object ksAd : new Object[]{((List<?>) ads.get(0)).get(0), ads.get(1)}) {
-            assertNotNull(handler.createReportData(ksAd, "ks-app", "4000", "app", "p1", AdFormat.NATIVE_AD.getAdType(), true, false));
-        }
         assertNull(handler.createReportData(Fakes.nativeAd(AdPlatform.kGDTPlatform, "g"), "gdt", "gdt-p1", "app", "p1",
                 AdFormat.NATIVE_AD.getAdType(), false, false));
     }

@@ -3,7 +3,6 @@ package com.ab.ads.loader;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.widget.FrameLayout;
 
 import com.ab.ads.abadinterface.ABAdManager;
 import com.ab.ads.abadinterface.ABBannerAd;
@@ -15,7 +14,6 @@ import com.ab.ads.abadinterface.ABNativeExpressAd;
 import com.ab.ads.abadinterface.ABRewardVideoAd;
 import com.ab.ads.abadinterface.ABSplashAd;
 import com.ab.ads.abadinterface.entity.ABAdSlot;
-import com.ab.ads.abadinterface.entity.ABRewardInfo;
 import com.ab.ads.abadinterface.listener.ABAudioAdListener;
 import com.ab.ads.abadinterface.listener.ABBannerAdListener;
 import com.ab.ads.abadinterface.listener.ABDrawExpressVideoListener;
@@ -25,9 +23,11 @@ import com.ab.ads.abadinterface.listener.ABNativeAdListener;
 import com.ab.ads.abadinterface.listener.ABNativeExpressAdListener;
 import com.ab.ads.abadinterface.listener.ABRewardVideoAdListener;
 import com.ab.ads.abadinterface.listener.ABSplashAdListener;
+import com.ab.ads.testing.Fakes;
 import com.ab.ads.testing.Sdk;
 import com.ads.sdk.AdConstants;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,6 +49,13 @@ import java.util.concurrent.TimeUnit;
 public class AdLoadJobTest {
 
     private final TreeMap<String, String> outcomes = new TreeMap<>();
+    private Activity activity;
+
+    @Before
+    public void start() {
+        Sdk.start();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
 
     private void loadEveryKind(String placementId, List<String> linkageIds) {
         ABAdManager manager = new ABAdManagerImpl();
@@ -95,16 +102,15 @@ public class AdLoadJobTest {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
     }
 
+    /**
+     * A slot for one kind's load. Each load leaves strings under the preference key "" that the next loader
+     * reads as a boolean first, so with the hidden strings every kind's load starts from fresh preferences.
+     */
     private ABAdSlot slot(String placementId) {
-        Sdk.start();
-        ABAdSlot slot = new ABAdSlot();
-        slot.setContext(Robolectric.buildActivity(Activity.class).setup().get());
+        Sdk.clearPreferences();
+        ABAdSlot slot = Fakes.slot(activity, null, null);
         slot.setAbPlatformId(placementId);
         slot.setTimeout(1000);
-        slot.setWidth(320);
-        slot.setHeight(480);
-        slot.setRewardInfo(new ABRewardInfo());
-        slot.setContainer(new FrameLayout(slot.getContext()));
         return slot;
     }
 

@@ -4,30 +4,27 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import android.content.Context;
+import android.app.Activity;
 
 import com.ab.ads.abadinterface.ABAdInternalFactory;
-import com.ab.ads.abadinterface.ABLogicConfig;
-import com.ab.ads.abadinterface.ABLogicReturnDataCallback;
 import com.ab.ads.abadinterface.ABNativeAd;
 import com.ab.ads.abadinterface.AbAdConfigManager;
 import com.ab.ads.abadinterface.BaseAttributeInterface;
 import com.ab.ads.abadinterface.entity.ABAdSlot;
 import com.ab.ads.abadinterface.enums.AdPlatform;
-import com.ab.ads.abadinterface.listener.load.NativeAdLoadListener;
+import com.ab.ads.abadinterface.listener.ABNativeAdListener;
 import com.ab.ads.entity.ABReportData;
 import com.ab.ads.entity.AdRequestInfo;
 import com.ab.ads.enums.PlatformType;
+import com.ab.ads.nativead.NativeAdLoader;
 import com.ab.ads.testing.Fakes;
 import com.ab.ads.testing.Sdk;
 import com.ads.sdk.AdConstants;
-import com.ads.sdk.ReportManager;
-import com.bellalor.commonlib.utils.ABConstants;
-import com.bellalor.commonlib.utils.SharePreferUtil;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -35,79 +32,47 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.Deque;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The rounds of a load: the house factory first, then the networks one by one (waterfall) or all at once
- * (bidding), the server's accept list (112) deciding which network ads count. The 112 report itself is answered
- * here by the test, as the server would.
+ * The rounds of a load, through the SDK's native loader: the house factory first, then the networks one by one
+ * (waterfall) or all at once (bidding), the server's accept list (112) deciding which network ads count. The
+ * networks' ads get their report data from the handler a module registers; the 112 report cannot leave (the
+ * network status asks a system service named ""), so the test answers it as the server would.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BaseAdLoaderTest {
 
-    /** A loader of native ads whose 112 reports are kept for the test to answer. */
-    static class Loader extends BaseAdLoader {
-        final List<List<ABReportData>> reports = new ArrayList<>();
-        AdRequestInfo reported;
-
-        @Override
-        public void loadFactory(ABAdInternalFactory factory, int adCount, ABAdSlot adSlot, AdRequestInfo info) {
-            adSlot.setNeedCount(adCount);
-            factory.loadNativeAd(adSlot, info, new NativeAdLoadListener() {
-                public void onAdLoaded(List<ABNativeAd> ads, AdRequestInfo info) { getFetchCallback().onLoadSuccess(ads, info); }
-                public void onError(int code, String msg, AdRequestInfo info) { getFetchCallback().onLoadFail(code, msg, info); }
-                public void onAdLoadSucceeded(List<ABNativeAd> ads) { }
-                public void onAdLoadFailed(int code, String msg) { }
-            });
-        }
-
-        /** Network ads have report data; house ads have none, as with the real handlers. */
-        @Override
-        public ABReportData createReportData(Object ad, Map<AdPlatform, String> map, String platformId) {
-            AdPlatform platform = ((BaseAttributeInterface) ad).getAdSourcePlatform();
-            if (platform == AdPlatform.kABPlatform) return null;
-            ABReportData data = new ABReportData();
-            data.setPlatform_type("" + platform.ordinal());
-            return data;
-        }
-
-        @Override
-        public void requestReport(ReportManager requester, List<ABReportData> data, AdRequestInfo info) {
-            reports.add(data);
-            reported = info;
-        }
-
-        @Override
-        public Context getContext() { return null; }
-
-        @Override
-        public String getAdName() { return "test"; }
-
-        @Override
-        public String getLogTag() { return "test"; }
-
-        void accept(String booleans) {
-            response(112, booleans, "", reported);
-        }
-    }
-
     private final List<String> calls = new ArrayList<>();
     private final List<String> outcome = new ArrayList<>();
+    private final List<String> reported = new ArrayList<>();
+    private AdRequestInfo loadRecord;
+    private Activity activity;
     private ABAdSlot slot;
+    private NativeAdLoader loader;
+    /**
+     * The server's config asks for bidding: the loader reads that from the preferences, where with the hidden
+     * keys "" it would share its key with the app id that the loader reads as a string.
+     */
+    private boolean bidding;
 
     @Before
     public void start() {
-        slot = new ABAdSlot();
-        slot.setContext(Sdk.start());
-        slot.setAbPlatformId("p1");
+        Sdk.start();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        slot = Fakes.slot(activity, null, null);
         slot.setTimeout(5000);
+        new ModuleHandlerImpl().registerReportHandler((ad, unionAppId, unionPlaceId, appId, placementId, adType, express, newInterstitial) -> {
+            if (((BaseAttributeInterface) ad).getAdSourcePlatform() == AdPlatform.kABPlatform) return null;
+            reported.add(ad.toString());
+            return new ABReportData();
+        });
     }
 
     private ABAdInternalFactory answering(PlatformType platform, final List<ABNativeAd> ads) {
         return Fakes.factory(platform, calls, (method, listener, info, args) -> {
+            loadRecord = info;
             if (ads == null) Fakes.call(listener, "onError", 1, "none", info);
             else Fakes.call(listener, "onAdLoaded", ads, info);
         });
@@ -117,17 +82,23 @@ public class BaseAdLoaderTest {
         return Fakes.factory(platform, calls, (method, listener, info, args) -> { });
     }
 
-    private void load(Loader loader, int count, List<Integer> sort, ABAdInternalFactory... factories) {
-        Deque<ABAdInternalFactory> deque = new ArrayDeque<>(Arrays.asList(factories));
-        loader.startLoad(new ABLogicConfig.Builder().adCount(count).adSlot(slot).mABAdFactoryDeque(deque)
-                .adType(4).mSortLists(sort).mCallBack(new ABLogicReturnDataCallback<ABNativeAd>() {
-                    public void onLoadSuccess(List<ABNativeAd> ads) { outcome.add("ads " + ads); }
-                    public void onLoadFail(int code, String msg) { outcome.add("fail " + code); }
-                }).build());
+    private void load(int count, ABAdInternalFactory house, ABAdInternalFactory... networks) {
+        loader = new NativeAdLoader(house, null, activity);
+        if (bidding) loader.autoEcpm = true;
+        slot.setAdCount(count);
+        reporting(() -> loader.loadNativeAds(slot, new ArrayDeque<>(Arrays.asList(networks)), new ABNativeAdListener() {
+            public void onAdLoadSucceeded(List<ABNativeAd> ads) { outcome.add("ads " + ads); }
+            public void onAdLoadFailed(int code, String msg) { outcome.add("fail " + code); }
+        }));
     }
 
-    /** After a network's batch the SDK reports its stats; that report cannot leave with the hidden strings. */
-    private static void reportingStats(Runnable step) {
+    /** The server's answer to the last 112 report: which of the reported ads it accepts. */
+    private void accept(String booleans) {
+        reporting(() -> loader.response(112, booleans, "", loadRecord));
+    }
+
+    /** A step after which the SDK reports (112, stats); those reports cannot leave with the hidden strings. */
+    private static void reporting(Runnable step) {
         try {
             step.run();
         } catch (RuntimeException e) {
@@ -141,7 +112,7 @@ public class BaseAdLoaderTest {
     @Test
     public void theHouseFactoryMustLead() {
         try {
-            load(new Loader(), 1, new ArrayList<Integer>(), answering(PlatformType.GDT, Fakes.nativeAds(AdPlatform.kGDTPlatform, "g")));
+            load(1, answering(PlatformType.GDT, Fakes.nativeAds(AdPlatform.kGDTPlatform, "g")));
             fail("a load that does not start with the house factory is refused");
         } catch (RuntimeException expected) {
         }
@@ -150,8 +121,7 @@ public class BaseAdLoaderTest {
 
     @Test
     public void houseAdsAloneEndTheLoadWhenTheyAreEnough() {
-        Loader loader = new Loader();
-        load(loader, 2, new ArrayList<Integer>(), answering(PlatformType.BELLALOR, Fakes.nativeAds(AdPlatform.kABPlatform, "h1", "h2", "h3")),
+        load(2, answering(PlatformType.BELLALOR, Fakes.nativeAds(AdPlatform.kABPlatform, "h1", "h2", "h3")),
                 answering(PlatformType.GDT, Fakes.nativeAds(AdPlatform.kGDTPlatform, "g")));
         assertEquals(Arrays.asList("ads [h1, h2]"), outcome);
         assertEquals(Arrays.asList("BELLALOR loadNativeAd"), calls);
@@ -159,48 +129,43 @@ public class BaseAdLoaderTest {
 
     @Test
     public void waterfallKeepsOnlyTheAdsTheServerAcceptsAndAsksTheNextNetworkForTheRest() {
-        Loader loader = new Loader();
-        load(loader, 2, new ArrayList<Integer>(), answering(PlatformType.BELLALOR, null),
+        load(2, answering(PlatformType.BELLALOR, null),
                 answering(PlatformType.GDT, Fakes.nativeAds(AdPlatform.kGDTPlatform, "g1", "g2")),
                 answering(PlatformType.TT, Fakes.nativeAds(AdPlatform.kTTPlatform, "t1")));
         assertEquals(2, slot.getNeedCount());
-        assertEquals(1, loader.reports.size());
-        assertEquals(2, loader.reports.get(0).size());
-        reportingStats(() -> loader.accept("[true,false]"));
+        assertEquals(Arrays.asList("g1", "g2"), reported);
+        accept("[true,false]");
         assertEquals("the next network is asked for what is missing", 1, slot.getNeedCount());
-        reportingStats(() -> loader.accept("[true]"));
+        accept("[true]");
         assertEquals(Arrays.asList("ads [g1, t1]"), outcome);
         assertEquals(Arrays.asList("BELLALOR loadNativeAd", "GDT loadNativeAd", "TT loadNativeAd"), calls);
     }
 
     @Test
     public void waterfallEndsInRefusedWhenTheServerRefusesAndInNoAdWhenThereIsNone() {
-        Loader refused = new Loader();
-        load(refused, 1, new ArrayList<Integer>(), answering(PlatformType.BELLALOR, null),
-                answering(PlatformType.GDT, Fakes.nativeAds(AdPlatform.kGDTPlatform, "g1")));
-        reportingStats(() -> refused.accept("[false]"));
+        load(1, answering(PlatformType.BELLALOR, null), answering(PlatformType.GDT, Fakes.nativeAds(AdPlatform.kGDTPlatform, "g1")));
+        accept("[false]");
         assertEquals(Arrays.asList("fail " + AdConstants.errorCode16), outcome);
 
         outcome.clear();
-        reportingStats(() -> load(new Loader(), 1, new ArrayList<Integer>(), answering(PlatformType.BELLALOR, null),
-                answering(PlatformType.GDT, null)));
+        load(1, answering(PlatformType.BELLALOR, null), answering(PlatformType.GDT, null));
         assertEquals(Arrays.asList("fail " + AdConstants.errorCode1), outcome);
     }
 
     @Test
-    public void timeOutDeliversWhatTheWaterfallHasOrTheTimeOutCode() {
-        load(new Loader(), 1, new ArrayList<Integer>(), silent(PlatformType.BELLALOR));
-        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
-        assertEquals(Arrays.asList("fail " + AdConstants.errorCode8), outcome);
+    public void timeOutDeliversTheAdsInHand() {
+        load(2, answering(PlatformType.BELLALOR, Fakes.nativeAds(AdPlatform.kABPlatform, "h1")), silent(PlatformType.GDT));
+        reporting(() -> ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS));
+        assertEquals(Arrays.asList("ads [h1]"), outcome);
+        assertEquals(Arrays.asList("BELLALOR loadNativeAd", "GDT loadNativeAd"), calls);
     }
 
     @Test
     public void biddingAsksEveryNetworkAtOnceAndOrdersTheAcceptedAdsByTheServersSortList() {
-        SharePreferUtil.putBoolean(ABConstants.AB_SP_KEY.AUTO_ECPM, true);
+        bidding = true;
         AbAdConfigManager.getInstance().setGdtId("gdt");
         AbAdConfigManager.getInstance().setTtAppId("tt");
         AbAdConfigManager.getInstance().buildPlatform();
-        Loader loader = new Loader();
         final List<ABNativeAd> house = Fakes.nativeAds(AdPlatform.kABPlatform, "h");
         ABAdInternalFactory houseFactory = Fakes.factory(PlatformType.BELLALOR, calls, (method, listener, info, args) -> {
             // the house answer names the platform order for its placement
@@ -210,13 +175,11 @@ public class BaseAdLoaderTest {
             Fakes.call(listener, "onAdLoaded", house, info);
         });
         // the network factories claim the house platform here, so that no stats report (which cannot leave) is due
-        load(loader, 3, new ArrayList<Integer>(), houseFactory,
-                answering(PlatformType.BELLALOR, Fakes.nativeAds(AdPlatform.kGDTPlatform, "g1", "g2")),
+        load(3, houseFactory, answering(PlatformType.BELLALOR, Fakes.nativeAds(AdPlatform.kGDTPlatform, "g1", "g2")),
                 answering(PlatformType.BELLALOR, Fakes.nativeAds(AdPlatform.kTTPlatform, "t1")));
         assertEquals(3, calls.size());
-        assertEquals(1, loader.reports.size());
-        assertEquals(3, loader.reports.get(0).size());
-        loader.accept("[false,true,true]");
+        assertEquals(Arrays.asList("g1", "g2", "t1"), reported);
+        accept("[false,true,true]");
         assertEquals(Arrays.asList("ads [h, t1, g2]"), outcome);
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.widget.FrameLayout;
 
 import com.ab.ads.abadinterface.ABAdInternalFactory;
 import com.ab.ads.abadinterface.ABBannerAd;
@@ -33,7 +32,6 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.Deque;
 import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
@@ -50,13 +48,6 @@ public class LoaderRulesTest {
     public void start() {
         Sdk.start();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    private ABAdSlot slot() {
-        ABAdSlot slot = new ABAdSlot();
-        slot.setContext(activity);
-        slot.setAbPlatformId("p1");
-        return slot;
     }
 
     @Test
@@ -92,7 +83,7 @@ public class LoaderRulesTest {
         ABAdInternalFactory house = Fakes.factory(PlatformType.BELLALOR, calls, (m, listener, info, args) -> { });
         List<Integer> asked = new ArrayList<>();
         for (int count : new int[]{0, 2, 5}) {
-            ABAdSlot slot = slot();
+            ABAdSlot slot = Fakes.slot(activity, null, null);
             slot.setAdCount(count);
             new NativeAdLoader(house, null, activity).loadNativeAds(slot, new ArrayDeque<ABAdInternalFactory>(), new ABNativeAdListener() {
                 public void onAdLoadSucceeded(List<com.ab.ads.abadinterface.ABNativeAd> ads) { }
@@ -118,9 +109,8 @@ public class LoaderRulesTest {
             public boolean isDestroy() { return destroyed; }
             public void setIsDestroy(boolean isDestroy) { }
         };
-        ABAdSlot slot = slot();
+        ABAdSlot slot = Fakes.slot(activity, null, null);
         slot.setUpdateTime(updateTime);
-        slot.setContainer(new FrameLayout(activity));
         final List<ABBannerAd> shown = new ArrayList<>();
         new BannerAdLoader(house, null, activity, destroy).loadBanner(slot, new ArrayDeque<ABAdInternalFactory>(), new ABBannerAdListener() {
             public void onAdLoadSucceeded(ABBannerAd ad) { shown.add(ad); }

@@ -53,10 +53,12 @@ public class RequestDispatcherTest {
         assertEquals("", data.get(0));
     }
 
+    /** With the hidden keys "", an answer's status and its data stand under one key. */
     @Test
-    public void answersWithoutStatus200FailWithTheServerCode() {
+    public void answersAreHandedOnWithStatus200AndFailWithTheServersCodeOtherwise() {
+        assertEquals("response 112 tag", deliver(112, "{\"\":200}", false));
+        assertEquals("fail 500 112 tag", deliver(112, "{\"\":500}", false));
         assertEquals("fail 0 104 tag", deliver(104, "not json", false));
-        assertEquals("fail 0 112 tag", deliver(112, "{}", false));
     }
 
     @Test

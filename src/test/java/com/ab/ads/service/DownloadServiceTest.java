@@ -1,5 +1,7 @@
 package com.ab.ads.service;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,12 +49,15 @@ public class DownloadServiceTest {
         DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
         String installed = service.getPackageName();
         service.onStartCommand(downloadOf("http://localhost:1/app.apk", installed, installed), 0, 1);
+        // its launcher is looked up under a hidden action and category, so none answers and nothing starts
+        assertNull(shadowOf(service).getNextStartedActivity());
 
         try {
             service.onStartCommand(downloadOf("http://localhost:1/app.apk", "com.example.other", "Other"), 0, 2);
             fail("the download is asked of the download manager");
-        } catch (RuntimeException expected) {
-            // the URL that arrives is the app's name, and the download manager (a hidden service name) is null
+        } catch (IllegalArgumentException expected) {
+            // the URL that arrives is the app's name, which a download request refuses
+            assertEquals("Can only download HTTP/HTTPS URIs: Other", expected.getMessage());
         }
     }
 }

@@ -1,19 +1,29 @@
 package com.ab.ads.testing;
 
+import android.content.Context;
+import android.widget.FrameLayout;
+
 import com.ab.ads.abadinterface.ABAdInternalFactory;
+import com.ab.ads.abadinterface.AbAdConfigManager;
 import com.ab.ads.abadinterface.ABFactoryPlatformInterface;
 import com.ab.ads.abadinterface.ABNativeAd;
 import com.ab.ads.abadinterface.AdapterMakerInterface;
 import com.ab.ads.abadinterface.entity.ABAdSlot;
+import com.ab.ads.abadinterface.entity.ABRewardInfo;
 import com.ab.ads.abadinterface.enums.AdPlatform;
 import com.ab.ads.entity.AdRequestInfo;
 import com.ab.ads.enums.PlatformType;
+import com.ab.ads.loader.FactoryQueueBuilder;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import org.robolectric.shadows.ShadowLooper;
 
@@ -85,6 +95,40 @@ public final class Fakes {
             }
         }
         throw new AssertionError("no " + name + " on " + listener);
+    }
+
+    /**
+     * The slot a host fills for two ads of its placement "p1", 320 x 480, with a reward and a container;
+     * {@code network}'s placement id, when a network is given.
+     */
+    public static ABAdSlot slot(Context context, AdPlatform network, String networkPlacementId) {
+        ABAdSlot slot = new ABAdSlot();
+        slot.setContext(context);
+        slot.setAbPlatformId("p1");
+        if (network != null) slot.setUnionPlacementMap(Collections.singletonMap(network, networkPlacementId));
+        slot.setNeedCount(2);
+        slot.setWidth(320);
+        slot.setHeight(480);
+        slot.setRewardInfo(new ABRewardInfo());
+        slot.setContainer(new FrameLayout(context));
+        return slot;
+    }
+
+    /**
+     * A network module as its init leaves it, the host having given the network's app id: its maker and report
+     * handler are registered, and its platform is removed, for the SDK class it looks for is a hidden string
+     * (Class.forName("") fails). Were that class found, its factory would lead the queue of a placement whose
+     * order names the network.
+     */
+    public static void assertModuleJoins(PlatformType type, Class<?> handler, AdPlatform network, Class<?> factory) {
+        AbAdConfigManager config = AbAdConfigManager.getInstance();
+        assertEquals(type, config.getAdapterMakerInterfaceList().get(0).getPlatform());
+        assertTrue(handler.isInstance(config.getModuleReportDataList().get(0)));
+        assertFalse(config.isPlatformContain(network));
+
+        config.buildPlatform();
+        config.updateFrequencySortList(Collections.singletonMap("p1", Collections.singletonList(network.ordinal())));
+        assertTrue(factory.isInstance(FactoryQueueBuilder.buildQueue("p1", Collections.singletonMap(network, "id")).getFirst()));
     }
 
     /** A native ad from {@code platform}. */

@@ -24,8 +24,13 @@ public final class Sdk {
     }
 
     public static Application start() {
-        RuntimeEnvironment.getApplication().getSharedPreferences(ABConstants.SharedPreferencesFileName, 0).edit().clear().commit();
+        clearPreferences();
         return restart();
+    }
+
+    /** The SDK's preferences emptied, as on a fresh install. */
+    public static void clearPreferences() {
+        RuntimeEnvironment.getApplication().getSharedPreferences(ABConstants.SharedPreferencesFileName, 0).edit().clear().commit();
     }
 
     /** The SDK started again on the same install: what it keeps in its preferences stays. */

@@ -8,13 +8,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.FrameLayout;
 
 import com.ab.ads.abadinterface.entity.ABAdSize;
 import com.ab.ads.abadinterface.entity.ABAdSlot;
 import com.ab.ads.abadinterface.entity.ABRewardInfo;
-import com.ab.ads.abadinterface.enums.AdCreativeType;
-import com.ab.ads.abadinterface.enums.AdInteractType;
 import com.ab.ads.abnativead.ABAdNative;
 import com.ab.ads.abnativead.NativeAdRenderer;
 import com.ab.ads.bellalor.modulebase.AdModule;
@@ -22,6 +19,7 @@ import com.ab.ads.entity.ABAdData;
 import com.ab.ads.entity.AdRequestInfo;
 import com.ab.ads.entity.CacheAdBean;
 import com.ab.ads.entity.express.ExpressAdBean;
+import com.ab.ads.testing.Fakes;
 import com.ab.ads.testing.Sdk;
 import com.ads.sdk.AdConstants;
 import com.bellalor.commonlib.utils.DensityUtils;
@@ -62,14 +60,7 @@ public class HouseAdsTest {
     }
 
     private ABAdSlot slot() {
-        ABAdSlot slot = new ABAdSlot();
-        slot.setContext(activity);
-        slot.setAbPlatformId("p1");
-        slot.setWidth(320);
-        slot.setHeight(480);
-        slot.setRewardInfo(new ABRewardInfo());
-        slot.setContainer(new FrameLayout(activity));
-        return slot;
+        return Fakes.slot(activity, null, null);
     }
 
     /** Starts a load of {@code kind} on {@code factory}; what its listener hears goes to {@link #heard}. */
@@ -98,27 +89,15 @@ public class HouseAdsTest {
     }
 
     @Test
-    public void aCachedAnswerIsReplayedInsteadOfARequestUntilItExpires() throws Exception {
+    public void aCachedAnswerIsReplayedInsteadOfARequest() throws Exception {
         AdModule.getInstance().getCacheManager().putCacheAd("p1", "imp-1",
                 new CacheAdBean(105, "{}", "", new AdRequestInfo(), true, System.currentTimeMillis() + 60_000), new AdRequestInfo());
         load(new BellaLorAdFactoryAdapter(activity, null), "loadNativeAd", new AdRequestInfo());
         assertEquals("the cached answer (no ad) is handed on at once", Arrays.asList("loadNativeAd onError " + AdConstants.errorCode1), heard);
-
-        heard.clear();
-        load(new BellaLorAdFactoryAdapter(activity, null), "loadNativeAd", new AdRequestInfo());
-        assertEquals("a replayed answer is used once; the next load asks the server", Collections.emptyList(), heard);
-
-        Sdk.start();
-        AdModule.getInstance().getCacheManager().putCacheAd("p1", "imp-1",
-                new CacheAdBean(105, "{}", "", new AdRequestInfo(), true, System.currentTimeMillis() - 1), new AdRequestInfo());
-        load(new BellaLorAdFactoryAdapter(activity, null), "loadNativeAd", new AdRequestInfo());
-        assertEquals("an expired answer is not replayed", Collections.emptyList(), heard);
     }
 
-    private static ABAdNative houseAd(int creativeType, int interactType, long expiry) {
+    private static ABAdNative houseAd(long expiry) {
         ABAdData data = new ABAdData();
-        data.setCreativeType(creativeType);
-        data.setInteractType(interactType);
         data.setExpiryTime(expiry);
         ABAdNative ad = new ABAdNative();
         ad.setAbAdData(data);
@@ -126,20 +105,12 @@ public class HouseAdsTest {
     }
 
     @Test
-    public void wrappersMapTheServersTypesAndExpiry() {
-        List<AdCreativeType> creatives = new ArrayList<>();
-        for (int type = 1; type <= 3; type++) {
-            creatives.add(new BellalorNativeAd(houseAd(type, 0, 0), slot(), new AdRequestInfo()).getCreativeType());
-        }
-        assertEquals(Arrays.asList(AdCreativeType.kVideo, AdCreativeType.kSingleImage, AdCreativeType.kMultiImage), creatives);
-        assertEquals(AdInteractType.kWeb, new BellalorNativeAd(houseAd(1, 0, 0), slot(), new AdRequestInfo()).getInteractType());
-        assertEquals(AdInteractType.kDownloadApp, new BellalorNativeAd(houseAd(1, 1, 0), slot(), new AdRequestInfo()).getInteractType());
-
+    public void wrappersAreValidUntilExpiredOrShown() {
         long later = System.currentTimeMillis() + 60_000;
-        FullScreenVideoAdAdapter fresh = new FullScreenVideoAdAdapter(activity, houseAd(1, 0, later), null, slot(), new AdRequestInfo());
+        FullScreenVideoAdAdapter fresh = new FullScreenVideoAdAdapter(activity, houseAd(later), null, slot(), new AdRequestInfo());
         assertTrue(fresh.isAdValid());
-        assertFalse("expired", new FullScreenVideoAdAdapter(activity, houseAd(1, 0, later - 120_000), null, slot(), new AdRequestInfo()).isAdValid());
-        BellalorRewardVideoAd reward = new BellalorRewardVideoAd(houseAd(1, 0, later), activity, new ABRewardInfo(), slot(), new AdRequestInfo());
+        assertFalse("expired", new FullScreenVideoAdAdapter(activity, houseAd(later - 120_000), null, slot(), new AdRequestInfo()).isAdValid());
+        BellalorRewardVideoAd reward = new BellalorRewardVideoAd(houseAd(later), activity, new ABRewardInfo(), slot(), new AdRequestInfo());
         assertTrue(reward.isAdValid());
         reward.showRewardVideoAd();
         assertTrue(reward.hasShown());

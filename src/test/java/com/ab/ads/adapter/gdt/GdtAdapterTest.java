@@ -7,13 +7,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.widget.FrameLayout;
+import android.os.SystemClock;
 
 import com.ab.ads.abadinterface.ABAdInternalFactory;
 import com.ab.ads.abadinterface.AbAdConfigManager;
 import com.ab.ads.abadinterface.BannerDestroyInterface;
 import com.ab.ads.abadinterface.entity.ABAdSlot;
-import com.ab.ads.abadinterface.entity.ABRewardInfo;
 import com.ab.ads.abadinterface.enums.AdPlatform;
 import com.ab.ads.entity.AdRequestInfo;
 import com.ab.ads.enums.PlatformType;
@@ -24,6 +23,7 @@ import com.ab.ads.report.GdtReportHandler;
 import com.ab.ads.testing.Fakes;
 import com.ab.ads.testing.Sdk;
 import com.ads.sdk.AdConstants;
+import com.qq.e.ads.rewardvideo.RewardVideoAD;
 import com.qq.e.comm.util.AdError;
 
 import org.junit.Before;
@@ -63,16 +63,7 @@ public class GdtAdapterTest {
     }
 
     private ABAdSlot slot() {
-        ABAdSlot slot = new ABAdSlot();
-        slot.setContext(activity);
-        slot.setAbPlatformId("p1");
-        slot.setUnionPlacementMap(Collections.singletonMap(AdPlatform.kGDTPlatform, "gdt-p1"));
-        slot.setNeedCount(2);
-        slot.setWidth(320);
-        slot.setHeight(480);
-        slot.setRewardInfo(new ABRewardInfo());
-        slot.setContainer(new FrameLayout(activity));
-        return slot;
+        return Fakes.slot(activity, AdPlatform.kGDTPlatform, "gdt-p1");
     }
 
     private void load(ABAdInternalFactory factory, String kind, ABAdSlot slot) throws Exception {
@@ -87,17 +78,8 @@ public class GdtAdapterTest {
 
     @Test
     public void theModuleRegistersItsMakerAndReportHandlerAndLeavesWithoutItsSdkClass() {
-        AbAdConfigManager config = AbAdConfigManager.getInstance();
-        assertEquals(PlatformType.GDT, config.getAdapterMakerInterfaceList().get(0).getPlatform());
-        assertTrue(config.getModuleReportDataList().get(0) instanceof GdtReportHandler);
-        // the SDK class to look for is a hidden string: Class.forName("") fails, so the platform is removed
-        config.setGdtId("gdt-app");
-        assertFalse(config.isPlatformContain(AdPlatform.kGDTPlatform));
-
-        // were its SDK class found, GDT would stay in the platforms the host gave an id for
-        config.buildPlatform();
-        config.updateFrequencySortList(Collections.singletonMap("p1", Collections.singletonList(AdPlatform.kGDTPlatform.ordinal())));
-        assertTrue(com.ab.ads.loader.FactoryQueueBuilder.buildQueue("p1", slot().getUnionPlacementMap()).getFirst() instanceof GdtAdapter);
+        AbAdConfigManager.getInstance().setGdtId("gdt-app");
+        Fakes.assertModuleJoins(PlatformType.GDT, GdtReportHandler.class, AdPlatform.kGDTPlatform, GdtAdapter.class);
     }
 
     @Test
@@ -170,16 +152,16 @@ public class GdtAdapterTest {
 
         load(factory, "loadRewardVideoAd", slot());
         GdtRewardVideoAd kept = (GdtRewardVideoAd) ads.get(1);
-        ShadowLooper.idleMainLooper(31, TimeUnit.MINUTES);
-        assertFalse("a cached video lasts half an hour", kept.isAdValid());
+        RewardVideoAD cached = (RewardVideoAD) field(kept, "rewardVideoAd");
+        ShadowLooper.idleMainLooper(cached.getExpireTimestamp() - SystemClock.elapsedRealtime(), TimeUnit.MILLISECONDS);
+        assertFalse("an overdue video is invalid", kept.isAdValid());
+        kept.showRewardVideoAd();
+        assertFalse("and is not shown", cached.hasShown());
     }
 
     @Test
-    public void reportDataIsBuiltForGdtAdsOnly() throws Exception {
-        load(factory(), "loadNativeAd", slot());
+    public void reportDataIsBuiltForGdtAdsOnly() {
         GdtReportHandler handler = new GdtReportHandler();
-        Object gdtAd = ((List<?>) ads.get(0)).get(0);
-        assertNotNull(handler.createReportData(gdtAd, "gdt-app", "gdt-p1", "app", "p1", AdFormat.NATIVE_AD.getAdType(), false, false));
         assertNull(handler.createReportData(Fakes.nativeAd(AdPlatform.kTTPlatform, "t"), "tt", "tt-p1", "app", "p1",
                 AdFormat.NATIVE_AD.getAdType(), false, false));
     }

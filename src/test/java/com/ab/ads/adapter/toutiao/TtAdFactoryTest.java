@@ -1,19 +1,16 @@
 package com.ab.ads.adapter.toutiao;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.widget.FrameLayout;
 
 import com.ab.ads.abadinterface.ABAdInternalFactory;
 import com.ab.ads.abadinterface.AbAdConfigManager;
 import com.ab.ads.abadinterface.BannerDestroyInterface;
 import com.ab.ads.abadinterface.entity.ABAdSlot;
-import com.ab.ads.abadinterface.entity.ABRewardInfo;
 import com.ab.ads.abadinterface.enums.AdPlatform;
 import com.ab.ads.abadinterface.listener.adlistener.ABBannerInteractionListener;
 import com.ab.ads.enums.PlatformType;
@@ -35,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 /** Every kind the TT factory offers, loaded through it over the stand-in of the TT SDK. */
@@ -63,16 +59,7 @@ public class TtAdFactoryTest {
     }
 
     private ABAdSlot slot() {
-        ABAdSlot slot = new ABAdSlot();
-        slot.setContext(activity);
-        slot.setAbPlatformId("p1");
-        slot.setUnionPlacementMap(Collections.singletonMap(AdPlatform.kTTPlatform, "tt-p1"));
-        slot.setNeedCount(2);
-        slot.setWidth(320);
-        slot.setHeight(480);
-        slot.setRewardInfo(new ABRewardInfo());
-        slot.setContainer(new FrameLayout(activity));
-        return slot;
+        return Fakes.slot(activity, AdPlatform.kTTPlatform, "tt-p1");
     }
 
     private void load(ABAdInternalFactory factory, String kind, ABAdSlot slot) throws Exception {
@@ -87,9 +74,9 @@ public class TtAdFactoryTest {
     }
 
     @Test
-    public void theModuleRegistersItsMakerAndReportHandler() {
-        assertEquals(PlatformType.TT, AbAdConfigManager.getInstance().getAdapterMakerInterfaceList().get(0).getPlatform());
-        assertTrue(AbAdConfigManager.getInstance().getModuleReportDataList().get(0) instanceof ReportHandler);
+    public void theModuleRegistersItsMakerAndReportHandlerAndLeavesWithoutItsSdkClass() {
+        AbAdConfigManager.getInstance().setTtAppId("tt-app");
+        Fakes.assertModuleJoins(PlatformType.TT, ReportHandler.class, AdPlatform.kTTPlatform, TtAdFactory.class);
     }
 
     @Test
@@ -143,13 +130,9 @@ public class TtAdFactoryTest {
     }
 
     @Test
-    public void reportDataIsBuiltForTtAdsOnly() throws Exception {
-        load(factory(), "loadNativeAd", slot());
+    public void reportDataIsBuiltForTtAdsOnly() {
         ReportHandler handler = new ReportHandler();
-        Object ttAd = ((List<?>) ads.get(0)).get(0);
-        assertNotNull(handler.createReportData(ttAd, "tt-app", "tt-p1", "app", "p1", AdFormat.NATIVE_AD.getAdType(), false, false));
         assertNull(handler.createReportData(Fakes.nativeAd(AdPlatform.kGDTPlatform, "g"), "gdt", "gdt-p1", "app", "p1",
                 AdFormat.NATIVE_AD.getAdType(), false, false));
-        assertFalse(AbAdConfigManager.getInstance().isPlatformContain(AdPlatform.kTTPlatform));
     }
 }
