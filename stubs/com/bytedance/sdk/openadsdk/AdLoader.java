@@ -1,7 +1,7 @@
 /*
  * Stand-in for the TT ad SDK (com.bytedance.sdk.openadsdk), which is not served: it answers each load on the main
- * looper with the number of ads asked for, empty of content, and fires the callbacks
- * the SDK's code waits for when that code renders or shows them. Its failure callbacks are never fired by it.
+ * looper with the number of ads asked for, empty of content, and plays each ad the SDK's code shows through to its
+ * end there, as the network would; each view it makes reports its clicks. Its failure callbacks are never fired by it.
  */
 package com.bytedance.sdk.openadsdk;
 
@@ -21,7 +21,13 @@ class AdLoader implements TTAdNative {
     }
 
     private static void answer(Runnable answer) {
-        new Handler(Looper.getMainLooper()).post(answer);
+        post(0, answer);
+    }
+
+    /** Tells each event on the main looper after {@code delayMillis}, one after the other. */
+    static void post(long delayMillis, Runnable... events) {
+        Handler handler = new Handler(Looper.getMainLooper());
+        for (Runnable event : events) handler.postDelayed(event, delayMillis);
     }
 
     private List<TTNativeExpressAd> expressAds(AdSlot slot) {
@@ -34,7 +40,7 @@ class AdLoader implements TTAdNative {
     public void loadFeedAd(final AdSlot slot, final FeedAdListener listener) {
         answer(() -> {
             List<TTFeedAd> ads = new ArrayList<>();
-            for (int i = 0; i < slot.getAdCount(); i++) ads.add(new TTFeedAd());
+            for (int i = 0; i < slot.getAdCount(); i++) ads.add(new TTFeedAd(context));
             listener.onFeedAdLoad(ads);
         });
     }
@@ -73,7 +79,7 @@ class AdLoader implements TTAdNative {
     public void loadFullScreenVideoAd(final AdSlot slot, final FullScreenVideoAdListener listener) {
         answer(() -> {
             listener.onFullScreenVideoAdLoad(new TTFullScreenVideoAd());
-            listener.onFullScreenVideoCached();
+            post(0, listener::onFullScreenVideoCached);
         });
     }
 
@@ -86,7 +92,7 @@ class AdLoader implements TTAdNative {
     public void loadRewardVideoAd(final AdSlot slot, final RewardVideoAdListener listener) {
         answer(() -> {
             listener.onRewardVideoAdLoad(new TTRewardVideoAd());
-            listener.onRewardVideoCached();
+            post(0, listener::onRewardVideoCached);
         });
     }
 }

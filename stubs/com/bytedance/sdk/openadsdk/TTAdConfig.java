@@ -1,17 +1,15 @@
 /*
  * Stand-in for the TT ad SDK (com.bytedance.sdk.openadsdk), which is not served: it answers each load on the main
- * looper with the number of ads asked for, empty of content, and fires the callbacks
- * the SDK's code waits for when that code renders or shows them. Its failure callbacks are never fired by it.
+ * looper with the number of ads asked for, empty of content, and plays each ad the SDK's code shows through to its
+ * end there, as the network would; each view it makes reports its clicks. Its failure callbacks are never fired by it.
  */
 package com.bytedance.sdk.openadsdk;
 
 public class TTAdConfig {
     private final String appId;
-    private final String appName;
 
     private TTAdConfig(Builder builder) {
         appId = builder.appId;
-        appName = builder.appName;
     }
 
     public String getAppId() {
@@ -20,8 +18,6 @@ public class TTAdConfig {
 
     public static class Builder {
         String appId;
-        String appName;
-        boolean debug;
 
         public Builder appId(String appId) {
             this.appId = appId;
@@ -29,12 +25,10 @@ public class TTAdConfig {
         }
 
         public Builder appName(String appName) {
-            this.appName = appName;
             return this;
         }
 
         public Builder debug(boolean debug) {
-            this.debug = debug;
             return this;
         }
 

@@ -1,17 +1,16 @@
 /*
  * Stand-in for the TT ad SDK (com.bytedance.sdk.openadsdk), which is not served: it answers each load on the main
- * looper with the number of ads asked for, empty of content, and fires the callbacks
- * the SDK's code waits for when that code renders or shows them. Its failure callbacks are never fired by it.
+ * looper with the number of ads asked for, empty of content, and plays each ad the SDK's code shows through to its
+ * end there, as the network would; each view it makes reports its clicks. Its failure callbacks are never fired by it.
  */
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.FrameLayout;
 
 /** One banner: its view, once shown, tells its listener; clicked, too; long pressed, its dislike. */
 public class TTBannerAd {
-    private final FrameLayout view;
+    private final View view;
     private AdInteractionListener listener;
     private TTAdDislike.DislikeInteractionCallback dislikeCallback;
 
@@ -22,14 +21,9 @@ public class TTBannerAd {
     }
 
     TTBannerAd(Context context) {
-        this.view = new FrameLayout(context) {
-            @Override
-            protected void onAttachedToWindow() {
-                super.onAttachedToWindow();
-                if (listener != null) listener.onAdShow(this, 0);
-            }
-        };
-        view.setOnClickListener(v -> {
+        view = new AdView(context, v -> {
+            if (listener != null) listener.onAdShow(v, 0);
+        }, v -> {
             if (listener != null) listener.onAdClicked(v, 0);
         });
         view.setOnLongClickListener(v -> {

@@ -1,18 +1,30 @@
 /*
  * Stand-in for the TT ad SDK (com.bytedance.sdk.openadsdk), which is not served: it answers each load on the main
- * looper with the number of ads asked for, empty of content, and fires the callbacks
- * the SDK's code waits for when that code renders or shows them. Its failure callbacks are never fired by it.
+ * looper with the number of ads asked for, empty of content, and plays each ad the SDK's code shows through to its
+ * end there, as the network would; each view it makes reports its clicks. Its failure callbacks are never fired by it.
  */
 package com.bytedance.sdk.openadsdk;
 
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** One feed ad. Registered with its views, it is shown; its views click it. */
+/** One feed video ad. Registered with its views, it is shown; its views, and its video's, click it. */
 public class TTFeedAd implements TTNativeAd {
+    private final View videoView;
+    private AdInteractionListener listener;
+
+    TTFeedAd(Context context) {
+        videoView = new FrameLayout(context);
+        videoView.setOnClickListener(v -> {
+            if (listener != null) listener.onAdCreativeClick(v, this);
+        });
+    }
+
     public String getTitle() {
         return "";
     }
@@ -34,15 +46,16 @@ public class TTFeedAd implements TTNativeAd {
     }
 
     public int getImageMode() {
-        return 0;
+        return 5;
     }
 
     public View getAdView() {
-        return null;
+        return videoView;
     }
 
     public void registerViewForInteraction(ViewGroup container, List<View> clickViews, List<View> creativeViews,
                                            final AdInteractionListener listener) {
+        this.listener = listener;
         if (clickViews != null) {
             for (View view : clickViews) {
                 view.setOnClickListener(v -> listener.onAdClicked(v, TTFeedAd.this));

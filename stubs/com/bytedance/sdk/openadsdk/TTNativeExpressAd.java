@@ -1,23 +1,23 @@
 /*
  * Stand-in for the TT ad SDK (com.bytedance.sdk.openadsdk), which is not served: it answers each load on the main
- * looper with the number of ads asked for, empty of content, and fires the callbacks
- * the SDK's code waits for when that code renders or shows them. Its failure callbacks are never fired by it.
+ * looper with the number of ads asked for, empty of content, and plays each ad the SDK's code shows through to its
+ * end there, as the network would; each view it makes reports its clicks. Its failure callbacks are never fired by it.
  */
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
-import android.widget.FrameLayout;
 
 import com.bytedance.sdk.openadsdk.dislike.ui.c;
 
 /**
- * One express ad: rendering it tells its listener it rendered; showing it, shown. A long
- * press on it is the user's dislike: the host's dislike dialog is shown, or else the dislike callback hears it.
+ * One express ad: rendering it tells its listener it rendered; its view, once shown, that it shows, clicked, that it
+ * is clicked. Shown as an interstitial, it shows, and is dismissed five seconds later. A long press on it is the
+ * user's dislike: the host's dislike dialog is shown, or else the dislike callback hears it.
  */
 public class TTNativeExpressAd {
-    private final FrameLayout view;
+    private final View view;
     private ExpressAdInteractionListener listener;
     private TTAdDislike.DislikeInteractionCallback dislikeCallback;
     private c dislikeDialog;
@@ -37,14 +37,9 @@ public class TTNativeExpressAd {
     }
 
     TTNativeExpressAd(Context context) {
-        this.view = new FrameLayout(context) {
-            @Override
-            protected void onAttachedToWindow() {
-                super.onAttachedToWindow();
-                if (listener != null) listener.onAdShow(this, 0);
-            }
-        };
-        view.setOnClickListener(v -> {
+        view = new AdView(context, v -> {
+            if (listener != null) listener.onAdShow(v, 0);
+        }, v -> {
             if (listener != null) listener.onAdClicked(v, 0);
         });
         view.setOnLongClickListener(v -> {
@@ -82,7 +77,10 @@ public class TTNativeExpressAd {
     }
 
     public void showInteractionExpressAd(Activity activity) {
-        if (listener != null) listener.onAdShow(view, 0);
+        if (listener == null) return;
+        ExpressAdInteractionListener shown = listener;
+        AdLoader.post(0, () -> shown.onAdShow(view, 0));
+        if (shown instanceof AdInteractionListener) AdLoader.post(5000, ((AdInteractionListener) shown)::onAdDismiss);
     }
 
     public void destroy() {

@@ -1,17 +1,16 @@
 /*
  * Stand-in for the TT ad SDK (com.bytedance.sdk.openadsdk), which is not served: it answers each load on the main
- * looper with the number of ads asked for, empty of content, and fires the callbacks
- * the SDK's code waits for when that code renders or shows them. Its failure callbacks are never fired by it.
+ * looper with the number of ads asked for, empty of content, and plays each ad the SDK's code shows through to its
+ * end there, as the network would; each view it makes reports its clicks. Its failure callbacks are never fired by it.
  */
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.FrameLayout;
 
-/** One splash: its view, once shown, tells its listener; clicked, too. */
+/** One splash: its view, once shown, tells its listener, and its time is over five seconds later; clicked, it tells so. */
 public class TTSplashAd {
-    private final FrameLayout view;
+    private final View view;
     private AdInteractionListener listener;
 
     public interface AdInteractionListener {
@@ -25,14 +24,12 @@ public class TTSplashAd {
     }
 
     TTSplashAd(Context context) {
-        this.view = new FrameLayout(context) {
-            @Override
-            protected void onAttachedToWindow() {
-                super.onAttachedToWindow();
-                if (listener != null) listener.onAdShow(this, 0);
+        view = new AdView(context, v -> {
+            if (listener != null) {
+                AdLoader.post(5000, listener::onAdTimeOver);
+                listener.onAdShow(v, 0);
             }
-        };
-        view.setOnClickListener(v -> {
+        }, v -> {
             if (listener != null) listener.onAdClicked(v, 0);
         });
     }

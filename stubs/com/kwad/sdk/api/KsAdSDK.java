@@ -1,7 +1,7 @@
 /*
  * Stand-in for the KS ad SDK (com.kwad.sdk.api), which is not served: it answers each load on the main looper with
- * the number of ads asked for, empty of content, and fires the callbacks the SDK's code waits for when that code
- * shows them. Its failure callbacks are never fired by it.
+ * the number of ads asked for, empty of content, and plays each ad the SDK's code shows through to its end there, as
+ * the network would; each view it makes reports its clicks. Its failure callbacks are never fired by it.
  */
 package com.kwad.sdk.api;
 

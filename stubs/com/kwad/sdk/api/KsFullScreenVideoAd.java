@@ -1,13 +1,13 @@
 /*
  * Stand-in for the KS ad SDK (com.kwad.sdk.api), which is not served: it answers each load on the main looper with
- * the number of ads asked for, empty of content, and fires the callbacks the SDK's code waits for when that code
- * shows them. Its failure callbacks are never fired by it.
+ * the number of ads asked for, empty of content, and plays each ad the SDK's code shows through to its end there, as
+ * the network would; each view it makes reports its clicks. Its failure callbacks are never fired by it.
  */
 package com.kwad.sdk.api;
 
 import android.app.Activity;
 
-/** One full-screen video: usable until shown; shown, it starts playing. */
+/** One full-screen video: usable until shown; shown, it starts playing, and ten seconds later it ends and is dismissed. */
 public class KsFullScreenVideoAd {
     private FullScreenVideoAdInteractionListener listener;
     private boolean shown;
@@ -36,6 +36,9 @@ public class KsFullScreenVideoAd {
 
     public void showFullScreenVideoAd(Activity activity, KsVideoPlayConfig config) {
         shown = true;
-        if (listener != null) listener.onVideoPlayStart();
+        if (listener == null) return;
+        FullScreenVideoAdInteractionListener played = listener;
+        AdLoader.post(0, played::onVideoPlayStart);
+        AdLoader.post(10000, played::onVideoPlayEnd, played::onPageDismiss);
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the KS ad SDK (com.kwad.sdk.api), which is not served: it answers each load on the main looper with
- * the number of ads asked for, empty of content, and fires the callbacks the SDK's code waits for when that code
- * shows them. Its failure callbacks are never fired by it.
+ * the number of ads asked for, empty of content, and plays each ad the SDK's code shows through to its end there, as
+ * the network would; each view it makes reports its clicks. Its failure callbacks are never fired by it.
  */
 package com.kwad.sdk.api;
 
@@ -14,8 +14,10 @@ import android.widget.FrameLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-/** One native ad. Registered with its views, it is shown; its views click it. */
+/** One native video ad. Registered with its views, it is shown; its views, and its video's, click it. */
 public class KsNativeAd {
+    private AdInteractionListener listener;
+
     public interface AdInteractionListener {
         boolean handleDownloadDialog(DialogInterface.OnClickListener listener);
 
@@ -45,14 +47,19 @@ public class KsNativeAd {
     }
 
     public int getMaterialType() {
-        return 0;
+        return 1;
     }
 
     public View getVideoView(Context context, KsAdVideoPlayConfig config) {
-        return new FrameLayout(context);
+        View view = new FrameLayout(context);
+        view.setOnClickListener(v -> {
+            if (listener != null) listener.onAdClicked(v, this);
+        });
+        return view;
     }
 
     public void registerViewForInteraction(ViewGroup container, List<View> clickViews, final AdInteractionListener listener) {
+        this.listener = listener;
         if (clickViews != null) {
             for (View view : clickViews) {
                 view.setOnClickListener(v -> listener.onAdClicked(v, KsNativeAd.this));

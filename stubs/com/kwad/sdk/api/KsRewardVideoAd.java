@@ -1,13 +1,13 @@
 /*
  * Stand-in for the KS ad SDK (com.kwad.sdk.api), which is not served: it answers each load on the main looper with
- * the number of ads asked for, empty of content, and fires the callbacks the SDK's code waits for when that code
- * shows them. Its failure callbacks are never fired by it.
+ * the number of ads asked for, empty of content, and plays each ad the SDK's code shows through to its end there, as
+ * the network would; each view it makes reports its clicks. Its failure callbacks are never fired by it.
  */
 package com.kwad.sdk.api;
 
 import android.app.Activity;
 
-/** One reward video: shown, it starts playing. */
+/** One reward video: shown, it starts playing, and ten seconds later it ends, is rewarded and dismissed. */
 public class KsRewardVideoAd {
     private RewardAdInteractionListener listener;
 
@@ -30,6 +30,9 @@ public class KsRewardVideoAd {
     }
 
     public void showRewardVideoAd(Activity activity, KsVideoPlayConfig config) {
-        if (listener != null) listener.onVideoPlayStart();
+        if (listener == null) return;
+        RewardAdInteractionListener shown = listener;
+        AdLoader.post(0, shown::onVideoPlayStart);
+        AdLoader.post(10000, shown::onVideoPlayEnd, shown::onRewardVerify, shown::onPageDismiss);
     }
 }

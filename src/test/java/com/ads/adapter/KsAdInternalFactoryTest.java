@@ -2,9 +2,10 @@ package com.ads.adapter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.FrameLayout;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -13,7 +14,6 @@ import com.ab.ads.abadinterface.AbAdConfigManager;
 import com.ab.ads.abadinterface.BannerDestroyInterface;
 import com.ab.ads.abadinterface.entity.ABAdSlot;
 import com.ab.ads.abadinterface.enums.AdPlatform;
-import com.ab.ads.abadinterface.listener.adlistener.ABSplashInteractionListener;
 import com.ab.ads.enums.PlatformType;
 import com.ab.ads.format.AdFormat;
 import com.ab.ads.ks.KSApplication;
@@ -28,9 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -71,17 +69,26 @@ public class KsAdInternalFactoryTest {
     }
 
     @Test
-    public void everyKindLoadsWithTheAdsAskedForWrappedAndTheOthersEndWithCode9() throws Exception {
+    public void everyKindLoadsWrappedAndIsShownToItsEndAndTheOthersEndWithCode9() throws Exception {
         ABAdInternalFactory factory = factory();
+        List<String> events = new ArrayList<>();
         for (String kind : new String[]{"loadNativeAd", "loadNativeExpressAd", "loadDrawExpressAd", "loadSplashAd",
                 "loadRewardVideoAd", "loadFullScreenVideoAd", "loadBannerAd", "loadInterstitialAd", "loadAudioAd", "loadLinkageAd"}) {
-            load(factory, kind, slot());
+            ABAdSlot slot = slot();
+            slot.setContainer(null);
+            Fakes.loadAndShow(factory, kind, slot, activity, heard, events);
         }
         assertEquals(Arrays.asList("loadNativeAd 2 ads", "loadNativeExpressAd 2 ads", "loadDrawExpressAd 2 ads",
                 "loadSplashAd KsSplashAdAdapter", "loadRewardVideoAd KsRewardVideoAdAdapter",
                 "loadFullScreenVideoAd KsFullScreenVideoAdAdapter", "loadBannerAd error " + AdConstants.errorCode9,
                 "loadInterstitialAd error " + AdConstants.errorCode9, "loadAudioAd error " + AdConstants.errorCode9,
                 "loadLinkageAd error " + AdConstants.errorCode9), heard);
+        assertEquals(Arrays.asList("KsNativeAdAdapter onAdShow", "KsNativeAdAdapter onAdClicked",
+                "KsNativeExpressAdWrapper onRenderSuccess", "KsNativeExpressAdWrapper onADShow", "KsNativeExpressAdWrapper onADClicked",
+                "KsDrawVideoAdAdapter onADShow", "KsDrawVideoAdAdapter onADClicked",
+                "KsSplashAdAdapter onAdExposure", "KsSplashAdAdapter onAdShow", "KsSplashAdAdapter onAdClicked", "KsSplashAdAdapter onAdDismiss",
+                "KsRewardVideoAdAdapter onAdShow", "KsRewardVideoAdAdapter onVideoComplete", "KsRewardVideoAdAdapter onRewardVerify", "KsRewardVideoAdAdapter onAdClose",
+                "KsFullScreenVideoAdAdapter onAdShow", "KsFullScreenVideoAdAdapter onVideoComplete", "KsFullScreenVideoAdAdapter onAdClose"), events);
     }
 
     @Test
@@ -96,29 +103,19 @@ public class KsAdInternalFactoryTest {
     }
 
     @Test
-    public void splashShowsAsAViewOrAsAFragmentInTheHostsContainer() throws Exception {
-        for (boolean fragment : new boolean[]{false, true}) {
-            ABAdSlot slot = slot();
-            slot.setContainer(null);
-            slot.setFragmentShow(fragment);
-            load(factory(), "loadSplashAd", slot);
-            KsSplashAdAdapter splash = (KsSplashAdAdapter) ads.get(ads.size() - 1);
-            List<String> events = new ArrayList<>();
-            splash.setInteractionListener((ABSplashInteractionListener) Proxy.newProxyInstance(getClass().getClassLoader(),
-                    new Class<?>[]{ABSplashInteractionListener.class}, (p, m, a) -> events.add(m.getName())));
-            FrameLayout container = new FrameLayout(activity);
-            activity.setContentView(container);
-            try {
-                splash.showAd(container);
-                ShadowLooper.idleMainLooper();
-            } catch (NullPointerException expected) {
-                // its exposure report cannot leave: getSystemService("") is null in NetUtils
-            }
-            assertEquals(Arrays.asList("onAdExposure", "onAdShow"), events);
-            android.view.ViewGroup shown = (android.view.ViewGroup) container.getChildAt(0);
-            assertEquals(1, shown.getChildCount());
-            assertEquals(fragment, shown.getId() != View.NO_ID);
-        }
+    public void splashShowsAsAFragmentInTheHostsContainer() throws Exception {
+        ABAdSlot slot = slot();
+        slot.setContainer(null);
+        slot.setFragmentShow(true);
+        load(factory(), "loadSplashAd", slot);
+        List<String> events = new ArrayList<>();
+        Fakes.show(ads.get(0), activity, null, events);
+        assertEquals(Arrays.asList("KsSplashAdAdapter onAdExposure", "KsSplashAdAdapter onAdShow", "KsSplashAdAdapter onAdClicked",
+                "KsSplashAdAdapter onAdDismiss"), events);
+        ViewGroup shown = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        ViewGroup fragmentHolder = (ViewGroup) shown.getChildAt(0);
+        assertTrue(fragmentHolder.getId() != View.NO_ID);
+        assertEquals(1, fragmentHolder.getChildCount());
     }
 
     @Test

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the GDT ad SDK (com.qq.e), which is not served: it answers each load on the main looper with the
- * number of ads asked for, empty of content, and fires the callbacks the SDK's code waits
- * for when that code renders, shows or closes them. Its failure callbacks are never fired by it.
+ * number of ads asked for, empty of content, and plays each ad the SDK's code shows through to its end there, as
+ * the network would; each view it makes reports its clicks. Its failure callbacks are never fired by it.
  */
 package com.qq.e.ads.banner2;
 

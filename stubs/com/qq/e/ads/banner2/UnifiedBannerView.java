@@ -1,7 +1,7 @@
 /*
  * Stand-in for the GDT ad SDK (com.qq.e), which is not served: it answers each load on the main looper with the
- * number of ads asked for, empty of content, and fires the callbacks the SDK's code waits
- * for when that code renders, shows or closes them. Its failure callbacks are never fired by it.
+ * number of ads asked for, empty of content, and plays each ad the SDK's code shows through to its end there, as
+ * the network would; each view it makes reports its clicks. Its failure callbacks are never fired by it.
  */
 package com.qq.e.ads.banner2;
 
@@ -10,9 +10,11 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.FrameLayout;
 
-/** A banner view: loaded, it is received; shown, it is exposed; clicked, it tells its listener. */
+/** A banner view: loaded, it is received; once received and shown, it is exposed; clicked, it tells its listener. */
 public class UnifiedBannerView extends FrameLayout {
     private final UnifiedBannerADListener listener;
+    private boolean received;
+    private boolean exposed;
 
     public UnifiedBannerView(Activity activity, String posId, UnifiedBannerADListener listener) {
         super(activity);
@@ -21,18 +23,24 @@ public class UnifiedBannerView extends FrameLayout {
     }
 
     public void loadAD() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onADReceive();
-            }
+        new Handler(Looper.getMainLooper()).post(() -> {
+            received = true;
+            listener.onADReceive();
+            exposeOnceShown();
         });
     }
 
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        listener.onADExposure();
+        exposeOnceShown();
+    }
+
+    private void exposeOnceShown() {
+        if (received && !exposed && isAttachedToWindow()) {
+            exposed = true;
+            post(listener::onADExposure);
+        }
     }
 
     public void setRefresh(int seconds) {

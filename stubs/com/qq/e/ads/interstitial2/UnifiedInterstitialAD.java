@@ -1,7 +1,7 @@
 /*
  * Stand-in for the GDT ad SDK (com.qq.e), which is not served: it answers each load on the main looper with the
- * number of ads asked for, empty of content, and fires the callbacks the SDK's code waits
- * for when that code renders, shows or closes them. Its failure callbacks are never fired by it.
+ * number of ads asked for, empty of content, and plays each ad the SDK's code shows through to its end there, as
+ * the network would; each view it makes reports its clicks. Its failure callbacks are never fired by it.
  */
 package com.qq.e.ads.interstitial2;
 
@@ -11,9 +11,13 @@ import android.os.Looper;
 
 import com.qq.e.ads.cfg.VideoOption;
 
-/** An interstitial (or full-screen video) ad: loaded, it is received; shown, it is opened and exposed. */
+/**
+ * An interstitial (or full-screen video) ad: loaded, it is received; shown, it is opened and exposed, and closed
+ * after five seconds (a full-screen video starts and completes before).
+ */
 public class UnifiedInterstitialAD {
     private final UnifiedInterstitialADListener listener;
+    private final Handler handler = new Handler(Looper.getMainLooper());
     private UnifiedInterstitialMediaListener mediaListener;
 
     public UnifiedInterstitialAD(Activity activity, String posId, UnifiedInterstitialADListener listener) {
@@ -21,13 +25,8 @@ public class UnifiedInterstitialAD {
     }
 
     private void load() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onADReceive();
-                listener.onVideoCached();
-            }
-        });
+        handler.post(listener::onADReceive);
+        handler.post(listener::onVideoCached);
     }
 
     public void loadAD() {
@@ -39,13 +38,19 @@ public class UnifiedInterstitialAD {
     }
 
     public void show() {
-        listener.onADOpened();
-        listener.onADExposure();
+        handler.post(listener::onADOpened);
+        handler.post(listener::onADExposure);
+        handler.postDelayed(listener::onADClosed, 5000);
     }
 
     public void showFullScreenAD(Activity activity) {
         show();
-        if (mediaListener != null) mediaListener.onVideoStart();
+        handler.post(() -> {
+            if (mediaListener != null) mediaListener.onVideoStart();
+        });
+        handler.postDelayed(() -> {
+            if (mediaListener != null) mediaListener.onVideoComplete();
+        }, 4000);
     }
 
     public void setMediaListener(UnifiedInterstitialMediaListener listener) {

@@ -9,11 +9,14 @@ import com.ab.ads.report.ReportHandler;
 import com.bellalor.commonlib.utils.LogUtils;
 import com.bellalor.commonlib.utils.StringUtils;
 import com.bytedance.sdk.openadsdk.TTAdConfig;
+import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.StringDecoder2;
 
 public class TTApplication implements AdModule {
     private String tag=this.getClass().getName();
+    /** What the TT SDK gave at the module's start to load the ads; the TT factories load through it. */
+    private static TTAdNative adNative;
 
 
     @Override
@@ -41,12 +44,12 @@ public class TTApplication implements AdModule {
     private void initTTSdk(String appid, String appName, Context context, ModuleHandler appInfo) {
         try {
             if (appid != null) {
-                if(null == TTAdSdk.init(context, new TTAdConfig.Builder()
+                if(null == (adNative = TTAdSdk.init(context, new TTAdConfig.Builder()
                         .appId(appid)
                         .appName(appName)
                         .debug(false)
                         .directDownloadNetworkType()
-                        .build())){
+                        .build()))){
                     appInfo.removePlatform(AdPlatform.kTTPlatform);
                 }
             }else {
@@ -58,4 +61,7 @@ public class TTApplication implements AdModule {
         }
     }
 
+    static TTAdNative getAdNative() {
+        return adNative;
+    }
 }

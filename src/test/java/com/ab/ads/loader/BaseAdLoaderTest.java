@@ -86,7 +86,7 @@ public class BaseAdLoaderTest {
         loader = new NativeAdLoader(house, null, activity);
         if (bidding) loader.autoEcpm = true;
         slot.setAdCount(count);
-        reporting(() -> loader.loadNativeAds(slot, new ArrayDeque<>(Arrays.asList(networks)), new ABNativeAdListener() {
+        Fakes.reporting(() -> loader.loadNativeAds(slot, new ArrayDeque<>(Arrays.asList(networks)), new ABNativeAdListener() {
             public void onAdLoadSucceeded(List<ABNativeAd> ads) { outcome.add("ads " + ads); }
             public void onAdLoadFailed(int code, String msg) { outcome.add("fail " + code); }
         }));
@@ -94,19 +94,7 @@ public class BaseAdLoaderTest {
 
     /** The server's answer to the last 112 report: which of the reported ads it accepts. */
     private void accept(String booleans) {
-        reporting(() -> loader.response(112, booleans, "", loadRecord));
-    }
-
-    /** A step after which the SDK reports (112, stats); those reports cannot leave with the hidden strings. */
-    private static void reporting(Runnable step) {
-        try {
-            step.run();
-        } catch (RuntimeException e) {
-            Throwable cause = e;
-            while (cause.getCause() != null) cause = cause.getCause();
-            // ParamUtils.addCommonParams -> NetUtils.getNetWorkStatus: getSystemService("") is null
-            if (!(cause instanceof NullPointerException)) throw e;
-        }
+        Fakes.reporting(() -> loader.response(112, booleans, "", loadRecord));
     }
 
     @Test
@@ -155,7 +143,7 @@ public class BaseAdLoaderTest {
     @Test
     public void timeOutDeliversTheAdsInHand() {
         load(2, answering(PlatformType.BELLALOR, Fakes.nativeAds(AdPlatform.kABPlatform, "h1")), silent(PlatformType.GDT));
-        reporting(() -> ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS));
+        Fakes.reporting(() -> ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS));
         assertEquals(Arrays.asList("ads [h1]"), outcome);
         assertEquals(Arrays.asList("BELLALOR loadNativeAd", "GDT loadNativeAd"), calls);
     }

@@ -1,16 +1,32 @@
 package com.ab.ads.testing;
 
+import android.app.Activity;
 import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.ab.ads.abadinterface.ABAdInternalFactory;
+import com.ab.ads.abadinterface.ABDrawExpressVideoAd;
+import com.ab.ads.abadinterface.ABFullScreenVideoAd;
+import com.ab.ads.abadinterface.ABInterstitialAd;
+import com.ab.ads.abadinterface.ABNativeExpressAd;
+import com.ab.ads.abadinterface.ABRewardVideoAd;
+import com.ab.ads.abadinterface.ABSplashAd;
 import com.ab.ads.abadinterface.AbAdConfigManager;
+import com.ab.ads.abadinterface.ShowViewInterface;
+import com.ab.ads.abadinterface.configs.ABAdNativeVideoPolicy;
 import com.ab.ads.abadinterface.ABFactoryPlatformInterface;
 import com.ab.ads.abadinterface.ABNativeAd;
 import com.ab.ads.abadinterface.AdapterMakerInterface;
 import com.ab.ads.abadinterface.entity.ABAdSlot;
 import com.ab.ads.abadinterface.entity.ABRewardInfo;
+import com.ab.ads.abadinterface.enums.AdCreativeType;
 import com.ab.ads.abadinterface.enums.AdPlatform;
+import com.ab.ads.abadinterface.enums.ClickType;
+import com.ab.ads.abadinterface.listener.ABAdNativeListener;
+import com.ab.ads.abnativead.ABAdNativeContainer;
 import com.ab.ads.entity.AdRequestInfo;
 import com.ab.ads.enums.PlatformType;
 import com.ab.ads.loader.FactoryQueueBuilder;
@@ -20,6 +36,7 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -129,6 +146,99 @@ public final class Fakes {
         config.buildPlatform();
         config.updateFrequencySortList(Collections.singletonMap("p1", Collections.singletonList(network.ordinal())));
         assertTrue(factory.isInstance(FactoryQueueBuilder.buildQueue("p1", Collections.singletonMap(network, "id")).getFirst()));
+    }
+
+    /**
+     * Shows {@code ad} as a host does in {@code activity} (a banner in its slot's {@code container}, if any, a native ad
+     * with its title as the click view, an express or draw ad rendered and added), clicks the view its network
+     * made, and lets the network play it to its end. Each event the host's listener hears goes to {@code events}
+     * as the kind's name and the event's.
+     */
+    public static void show(Object ad, Activity activity, ViewGroup container, List<String> events) throws Exception {
+        String kind = ad.getClass().getSimpleName();
+        for (Method method : ad.getClass().getMethods()) {
+            if (method.getName().equals("setInteractionListener") && method.getParameterTypes()[0].isInterface()) {
+                Class<?> type = method.getParameterTypes()[0];
+                method.invoke(ad, Proxy.newProxyInstance(Fakes.class.getClassLoader(), new Class<?>[]{type},
+                        (p, m, a) -> events.add(kind + " " + m.getName())));
+            }
+        }
+        FrameLayout screen = new FrameLayout(activity);
+        activity.setContentView(screen);
+        reporting(() -> {
+            if (container != null) {
+                if (container.getParent() != null) ((ViewGroup) container.getParent()).removeView(container);
+                screen.addView(container);
+            }
+            if (ad instanceof ShowViewInterface) ((ShowViewInterface) ad).showView();
+            if (ad instanceof ABSplashAd) ((ABSplashAd) ad).showAd(screen);
+            else if (ad instanceof ABInterstitialAd) ((ABInterstitialAd) ad).showView();
+            else if (ad instanceof ABRewardVideoAd) ((ABRewardVideoAd) ad).showRewardVideoAd();
+            else if (ad instanceof ABFullScreenVideoAd) ((ABFullScreenVideoAd) ad).showFullScreenVideoAd();
+            else if (ad instanceof ABNativeExpressAd) {
+                ((ABNativeExpressAd) ad).render();
+                screen.addView(((ABNativeExpressAd) ad).getABNativeExpressView());
+            } else if (ad instanceof ABDrawExpressVideoAd) {
+                ((ABDrawExpressVideoAd) ad).render();
+                screen.addView(((ABDrawExpressVideoAd) ad).getView());
+            } else if (ad instanceof ABNativeAd) {
+                ABAdNativeContainer nativeContainer = new ABAdNativeContainer(activity);
+                TextView title = new TextView(activity);
+                nativeContainer.addView(title);
+                if (((ABNativeAd) ad).getCreativeType() == AdCreativeType.kVideo) {
+                    nativeContainer.addView(((ABNativeAd) ad).getVideoView(activity, new ABAdNativeVideoPolicy()));
+                }
+                screen.addView(nativeContainer);
+                ((ABNativeAd) ad).registerViewForInteraction(nativeContainer, Collections.singletonMap(ClickType.TITLE, (View) title),
+                        (ABAdNativeListener) Proxy.newProxyInstance(Fakes.class.getClassLoader(), new Class<?>[]{ABAdNativeListener.class},
+                                (p, m, a) -> events.add(kind + " " + m.getName())), screen);
+            }
+        });
+        reporting(ShadowLooper::idleMainLooper);
+        View clickable = clickable(screen);
+        if (clickable != null) reporting(clickable::performClick);
+        playOut();
+    }
+
+    /** Loads {@code kind} as {@link #load} does, and shows the first ad it gives as {@link #show} does. */
+    public static void loadAndShow(ABAdInternalFactory factory, String kind, ABAdSlot slot, Activity activity,
+                                   List<String> heard, List<String> events) throws Exception {
+        List<Object> ads = new ArrayList<>();
+        load(factory, kind, slot, heard, ads);
+        for (Object ad : ads) show(ad instanceof List ? ((List<?>) ad).get(0) : ad, activity, slot.getContainer(), events);
+    }
+
+    /** The first view under {@code view} that takes clicks. */
+    private static View clickable(View view) {
+        if (view.hasOnClickListeners()) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = clickable(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Runs the main looper on, a minute at a time, until nothing is left of the next minute. */
+    public static void playOut() {
+        for (int minute = 0; minute < 10; minute++) {
+            reporting(() -> ShadowLooper.idleMainLooper(1, TimeUnit.MINUTES));
+        }
+    }
+
+    /**
+     * A step after which the SDK reports (exposures, clicks, 112, stats); those reports cannot leave with the
+     * hidden strings: ParamUtils.addCommonParams -> NetUtils.getNetWorkStatus, getSystemService("") is null.
+     */
+    public static void reporting(Runnable step) {
+        try {
+            step.run();
+        } catch (RuntimeException e) {
+            Throwable cause = e;
+            while (cause.getCause() != null) cause = cause.getCause();
+            if (!(cause instanceof NullPointerException)) throw e;
+        }
     }
 
     /** A native ad from {@code platform}. */

@@ -16,25 +16,16 @@ import com.qq.e.ads.nativ.NativeUnifiedADData;
 /** A GDT draw video ad: GDT native data rendered by {@link DrawExpressAdView2}. */
 public class AdAdapter implements ABDrawExpressVideoAd {
     private final NativeUnifiedADData adData;
-    private final String appId, requestId, placementId;
-    private final ABAdSize adSize;
-    private final Context context;
-    private final ABAdSlot adSlot;
-    private final AdRequestInfo requestInfo;
-    private final ABAdNativeVideoPolicy videoPolicy = new ABAdNativeVideoPolicy();
-    private DrawExpressAdView2 adView;
+    private final String placementId;
+    private final DrawExpressAdView2 adView;
 
     public AdAdapter(NativeUnifiedADData adData, String appId, String requestId, String placementId, ABAdSize adSize,
                      Context context, NativeUnifiedADData nativeData, ABAdSlot adSlot, AdRequestInfo requestInfo) {
         this.adData = adData;
-        this.appId = appId;
-        this.requestId = requestId;
         this.placementId = placementId;
-        this.adSize = adSize;
-        this.context = context;
-        this.adSlot = adSlot;
-        this.requestInfo = requestInfo;
+        ABAdNativeVideoPolicy videoPolicy = new ABAdNativeVideoPolicy();
         videoPolicy.userControlEnable = true;
+        adView = new DrawExpressAdView2(context, videoPolicy, adData, adSize, placementId, appId, requestId, this, adSlot, requestInfo);
     }
 
     public NativeUnifiedADData getAdData() {
@@ -43,7 +34,6 @@ public class AdAdapter implements ABDrawExpressVideoAd {
 
     @Override
     public void setInteractionListener(ABDrawExpressAdInteractionListener listener) {
-        adView = new DrawExpressAdView2(context, videoPolicy, adData, adSize, placementId, appId, requestId, this, adSlot, requestInfo);
         adView.setInteractionListener(listener);
     }
 

@@ -12,14 +12,12 @@ import com.qq.e.ads.banner2.UnifiedBannerView;
 
 /** A GDT banner: its view is put into the slot's container as soon as it is bound. */
 public class GdtBannerAd implements ABBannerAd {
-    private final String appId, requestId, placementId;
+    private final String placementId;
     private ABBannerInteractionListener interactionListener;
     private UnifiedBannerView bannerView;
     private boolean destroyed;
 
     public GdtBannerAd(String appId, String requestId, String placementId) {
-        this.appId = appId;
-        this.requestId = requestId;
         this.placementId = placementId;
     }
 

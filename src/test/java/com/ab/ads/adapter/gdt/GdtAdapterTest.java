@@ -83,23 +83,34 @@ public class GdtAdapterTest {
     }
 
     @Test
-    public void everyKindLoadsWithTheAdsAskedForWrapped() throws Exception {
+    public void everyKindLoadsWrappedAndIsShownToItsEnd() throws Exception {
         GdtAdapter factory = factory();
+        List<String> events = new ArrayList<>();
         for (String kind : new String[]{"loadNativeAd", "loadNativeExpressAd", "loadSplashAd", "loadBannerAd", "loadInterstitialAd",
                 "loadRewardVideoAd", "loadFullScreenVideoAd", "loadDrawExpressAd", "loadAudioAd", "loadLinkageAd"}) {
-            load(factory, kind, slot());
+            Fakes.loadAndShow(factory, kind, slot(), activity, heard, events);
         }
         ABAdSlot pro = slot();
         pro.setProAd(true);
-        load(factory, "loadNativeExpressAd", pro);
+        Fakes.loadAndShow(factory, "loadNativeExpressAd", pro, activity, heard, events);
         ABAdSlot express = slot();
         express.setGdtIsExpress(true);
-        load(factory, "loadRewardVideoAd", express);
+        Fakes.loadAndShow(factory, "loadRewardVideoAd", express, activity, heard, events);
         assertEquals(java.util.Arrays.asList("loadNativeAd 2 ads", "loadNativeExpressAd 2 ads", "loadSplashAd GdtSplashAd",
                 "loadBannerAd GdtBannerAd", "loadInterstitialAd GdtInterstitialAd", "loadRewardVideoAd GdtRewardVideoAd",
                 "loadFullScreenVideoAd GdtFullScreenVideoAd", "loadDrawExpressAd 2 ads",
                 "loadAudioAd error " + AdConstants.errorCode9, "loadLinkageAd error " + AdConstants.errorCode9,
                 "loadNativeExpressAd 2 ads", "loadRewardVideoAd GdtRewardVideoAd"), heard);
+        // a native or draw ad reports its click before it tells the host, and that report cannot leave
+        assertEquals(java.util.Arrays.asList("GdtNativeAd onAdShow",
+                "GdtNativeExpressAd onRenderSuccess", "GdtNativeExpressAd onADShow", "GdtNativeExpressAd onADClicked",
+                "GdtSplashAd onAdShow", "GdtSplashAd onAdExposure", "GdtSplashAd onAdClicked", "GdtSplashAd onAdDismiss",
+                "GdtBannerAd onAdShow", "GdtBannerAd onAdClicked", "GdtInterstitialAd onAdShow", "GdtInterstitialAd onAdClose",
+                "GdtRewardVideoAd onAdShow", "GdtRewardVideoAd onVideoComplete", "GdtRewardVideoAd onRewardVerify", "GdtRewardVideoAd onAdClose",
+                "GdtFullScreenVideoAd onAdShow", "GdtFullScreenVideoAd onVideoComplete", "GdtFullScreenVideoAd onAdClose",
+                "AdAdapter onRenderSuccess", "AdAdapter onADShow",
+                "GdtNativeExpressAd onRenderSuccess", "GdtNativeExpressAd onADShow", "GdtNativeExpressAd onADClicked",
+                "GdtRewardVideoAd onAdShow", "GdtRewardVideoAd onVideoComplete", "GdtRewardVideoAd onRewardVerify", "GdtRewardVideoAd onAdClose"), events);
     }
 
     @Test
@@ -143,11 +154,8 @@ public class GdtAdapterTest {
         load(factory, "loadRewardVideoAd", slot());
         GdtRewardVideoAd shown = (GdtRewardVideoAd) ads.get(0);
         assertTrue(shown.isAdValid());
-        try {
-            shown.showRewardVideoAd();
-        } catch (NullPointerException expected) {
-            // its exposure report cannot leave: getSystemService("") is null in NetUtils
-        }
+        shown.showRewardVideoAd();
+        Fakes.playOut();
         assertFalse(shown.isAdValid());
 
         load(factory, "loadRewardVideoAd", slot());

@@ -6,10 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 
 import com.ab.ads.abadinterface.ABAdInternalFactory;
 import com.ab.ads.abadinterface.AbAdConfigManager;
 import com.ab.ads.abadinterface.BannerDestroyInterface;
+import com.ab.ads.abadinterface.ModuleHandler;
 import com.ab.ads.abadinterface.entity.ABAdSlot;
 import com.ab.ads.abadinterface.enums.AdPlatform;
 import com.ab.ads.abadinterface.listener.adlistener.ABBannerInteractionListener;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -48,10 +51,16 @@ public class TtAdFactoryTest {
     };
 
     @Before
-    public void start() {
+    public void start() throws Exception {
         Sdk.start();
         AbAdConfigManager.getInstance().setTtAppName("Example");
-        new TTApplication().init(activity = Robolectric.buildActivity(Activity.class).setup().get(), new ModuleHandlerImpl(), "tt-app");
+        TTApplication module = new TTApplication();
+        ModuleHandlerImpl handler = new ModuleHandlerImpl();
+        module.init(activity = Robolectric.buildActivity(Activity.class).setup().get(), handler, "tt-app");
+        // the module starts the TT SDK once it finds the SDK's class, a hidden name: here it starts it as it would then
+        Method startSdk = TTApplication.class.getDeclaredMethod("initTTSdk", String.class, String.class, Context.class, ModuleHandler.class);
+        startSdk.setAccessible(true);
+        startSdk.invoke(module, "tt-app", "Example", activity, handler);
     }
 
     private ABAdInternalFactory factory() {
@@ -80,22 +89,32 @@ public class TtAdFactoryTest {
     }
 
     @Test
-    public void everyKindLoadsWithTheAdsAskedForWrapped() throws Exception {
+    public void everyKindLoadsWrappedAndIsShownToItsEnd() throws Exception {
         ABAdInternalFactory factory = factory();
+        List<String> events = new ArrayList<>();
         for (String kind : new String[]{"loadNativeAd", "loadNativeExpressAd", "loadSplashAd", "loadRewardVideoAd",
                 "loadFullScreenVideoAd", "loadDrawExpressAd", "loadAudioAd", "loadLinkageAd"}) {
-            load(factory, kind, slot());
+            Fakes.loadAndShow(factory, kind, slot(), activity, heard, events);
         }
-        load(factory, "loadBannerAd", slot(true, false));
-        load(factory, "loadBannerAd", slot(false, false));
-        load(factory, "loadInterstitialAd", slot(false, true));
-        load(factory, "loadInterstitialAd", slot(true, false));
-        load(factory, "loadInterstitialAd", slot(false, false));
+        Fakes.loadAndShow(factory, "loadBannerAd", slot(true, false), activity, heard, events);
+        Fakes.loadAndShow(factory, "loadBannerAd", slot(false, false), activity, heard, events);
+        Fakes.loadAndShow(factory, "loadInterstitialAd", slot(false, true), activity, heard, events);
+        Fakes.loadAndShow(factory, "loadInterstitialAd", slot(true, false), activity, heard, events);
+        Fakes.loadAndShow(factory, "loadInterstitialAd", slot(false, false), activity, heard, events);
         assertEquals(Arrays.asList("loadNativeAd 2 ads", "loadNativeExpressAd 2 ads", "loadSplashAd SplashAdAdapter",
                 "loadRewardVideoAd RewardVideoAdAdapter", "loadFullScreenVideoAd TtFullScreenVideoAd", "loadDrawExpressAd 2 ads",
                 "loadAudioAd error " + AdConstants.errorCode9, "loadLinkageAd error " + AdConstants.errorCode9,
                 "loadBannerAd BannerAdapter", "loadBannerAd BannerAdapter", "loadInterstitialAd InterstitialAdAdapter",
                 "loadInterstitialAd TtInterstitialAd", "loadInterstitialAd TtInterstitialAd"), heard);
+        assertEquals(Arrays.asList("TtNativeAd onAdShow", "TtNativeAd onAdClicked",
+                "NativeExpressAdAdapter onRenderSuccess", "NativeExpressAdAdapter onADShow", "NativeExpressAdAdapter onADClicked",
+                "SplashAdAdapter onAdShow", "SplashAdAdapter onAdExposure", "SplashAdAdapter onAdClicked", "SplashAdAdapter onAdDismiss",
+                "RewardVideoAdAdapter onAdShow", "RewardVideoAdAdapter onVideoComplete", "RewardVideoAdAdapter onRewardVerify", "RewardVideoAdAdapter onAdClose",
+                "TtFullScreenVideoAd onAdShow", "TtFullScreenVideoAd onVideoComplete", "TtFullScreenVideoAd onAdClose",
+                "DrawExpressAdapter onRenderSuccess", "DrawExpressAdapter onADShow", "DrawExpressAdapter onADClicked",
+                "BannerAdapter onAdShow", "BannerAdapter onAdClicked", "BannerAdapter onAdShow", "BannerAdapter onAdClicked",
+                "InterstitialAdAdapter onAdShow", "InterstitialAdAdapter onAdClose", "TtInterstitialAd onAdShow", "TtInterstitialAd onAdClose",
+                "TtInterstitialAd onAdShow", "TtInterstitialAd onAdClose"), events);
     }
 
     @Test
