@@ -131,7 +131,7 @@ public class AdReporter {
         //设置请求
         RequestOptions options = new RequestOptions();
         options.setTimeout(10);
-        HttpRequest.send(107, HttpRequest.postMethod, false, "", "", adAppDownLoadUrl, null, null, null, null, options);
+        HttpRequest.send(107, HttpRequest.postMethod, false, "", "", adAppDownLoadUrl, null, new HashMap<String, Object>(), null, null, options);
     }
 
     public static void reportReward(RewardEvent rewardEvent, AdRequestInfo adRequestInfo) {

@@ -21,7 +21,7 @@ public class AdRequestInfo {
     private List<Map<Integer, Integer>> platformSortList;
     private String impId;
     private String resultMessage;
-    private TraceInfo traceInfo;
+    private TraceInfo traceInfo = new TraceInfo();
     private AdReport report;
     private final List<AdReport> reports = new ArrayList<>();
 

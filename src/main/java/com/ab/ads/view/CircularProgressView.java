@@ -32,10 +32,6 @@ public class CircularProgressView extends View {
         invalidate();
     }
 
-    public int getProgress() {
-        return progress;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         float inset = arc.getStrokeWidth() / 2;

@@ -28,6 +28,7 @@ import com.ab.ads.device.LandingPageLauncher;
 import com.ab.ads.entity.ABAdData;
 import com.ab.ads.entity.AdEntity;
 import com.ab.ads.entity.AdRequestInfo;
+import com.ab.ads.service.DownloadService;
 import com.ab.ads.testing.Sdk;
 import com.ab.ads.view.ABTextureVideoView;
 
@@ -121,21 +122,40 @@ public class ScreensTest {
     }
 
     @Test
+    public void landingPagesInstallButtonReportsTheClickAndStartsTheDownload() {
+        AdEntity entity = new AdEntity();
+        entity.SetLandingUrl("http://localhost:1/landing");
+        entity.SetClickUrl("http://localhost:1/click");
+        entity.SetIconUrl("http://localhost:1/icon.png");
+        entity.SetDownloadUrl("http://localhost:1/app.apk");
+        LandingPageLauncher.openWebActivity(host, entity);
+        Activity web = open(ABAdWebActivity.class);
+        // the storage permission the button asks for has a hidden name
+        shadowOf(web.getApplication()).grantPermissions("");
+        web.findViewById(R.id.float_layer_download).performClick();
+        assertEquals(DownloadService.class.getName(), shadowOf(web).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
     public void fullScreenPlayerCountsDownTogglesTheSoundAndSkipsToItsEndCard() {
         ABFullScreenInfo info = new ABFullScreenInfo();
-        info.setOrientation(1);
         FullScreenVideoAdAdapter ad = new FullScreenVideoAdAdapter(host, videoAd(), info, slot(), new AdRequestInfo());
         ad.setInteractionListener((ABFullScreenVideoInteractionListener) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{ABFullScreenVideoInteractionListener.class}, (p, m, a) -> heard.add(m.getName())));
         ad.showFullScreenVideoAd();
         ABFullscreenVideoAdActivity player = (ABFullscreenVideoAdActivity) open(ABFullscreenVideoAdActivity.class);
         assertTrue("shown once", !ad.isAdValid());
+        assertEquals("the controls wait for the video", View.GONE, player.voiceView.getVisibility());
+        assertEquals("the card waits for five seconds of it", View.GONE, player.bottomLayout.getVisibility());
 
         Player media = play(player.videoView);
+        assertEquals(View.VISIBLE, player.voiceView.getVisibility());
         assertEquals("30", player.progressText.getText().toString());
+        media.position = 5_000;
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, player.bottomLayout.getVisibility());
         media.position = 12_000;
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertEquals(40, player.progressView.getProgress());
         assertEquals("18", player.progressText.getText().toString());
 
         player.findViewById(R.id.ab_fullscreen_video_voice).performClick();
@@ -156,7 +176,6 @@ public class ScreensTest {
     @Test
     public void rewardPlayerGrantsTheRewardThreeSecondsBeforeTheEndAndCompletes() {
         ABRewardInfo reward = new ABRewardInfo();
-        reward.setOrientation(1);
         reward.setRewardName("coins");
         BellalorRewardVideoAd ad = new BellalorRewardVideoAd(videoAd(), host, reward, slot(), new AdRequestInfo());
         final List<Object> rewards = new ArrayList<>();

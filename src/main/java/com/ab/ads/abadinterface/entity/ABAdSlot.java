@@ -22,7 +22,7 @@ public class ABAdSlot {
     private ViewGroup container;
     private float width;
     private float height;
-    private int orientation;
+    private int orientation = 1;
     private ABRewardInfo rewardInfo;
     private int updateTime;
     private boolean express;

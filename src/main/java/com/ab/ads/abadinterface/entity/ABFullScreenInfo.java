@@ -1,8 +1,8 @@
 package com.ab.ads.abadinterface.entity;
 
-/** How a full-screen video is played: its orientation and size. */
+/** How a full-screen video is played: its orientation (1 portrait, the default, or 2 landscape) and size. */
 public class ABFullScreenInfo {
-    private int orientation;
+    private int orientation = 1;
     private float width;
     private float height;
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.app.Activity;
 import android.view.View;
@@ -23,6 +24,7 @@ import com.ab.ads.testing.Fakes;
 import com.ab.ads.testing.Sdk;
 import com.ads.sdk.AdConstants;
 import com.bellalor.commonlib.utils.DensityUtils;
+import com.bellalor.commonlib.utils.NetUtils;
 import com.google.gson.Gson;
 
 import org.json.JSONObject;
@@ -94,6 +96,21 @@ public class HouseAdsTest {
                 new CacheAdBean(105, "{}", "", new AdRequestInfo(), true, System.currentTimeMillis() + 60_000), new AdRequestInfo());
         load(new BellaLorAdFactoryAdapter(activity, null), "loadNativeAd", new AdRequestInfo());
         assertEquals("the cached answer (no ad) is handed on at once", Arrays.asList("loadNativeAd onError " + AdConstants.errorCode1), heard);
+    }
+
+    @Test
+    public void theExposureAnswerIsReportedWithTheAdsTrace() throws Exception {
+        BellaLorAdFactoryAdapter factory = new BellaLorAdFactoryAdapter(activity, null);
+        AdRequestInfo info = new AdRequestInfo();
+        info.setPlacementId("p1");
+        load(factory, "loadNativeAd", info);
+        try {
+            factory.adLoader.response(106, null, "", info);
+            fail("the exposure report cannot leave");
+        } catch (NullPointerException expected) {
+            // its trace is reported; the report stops at the network status: getSystemService("") is null
+            assertEquals(NetUtils.class.getName(), expected.getStackTrace()[0].getClassName());
+        }
     }
 
     private static ABAdNative houseAd(long expiry) {

@@ -179,7 +179,6 @@ public class GdtAdapterTest {
         load(factory(), "loadNativeAd", slot());
         GdtNativeAd ad = (GdtNativeAd) ((List<?>) ads.get(0)).get(0);
         com.ab.ads.abadinterface.entity.ABFullScreenInfo info = new com.ab.ads.abadinterface.entity.ABFullScreenInfo();
-        info.setOrientation(1);
         com.ab.ads.abnativead.ABGdtFullscreenVideoAdActivity.launch(null, ad.getNativeAd(), info, "gdt-p1", "app", "req", slot(), new AdRequestInfo());
         org.robolectric.android.controller.ActivityController<com.ab.ads.abnativead.ABGdtFullscreenVideoAdActivity> player =
                 Robolectric.buildActivity(com.ab.ads.abnativead.ABGdtFullscreenVideoAdActivity.class);
