@@ -233,6 +233,7 @@ public class ABAdSDKManager implements AdCallback {
         createDB(context);
         if (manager != null && iSplashResoureListener != null) {
             iSplashResoureListener.onInitSuccess(manager);
+            return;
         }
         try {
             //清除图片缓存
@@ -587,6 +588,7 @@ public class ABAdSDKManager implements AdCallback {
     private void createDB(Context context) {
         DatabaseHelper helper = new DatabaseHelper(context, StringDecoder.decode(new byte[]{}, ""));
         helper.getWritableDatabase();
+        helper.close();
     }
 
     /**
@@ -634,7 +636,9 @@ public class ABAdSDKManager implements AdCallback {
             OAID = cursor.getString(cursor.getColumnIndex(StringDecoder.decode(new byte[]{}, "")));
             IMEI = cursor.getString(cursor.getColumnIndex(StringDecoder.decode(new byte[]{}, "")));
         }
+        cursor.close();
         if (id == null) {
+            db.close();
             insertDB(getDeviceOAID(), this.IMEI);
             return;
         }
@@ -658,14 +662,14 @@ public class ABAdSDKManager implements AdCallback {
                 setDeviceImei(IMEI);
             } else {
                 if (this.IMEI != null) {
-                    updateDB(id, OAID, this.IMEI);
+                    updateDB(id, getDeviceOAID(), this.IMEI);
                     setDeviceImei(this.IMEI);
                 } else {
                     setDeviceImei(IMEI);
                 }
             }
         } else {
-            updateDB(id, OAID, this.IMEI);
+            updateDB(id, getDeviceOAID(), this.IMEI);
             setDeviceImei(this.IMEI);
         }
         db.close();

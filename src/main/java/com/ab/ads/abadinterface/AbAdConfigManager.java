@@ -56,7 +56,7 @@ public class AbAdConfigManager {
     private AbAdConfigManager() {
     }
 
-    private static AbAdConfigManager mInstance;
+    private static volatile AbAdConfigManager mInstance;
     //    广告索引,平台list
     private Map<Integer, List<Integer>>   sortMap   = new ConcurrentHashMap<>();
     //    广告位,list

@@ -69,6 +69,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
+        } finally {
+            if (printWriter != null) {
+                printWriter.close();
+            }
         }
 
     }

@@ -172,7 +172,7 @@ public class AdRequestBuilder {
         String mprovince = SharePreferUtil.getString(ABConstants.AB_SP_KEY.AB_LOCATION_STATE);
         String mwgsLatitude = SharePreferUtil.getString(ABConstants.AB_SP_KEY.AB_LOCATION_LATITUDE);
         String mwgsLongitude = SharePreferUtil.getString(ABConstants.AB_SP_KEY.AB_LOCATION_LONGITUDE);
-        SharePreferUtil.getString(ABConstants.AB_SP_KEY.AB_LOCATION_COODINATETIME);
+        String mcoodinateTime = SharePreferUtil.getString(ABConstants.AB_SP_KEY.AB_LOCATION_COODINATETIME);
         String radius = SharePreferUtil.getString(ABConstants.AB_SP_KEY.AB_LOCATION_LOCATIONACCURATY);
 
         JSONObject jsonObject = new JSONObject();
@@ -180,7 +180,7 @@ public class AdRequestBuilder {
             jsonObject.put(com.absdkg.a(new byte[]{}, ""), mwgsLatitude);//纬度
             jsonObject.put(com.absdkg.a(new byte[]{}, ""), mwgsLongitude);//经度
             jsonObject.put(com.absdkg.a(new byte[]{}, ""), radius);//精度
-            jsonObject.put(com.absdkg.a(new byte[]{}, ""), System.currentTimeMillis());//时间
+            jsonObject.put(com.absdkg.a(new byte[]{}, ""), mcoodinateTime);//时间
             jsonObject.put(com.absdkg.a(new byte[]{}, ""), mcountry);//国家
             jsonObject.put(com.absdkg.a(new byte[]{}, ""), mprovince);//省
             jsonObject.put(com.absdkg.a(new byte[]{}, ""), mcityName);//市

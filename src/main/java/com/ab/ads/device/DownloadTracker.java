@@ -68,7 +68,7 @@ public class DownloadTracker {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        if (context == null) {
+        if (context == null || context.getExternalCacheDir() == null) {
             return;
         }
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));

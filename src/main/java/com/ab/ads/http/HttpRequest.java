@@ -180,14 +180,11 @@ public class HttpRequest {
 
                         }
                     } else {
-                        if (config.getRetryCount() == 0) {
-                            if (!isFile) {
-                                callback.onSuccess(type, tag, new String(data), false);
-                            } else {
-                                saveFile(savePath, fileName, data);
-                                callback.onSuccess(type, tag, "", true);
-                            }
-
+                        if (!isFile) {
+                            callback.onSuccess(type, tag, new String(data), false);
+                        } else {
+                            saveFile(savePath, fileName, data);
+                            callback.onSuccess(type, tag, "", true);
                         }
                     }
                 }
@@ -200,8 +197,7 @@ public class HttpRequest {
 
                     if (config.getRetryCount() < config.getMaxRetries()) {
                         retry(type, method, isFile, savePath, fileName, url, headers, params, callback, tag,config);
-                    }
-                    if (config.getRetryCount() == 0){
+                    } else {
                         if (callback!=null){
                             callback.onError(type, tag, conn.getResponseCode(), new Exception("" + conn.getResponseMessage()));
                         }
@@ -226,8 +222,7 @@ public class HttpRequest {
             } else {
                 if (config.getRetryCount() < config.getMaxRetries()) {
                     retry(type, method, isFile, savePath, fileName, url, headers, params, callback, tag,config);
-                }
-                if (config.getRetryCount() == 0){
+                } else {
                     if (callback!=null){
                         LogUtils.e(StringDecoder4.decode(new byte[]{}, ""), true);
                         if (e instanceof MalformedURLException) {
@@ -279,9 +274,9 @@ public class HttpRequest {
             localFile.mkdir();
         File file = new File(localFile + File.separator + fileName);
 
-        FileOutputStream fos = new FileOutputStream(file);
-        fos.write(data);
-        fos.close();
+        try (FileOutputStream fos = new FileOutputStream(file)) {
+            fos.write(data);
+        }
 
     }
 

@@ -550,6 +550,9 @@ public abstract class BaseAdLoader implements AdCallback {
             LogUtils.e(com.absdka.a(new byte[]{}, ""), true);
             return;
         } else if (what == 112) {
+            if (timedOut) {
+                return;
+            }
             AdRequestInfo loadRecord = null;
             if (obj instanceof AdRequestInfo) {
                 loadRecord = (AdRequestInfo) obj;
@@ -572,7 +575,9 @@ public abstract class BaseAdLoader implements AdCallback {
 
             LogUtils.e(com.absdka.a(new byte[]{}, ""), true);
         } else if (code == 112) {
-
+            if (timedOut) {
+                return;
+            }
             AdRequestInfo loadRecord = null;
             if (obj instanceof AdRequestInfo) {
                 loadRecord = (AdRequestInfo) obj;
@@ -681,7 +686,7 @@ public abstract class BaseAdLoader implements AdCallback {
                     }
                 }
                 pendingAds.clear();
-                remainingCount = remainingCount - adList.size();
+                remainingCount = adCount - adList.size();
                 LogUtils.e(com.absdka.a(new byte[]{}, "") + remainingCount, true);
                 LogUtils.e(com.absdka.a(new byte[]{}, "") + adList.size(), true);
                 loadNext(AdConstants.errorCode1, AdConstants.message1, loadRecord);

@@ -73,7 +73,7 @@ public class DownloadMangerReceiver extends BroadcastReceiver {
                     LogUtils.e(StringDecoder2.decode(new byte[]{}, ""), StringDecoder2.decode(new byte[]{}, ""), true);
                     break;
             }
-            cursor.close();
         }
+        cursor.close();
     }
 }

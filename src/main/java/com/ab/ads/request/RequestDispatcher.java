@@ -52,7 +52,7 @@ public class RequestDispatcher {
                                         } else {
                                             if (jsonObeject != null && 200 == jsonObeject.optInt(StringDecoder4.decode(new byte[]{}, ""))) {
                                                 if (104 == type) {
-                                                    if (jsonObeject.get(StringDecoder4.decode(new byte[]{}, "")) != null) {
+                                                    if (jsonObeject.opt(StringDecoder4.decode(new byte[]{}, "")) != null) {
                                                         callback.response(type, jsonObeject.optJSONObject(StringDecoder4.decode(new byte[]{}, "")), "", tag);
                                                     } else {
                                                         callback.fail(407, StringDecoder4.decode(new byte[]{}, ""), type, tag, new Exception());

@@ -197,22 +197,25 @@ public class DownloadService extends Service {
         final DownloadManager.Query query = new DownloadManager.Query();
         query.setFilterById(downloadId);
         Cursor c = downloadManager.query(query);
-        if (c.moveToFirst()) {
-            int status = c.getInt(c.getColumnIndex(StringDecoder.decode(new byte[]{}, "")));
-            if(status == DownloadManager.STATUS_SUCCESSFUL) {
-                String title = downloadTasks.get(downloadId).getTitle();
-                if(!"".equals(title)){
-                    installApk(title,downloadTasks.get(downloadId).getPackageName());
+        try {
+            if (c.moveToFirst()) {
+                int status = c.getInt(c.getColumnIndex(StringDecoder.decode(new byte[]{}, "")));
+                if(status == DownloadManager.STATUS_SUCCESSFUL && downloadTasks.get(downloadId) != null) {
+                    String title = downloadTasks.get(downloadId).getTitle();
+                    if(!"".equals(title)){
+                        installApk(title,downloadTasks.get(downloadId).getPackageName());
+                        downloadTasks.remove(downloadId);
+                    }
+                    ToastUtils.getInstance().show(title + StringDecoder.decode(new byte[]{}, ""));
+                }else if (status == DownloadManager.STATUS_FAILED) {
+                    //删除下载的文件
+                    downloadManager.remove(downloadId);
                     downloadTasks.remove(downloadId);
                 }
-                ToastUtils.getInstance().show(title + StringDecoder.decode(new byte[]{}, ""));
-            }else if (status == DownloadManager.STATUS_FAILED) {
-                //删除下载的文件
-                downloadManager.remove(downloadId);
-                downloadTasks.remove(downloadId);
             }
+        } finally {
+            c.close();
         }
-        c.close();
     }
     //install app
     private void installApk(String title,String packageName) {

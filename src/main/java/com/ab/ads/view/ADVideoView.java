@@ -49,7 +49,7 @@ public class ADVideoView extends RelativeLayout implements com.ab.ads.abnativead
     private ABAdNativeVideoPolicy policy;
     private Context context;
     private boolean autoPlay = true;
-    public static boolean userPaused = false;
+    public boolean userPaused = false;
     private boolean clickPaused = false;
     private boolean reported = false;
     private String adKey;
@@ -277,6 +277,7 @@ public class ADVideoView extends RelativeLayout implements com.ab.ads.abnativead
         if (autoPlay)
             startPlayback();
         else {
+            userPaused = true;
             playButton.setVisibility(VISIBLE);
             playIcon.setVisibility(VISIBLE);
             circleView.setVisibility(VISIBLE);

@@ -34,6 +34,12 @@ public class ConfirmDialog extends Dialog {
         this.yesListener = yesListener;
     }
 
+    public void setNoButton(String noText, NoClickListener noListener) {
+        if (noText != null)
+            this.noText = noText;
+        this.noListener = noListener;
+    }
+
     public void setNoButtonMode(int mode) {
         if (mode == 0) this.noButtonMode = 0;
         else this.noButtonMode = 1;

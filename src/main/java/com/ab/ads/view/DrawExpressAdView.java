@@ -78,6 +78,25 @@ public class DrawExpressAdView {
 
     private ABDrawExpressAdInteractionListener interactionListener;
 
+    // records the raw touch coordinates reported with the click
+    private final View.OnTouchListener touchRecorder = new View.OnTouchListener() {
+        @Override
+        public boolean onTouch(View view, MotionEvent motionEvent) {
+            if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
+                downRawX = motionEvent.getRawX();
+                downRawY = motionEvent.getRawY();
+                LogUtils.e(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + motionEvent.getRawX(), true);
+                LogUtils.e(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + motionEvent.getRawY(), true);
+            } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                upRawX = motionEvent.getRawX();
+                upRawY = motionEvent.getRawY();
+                LogUtils.e(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + motionEvent.getRawX(), true);
+                LogUtils.e(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + motionEvent.getRawY(), true);
+            }
+            return false;
+        }
+    };
+
     public DrawExpressAdView(Context context,
                              ABAdNativeVideoPolicy videoPolicy,
                              ABAdNative adNative,
@@ -166,6 +185,11 @@ public class DrawExpressAdView {
                 handleClick(v, ClickType.ITEM);
             }
         });
+        logoView.setOnTouchListener(touchRecorder);
+        titleView.setOnTouchListener(touchRecorder);
+        descriptionView.setOnTouchListener(touchRecorder);
+        downloadButton.setOnTouchListener(touchRecorder);
+        itemLayout.setOnTouchListener(touchRecorder);
 
 
         String drawExpressIconUrl = SharePreferUtil.getString(iconUrlPrefKey, defaultIconUrl);
@@ -174,12 +198,12 @@ public class DrawExpressAdView {
         videoView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ADVideoView.userPaused){
-                    ADVideoView.userPaused=true;
+                if (!videoView.userPaused){
+                    videoView.userPaused=true;
                     videoView.setUserPlay(true);
                 }
                 else{
-                    ADVideoView.userPaused=false;
+                    videoView.userPaused=false;
                     videoView.setUserPlay(false);
                 }
             }
@@ -233,25 +257,6 @@ public class DrawExpressAdView {
         for (Map.Entry<ClickType, View> entry : map.entrySet()) {
             final View clickedView = entry.getValue();
             if (nativeHelper != null) {
-                // records the raw touch coordinates reported with the click
-                clickedView.setOnTouchListener(new View.OnTouchListener() {
-                    @Override
-                    public boolean onTouch(View view, MotionEvent motionEvent) {
-                        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-                            downRawX = motionEvent.getRawX();
-                            downRawY = motionEvent.getRawY();
-                            LogUtils.e(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + motionEvent.getRawX(), true);
-                            LogUtils.e(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + motionEvent.getRawY(), true);
-                        } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
-                            upRawX = motionEvent.getRawX();
-                            upRawY = motionEvent.getRawY();
-                            LogUtils.e(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + motionEvent.getRawX(), true);
-                            LogUtils.e(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + motionEvent.getRawY(), true);
-                        }
-                        return false;
-                    }
-                });
-
                 clickWidth = clickedView.getMeasuredWidth();
                 clickHeight = clickedView.getMeasuredHeight();
                 LogUtils.e(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + clickedView.getMeasuredWidth(), true);

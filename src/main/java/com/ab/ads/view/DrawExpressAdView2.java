@@ -74,6 +74,7 @@ public class DrawExpressAdView2 implements AdCallback {
     private final AdReportApi clickReporter;
     private ReportManager exposureReporter;
     private AdReport report;
+    private List<View> clickableViews;
 
     public DrawExpressAdView2(Context context,
                               ABAdNativeVideoPolicy videoPolicy,
@@ -130,7 +131,7 @@ public class DrawExpressAdView2 implements AdCallback {
             LogUtils.e(StringDecoder3.decode(new byte[]{}, "") + DensityUtils.dip2px(context, adSize.getWidth()) + DensityUtils.dip2px(context, adSize.getHeight()), true);
         }
         mediaContainer.addView(mediaView);
-        List<View> clickableViews = new ArrayList<>();
+        clickableViews = new ArrayList<>();
         clickableViews.add(logoView);
         clickableViews.add(titleView);
         clickableViews.add(descView);
@@ -186,7 +187,7 @@ public class DrawExpressAdView2 implements AdCallback {
 
 
     public View getAdView() {
-        adData.bindAdToView(context, adContainer, null, null);
+        adData.bindAdToView(context, adContainer, null, clickableViews);
         return adContainer;
     }
 

@@ -1,6 +1,9 @@
 package com.ab.ads.http;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.ab.ads.entity.RequestConfig;
 
@@ -50,14 +53,17 @@ public class HttpRequestTest {
     }
 
     @Test
-    public void retriedRequestReportsOnlyItsFirstFailureAndStopsAtTheMaximum() throws Exception {
+    public void retriedRequestReportsItsFailureOnceAfterItsLastRetry() throws Exception {
         RequestConfig config = new RequestConfig();
         HttpRequest.send(121, HttpRequest.postMethod, false, "", "", CLOSED, null, new HashMap<>(), callback, null, config);
-        for (int attempt = 1; attempt <= config.getMaxRetries() + 1; attempt++) {
-            final int expected = Math.min(attempt, config.getMaxRetries());
-            ShadowLooper.idleMainLooper(1, TimeUnit.MINUTES);
-            await(() -> config.getRetryCount() >= expected && errors.size() == 1);
+        for (int attempt = 1; attempt <= config.getMaxRetries(); attempt++) {
+            final int expected = attempt;
+            await(() -> shadowOf(getMainLooper()).getNextScheduledTaskTime().toMillis() > 0);
+            assertTrue("no failure while a retry is due", errors.isEmpty());
+            shadowOf(getMainLooper()).runToNextTask();
+            await(() -> config.getRetryCount() >= expected);
         }
+        await(() -> errors.size() == 1);
         ShadowLooper.idleMainLooper(1, TimeUnit.MINUTES);
         Thread.sleep(200);
         assertEquals(config.getMaxRetries(), config.getRetryCount());

@@ -130,6 +130,20 @@ public class BaseAdLoaderTest {
     }
 
     @Test
+    public void waterfallAsksEachNextNetworkForWhatTheAcceptedAdsLeaveMissing() {
+        load(3, answering(PlatformType.BELLALOR, null),
+                answering(PlatformType.GDT, Fakes.nativeAds(AdPlatform.kGDTPlatform, "g1", "g2")),
+                answering(PlatformType.TT, Fakes.nativeAds(AdPlatform.kTTPlatform, "t1")),
+                answering(PlatformType.KS, Fakes.nativeAds(AdPlatform.kKSPlatform, "k1", "k2")));
+        accept("[true,false]");
+        assertEquals(2, slot.getNeedCount());
+        accept("[false]");
+        assertEquals("an accepted ad is counted once", 2, slot.getNeedCount());
+        accept("[true,true]");
+        assertEquals(Arrays.asList("ads [g1, k1, k2]"), outcome);
+    }
+
+    @Test
     public void waterfallEndsInRefusedWhenTheServerRefusesAndInNoAdWhenThereIsNone() {
         load(1, answering(PlatformType.BELLALOR, null), answering(PlatformType.GDT, Fakes.nativeAds(AdPlatform.kGDTPlatform, "g1")));
         accept("[false]");
@@ -146,6 +160,12 @@ public class BaseAdLoaderTest {
         Fakes.reporting(() -> ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS));
         assertEquals(Arrays.asList("ads [h1]"), outcome);
         assertEquals(Arrays.asList("BELLALOR loadNativeAd", "GDT loadNativeAd"), calls);
+
+        outcome.clear();
+        load(1, answering(PlatformType.BELLALOR, null), answering(PlatformType.GDT, Fakes.nativeAds(AdPlatform.kGDTPlatform, "g1")));
+        Fakes.reporting(() -> ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS));
+        accept("[true]");
+        assertEquals("the server's answer after the time-out changes nothing", Arrays.asList("fail " + AdConstants.errorCode8), outcome);
     }
 
     @Test

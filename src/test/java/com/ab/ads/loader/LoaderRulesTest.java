@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayDeque;
@@ -35,6 +36,7 @@ import java.util.Collections;
 import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -127,5 +129,7 @@ public class LoaderRulesTest {
         assertEquals(-1, bannerRefresh(60, true));
         assertEquals(60_000, bannerRefresh(60, false));
         assertEquals(Collections.nCopies(3, "BELLALOR loadBannerAd"), calls);
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+        assertEquals("the refresh loads again", Collections.nCopies(4, "BELLALOR loadBannerAd"), calls);
     }
 }

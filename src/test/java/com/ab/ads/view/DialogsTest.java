@@ -52,7 +52,7 @@ public class DialogsTest {
     }
 
     @Test
-    public void alertBoxHasOneButtonThatAnswers() {
+    public void alertBoxHasOneButtonThatAnswersAndAConfirmBoxTwo() {
         ConfirmDialog alert = new ConfirmDialog(activity);
         alert.setNoButtonMode(1);
         alert.setYesButton("OK", () -> heard.add("yes"));
@@ -62,6 +62,15 @@ public class DialogsTest {
         assertEquals("OK", yes.getText().toString());
         yes.performClick();
         assertEquals(Arrays.asList("yes"), heard);
+
+        ConfirmDialog confirm = new ConfirmDialog(activity);
+        confirm.setNoButtonMode(0);
+        confirm.setNoButton("Cancel", () -> heard.add("no"));
+        confirm.show();
+        Button no = confirm.findViewById(R.id.no);
+        assertEquals("Cancel", no.getText().toString());
+        no.performClick();
+        assertEquals(Arrays.asList("yes", "no"), heard);
     }
 
     @Test

@@ -202,7 +202,7 @@ public class BannerAdLoader extends BaseAdLoader {
                     Activity topActivity = getActivity(container);
                     LogUtils.e(StringDecoder.decode(new byte[]{}, "") + topActivity, true);
 
-                    if (isActivityOnTop(topActivity, topActivity.getClass().getName())) {
+                    if (topActivity != null && isActivityOnTop(topActivity, topActivity.getClass().getName())) {
                         LogUtils.e(StringDecoder.decode(new byte[]{}, ""), true);
                     } else {
                         LogUtils.e(StringDecoder.decode(new byte[]{}, ""), true);

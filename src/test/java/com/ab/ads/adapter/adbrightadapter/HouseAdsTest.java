@@ -10,6 +10,7 @@ import static org.junit.Assert.fail;
 import android.app.Activity;
 import android.view.View;
 
+import com.ab.ads.abadinterface.configs.ABAdNativeVideoPolicy;
 import com.ab.ads.abadinterface.entity.ABAdSize;
 import com.ab.ads.abadinterface.entity.ABAdSlot;
 import com.ab.ads.abadinterface.entity.ABRewardInfo;
@@ -22,6 +23,7 @@ import com.ab.ads.entity.CacheAdBean;
 import com.ab.ads.entity.express.ExpressAdBean;
 import com.ab.ads.testing.Fakes;
 import com.ab.ads.testing.Sdk;
+import com.ab.ads.view.ADVideoView;
 import com.ads.sdk.AdConstants;
 import com.bellalor.commonlib.utils.DensityUtils;
 import com.bellalor.commonlib.utils.NetUtils;
@@ -132,6 +134,25 @@ public class HouseAdsTest {
         reward.showRewardVideoAd();
         assertTrue(reward.hasShown());
         assertFalse("shown once", reward.isAdValid());
+    }
+
+    @Test
+    public void aVideoThatDoesNotPlayByItselfStartsOnTheFirstTapAndPausesOnTheNext() {
+        ABAdNativeVideoPolicy policy = new ABAdNativeVideoPolicy();
+        policy.autoPlayPolicy = ABAdNativeVideoPolicy.AutoPlayPolicy.Never;
+        ABAdData data = new ABAdData();
+        data.setVideoUrl("http://localhost:8080/video.mp4");
+        ADVideoView first = new ADVideoView(activity, data, policy);
+        ADVideoView second = new ADVideoView(activity, data, policy);
+        View play = first.findViewById(com.ab.ads.bellalor.R.id.video_play);
+        View otherPlay = second.findViewById(com.ab.ads.bellalor.R.id.video_play);
+        assertEquals(View.VISIBLE, play.getVisibility());
+        play.performClick();
+        assertEquals("started", View.INVISIBLE, play.getVisibility());
+        otherPlay.performClick();
+        assertEquals("another video keeps its own state", View.INVISIBLE, otherPlay.getVisibility());
+        play.performClick();
+        assertEquals("paused", View.VISIBLE, play.getVisibility());
     }
 
     @Test
