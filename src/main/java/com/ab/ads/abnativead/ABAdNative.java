@@ -138,8 +138,10 @@ public class ABAdNative implements Parcelable {
                                 StringDecoder.decode(new byte[]{}, "") + clickView.getMeasuredWidth(), true);
                         LogUtils.e(StringDecoder.decode(new byte[]{}, ""),
                                 StringDecoder.decode(new byte[]{}, "") + clickView.getMeasuredHeight(), true);
-                        abAdNativeUnit.handleClick(placementId, requestInfo, entry.getKey().getFlag(), viewWidth, viewHeight,
-                                (int) downX, (int) downY, (int) upX, (int) upY);
+                        if (abAdNativeUnit != null) {
+                            abAdNativeUnit.handleClick(placementId, requestInfo, entry.getKey().getFlag(), viewWidth, viewHeight,
+                                    (int) downX, (int) downY, (int) upX, (int) upY);
+                        }
 
                         LogUtils.e(TAG, StringDecoder.decode(new byte[]{}, ""), true);
                         if(!skipClickAction){
@@ -167,7 +169,7 @@ public class ABAdNative implements Parcelable {
         if (abAdData.getInteractType() == 0) {// 打开落地页
             AdEntity adEntity = new AdEntity();
             adEntity.SetLandingUrl(abAdData.getLandingUrl());
-            adEntity.SetClickUrl(abAdNativeUnit.getClickLink2(placementId));
+            adEntity.SetClickUrl(abAdNativeUnit != null ? abAdNativeUnit.getClickLink2(placementId) : null);
             if (abAdData.getImages() != null && abAdData.getImages().size() > 0) {
                 adEntity.SetShowImgUrl(abAdData.getImages().get(0).getUrl());
             }
@@ -245,7 +247,7 @@ public class ABAdNative implements Parcelable {
             } else {
                 AdEntity adEntity = new AdEntity();
                 adEntity.SetLandingUrl(abAdData.getLandingUrl());
-                adEntity.SetClickUrl(abAdNativeUnit.getClickLink2(placementId));
+                adEntity.SetClickUrl(abAdNativeUnit != null ? abAdNativeUnit.getClickLink2(placementId) : null);
                 adEntity.SetDownloadUrl(abAdData.getAppDownloadUrl());
                 adEntity.SetIconUrl(abAdData.getIconUrl());
                 adEntity.SetTitle(abAdData.getTitle());

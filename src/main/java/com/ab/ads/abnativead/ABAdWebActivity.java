@@ -389,6 +389,8 @@ public class ABAdWebActivity extends AppCompatActivity {
                 if (video){//Video capture
                     if(launchVideoCapture()){
                         uploadMessageArray = filePathCallback;
+                    }else {
+                        filePathCallback.onReceiveValue(null);
                     }
 
                 }else {
@@ -403,6 +405,8 @@ public class ABAdWebActivity extends AppCompatActivity {
                     if (image){
                         if (launchCamera()){
                             uploadMessageArray = filePathCallback;
+                        }else {
+                            filePathCallback.onReceiveValue(null);
                         }
 
                     }else {
@@ -641,11 +645,13 @@ public class ABAdWebActivity extends AppCompatActivity {
     private void cancelUploadCallbacks() {
         if (uploadMessageArray!=null){
             uploadMessageArray.onReceiveValue(null);
+            uploadMessageArray = null;
         }
 
 
         if (uploadMessage!=null){
             uploadMessage.onReceiveValue(null);
+            uploadMessage = null;
         }
     }
 
@@ -690,6 +696,9 @@ public class ABAdWebActivity extends AppCompatActivity {
 
         if (longPressDialog!=null){
             longPressDialog.dismiss();
+        }
+        if (webView!=null){
+            webView.destroy();
         }
 
         if (LandingPageLauncher.listener!=null){

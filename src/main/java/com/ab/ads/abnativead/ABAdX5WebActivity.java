@@ -379,13 +379,17 @@ public class ABAdX5WebActivity extends AppCompatActivity {
             @Override
             public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
                 boolean camera = !TextUtils.isEmpty(capture);
-                if (acceptType != null && acceptType.contains(StringDecoder.decode(new byte[]{}, ""))) {
-                    if (camera && launchVideoCapture()) {
+                if (camera && acceptType != null && acceptType.contains(StringDecoder.decode(new byte[]{}, ""))) {
+                    if (launchVideoCapture()) {
                         filePathCallback = uploadMsg;
+                    } else {
+                        uploadMsg.onReceiveValue(null);
                     }
-                } else if (acceptType != null && acceptType.contains(StringDecoder.decode(new byte[]{}, ""))) {
-                    if (camera && launchCamera()) {
+                } else if (camera && acceptType != null && acceptType.contains(StringDecoder.decode(new byte[]{}, ""))) {
+                    if (launchCamera()) {
                         filePathCallback = uploadMsg;
+                    } else {
+                        uploadMsg.onReceiveValue(null);
                     }
                 } else {
                     filePathCallback = uploadMsg;
@@ -414,6 +418,8 @@ public class ABAdX5WebActivity extends AppCompatActivity {
                         if (ok) {
                             if (launchVideoCapture()) {
                                 ABAdX5WebActivity.this.filePathsCallback = filePathCallback;
+                            } else {
+                                filePathCallback.onReceiveValue(null);
                             }
                             return true;
                         } else {
@@ -427,6 +433,8 @@ public class ABAdX5WebActivity extends AppCompatActivity {
                             if (ok) {
                                 if (launchCamera()) {
                                     ABAdX5WebActivity.this.filePathsCallback = filePathCallback;
+                                } else {
+                                    filePathCallback.onReceiveValue(null);
                                 }
                                 return true;
                             }
@@ -669,9 +677,11 @@ public class ABAdX5WebActivity extends AppCompatActivity {
     private void cancelFileCallbacks() {
         if (filePathsCallback != null) {
             filePathsCallback.onReceiveValue(null);
+            filePathsCallback = null;
         }
         if (filePathCallback != null) {
             filePathCallback.onReceiveValue(null);
+            filePathCallback = null;
         }
     }
 
@@ -689,6 +699,8 @@ public class ABAdX5WebActivity extends AppCompatActivity {
         super.onDestroy();
         if (imageMenuDialog != null)
             imageMenuDialog.dismiss();
+        if (webView != null)
+            webView.destroy();
         if (LandingPageLauncher.listener != null)
             LandingPageLauncher.listener.onAdLandingPageDismiss();
 

@@ -86,6 +86,24 @@ public class ABFullscreenVideoAdActivity extends AppCompatActivity implements Vi
     private RewardVideoDialog dialog;
     private float downX, downY, upX, upY;
     private int viewWidth, viewHeight;
+    // records touch coordinates for the click report
+    private final View.OnTouchListener touchRecorder = new View.OnTouchListener() {
+        @Override
+        public boolean onTouch(View view, MotionEvent motionEvent) {
+            if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
+                downX = motionEvent.getRawX();
+                downY = motionEvent.getRawY();
+                LogUtils.e(com.absdke.a(new byte[]{}, ""), com.absdke.a(new byte[]{}, "") + motionEvent.getRawX(), true);
+                LogUtils.e(com.absdke.a(new byte[]{}, ""), com.absdke.a(new byte[]{}, "") + motionEvent.getRawY(), true);
+            } else if (motionEvent.getAction() == motionEvent.ACTION_UP) {
+                upX = motionEvent.getRawX();
+                upY = motionEvent.getRawY();
+                LogUtils.e(com.absdke.a(new byte[]{}, ""), com.absdke.a(new byte[]{}, "") + motionEvent.getRawX(), true);
+                LogUtils.e(com.absdke.a(new byte[]{}, ""), com.absdke.a(new byte[]{}, "") + motionEvent.getRawY(), true);
+            }
+            return false;
+        }
+    };
     private ABAdNativeData clickData;
     static AdRequestInfo adRequestInfo;
     static AdReportEntity adReportEntity;
@@ -93,10 +111,10 @@ public class ABFullscreenVideoAdActivity extends AppCompatActivity implements Vi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
-        if (screenInfo.getOrientation() == 1) {
+        if (screenInfo.getOrientation() != 2) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 230);
-        } else if (screenInfo.getOrientation() == 2) {
+        } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             layoutParams = new RelativeLayout.LayoutParams(DensityUtils.getMetricsWidth(this), 230);
         }
@@ -153,16 +171,21 @@ public class ABFullscreenVideoAdActivity extends AppCompatActivity implements Vi
         progressLayout = findViewById(R.id.ab_fullscreen_progressbar_layout);
         iconView = findViewById(R.id.ab_fullscreen_video_img);
         iconView.setOnClickListener(this);
+        iconView.setOnTouchListener(touchRecorder);
         titleView = findViewById(R.id.ab_fullscreen_video_bottom_title);
         titleView.setOnClickListener(this);
+        titleView.setOnTouchListener(touchRecorder);
         descriptionView = findViewById(R.id.ab_fullscreen_video_bottom_description);
         descriptionView.setOnClickListener(this);
+        descriptionView.setOnTouchListener(touchRecorder);
 
         downloadButton = findViewById(R.id.ab_fullscreen_video_bottom_download);
         downloadButton.setOnClickListener(this);
+        downloadButton.setOnTouchListener(touchRecorder);
         markIconView = findViewById(R.id.ab_fullscreen_video_mark_icon);
         bottomLayout = findViewById(R.id.ab_fullscreen_video_bottom_layout);
         bottomLayout.setOnClickListener(this);
+        bottomLayout.setOnTouchListener(touchRecorder);
     }
 
     private void bindData() {
@@ -335,23 +358,7 @@ public class ABFullscreenVideoAdActivity extends AppCompatActivity implements Vi
                 continue;
             }
             // records touch coordinates for the click report
-            nofityView.setOnTouchListener(new View.OnTouchListener() {
-                @Override
-                public boolean onTouch(View view, MotionEvent motionEvent) {
-                    if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-                        downX = motionEvent.getRawX();
-                        downY = motionEvent.getRawY();
-                        LogUtils.e(com.absdke.a(new byte[]{}, ""), com.absdke.a(new byte[]{}, "") + motionEvent.getRawX(), true);
-                        LogUtils.e(com.absdke.a(new byte[]{}, ""), com.absdke.a(new byte[]{}, "") + motionEvent.getRawY(), true);
-                    } else if (motionEvent.getAction() == motionEvent.ACTION_UP) {
-                        upX = motionEvent.getRawX();
-                        upY = motionEvent.getRawY();
-                        LogUtils.e(com.absdke.a(new byte[]{}, ""), com.absdke.a(new byte[]{}, "") + motionEvent.getRawX(), true);
-                        LogUtils.e(com.absdke.a(new byte[]{}, ""), com.absdke.a(new byte[]{}, "") + motionEvent.getRawY(), true);
-                    }
-                    return false;
-                }
-            });
+            nofityView.setOnTouchListener(touchRecorder);
             viewWidth = nofityView.getMeasuredWidth();
             viewHeight = nofityView.getMeasuredHeight();
             LogUtils.e(com.absdke.a(new byte[]{}, ""), com.absdke.a(new byte[]{}, "") + nofityView.getMeasuredWidth(), true);
@@ -435,5 +442,5 @@ public class ABFullscreenVideoAdActivity extends AppCompatActivity implements Vi
 
     }
 
-    Bitmap blurBitmap;
+    volatile Bitmap blurBitmap;
 }

@@ -115,11 +115,15 @@ public class ABGdtFullscreenVideoAdActivity extends AppCompatActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (nativeAdData == null) {
+            finish();
+            return;
+        }
         sdkAdapter = GdtAdapterHolder.getInstance().getAdapter();
-        if (fullScreenInfo == null || fullScreenInfo.getOrientation() == 0x1) { // 竖屏
+        if (fullScreenInfo == null || fullScreenInfo.getOrientation() != 0x2) { // 竖屏
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             bottomLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 230);
-        } else if (fullScreenInfo.getOrientation() == 0x2) {  // 横屏
+        } else {  // 横屏
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             bottomLayoutParams = new RelativeLayout.LayoutParams(DensityUtils.getMetricsWidth(ABGdtFullscreenVideoAdActivity.this),
                     230);
@@ -447,6 +451,10 @@ public class ABGdtFullscreenVideoAdActivity extends AppCompatActivity implements
             nativeAdData.destroy();
         }
         handler.removeMessages(2);
+        if (isFinishing()) {
+            nativeAdData = null;
+            interactionListener = null;
+        }
     }
 
 

@@ -40,13 +40,19 @@ class ABRewardAdVideoActivity$3$2$1 implements Runnable {
                     holder.parent.bottomShown = false;
                 }
 
-                // Capture a bitmap from the video at the 1 second mark.
+                // Capture a bitmap from the video at the 1 second mark, off the main thread.
                 if (currentPosition / 1000 == 1) {
-                    holder.parent.activity.blurBitmap = FastBlurUtility.getNetVideoBitmap(holder.parent.activity.videoUrl);
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            holder.parent.activity.blurBitmap = FastBlurUtility.getNetVideoBitmap(holder.parent.activity.videoUrl);
+                        }
+                    }).start();
                 }
 
-                // When 3 seconds of the video remain, show the dislike view and grant the reward.
-                if ((player.getDuration() - currentPosition) / 1000 == 3) {
+                // Once 3 seconds or less of the video remain, show the dislike view and grant the reward, once.
+                if ((player.getDuration() - currentPosition) / 1000 <= 3 && !holder.parent.rewarded) {
+                    holder.parent.rewarded = true;
                     holder.parent.activity.dislikeView.setVisibility(View.VISIBLE);
                     ABRewardAdVideoActivity.listener.onRewardVerify(true, ABRewardAdVideoActivity.rewardInfo);
                     holder.parent.activity.reportEvent(AdEventType.REWARD.getReportType());
@@ -54,6 +60,7 @@ class ABRewardAdVideoActivity$3$2$1 implements Runnable {
             } catch (Exception e) {
                 // Handle any exceptions that might occur during progress handling.
                 holder.parent.handler.removeCallbacks(this);
+                return;
             }
 
             // Schedule the next progress update to be executed after 1 second.

@@ -10,6 +10,7 @@ import com.ab.ads.entity.AdEventType;
 // Nested class to implement MediaPlayer.OnPreparedListener interface
 class ABRewardAdVideoActivity$3 implements MediaPlayer.OnPreparedListener {
     boolean bottomShown;  // True until the bottom layout has been shown
+    boolean rewarded;  // True once the reward has been granted
 
     Handler handler;
     Runnable progressRunnable;

@@ -102,12 +102,37 @@ public class ABRewardAdVideoActivity extends AppCompatActivity implements View.O
     boolean shouldResume = true; // Indicates if the video should resume when resumed
     boolean exposed = false; // Indicates if the ad has been exposed to the user
 
-    Bitmap blurBitmap;
+    volatile Bitmap blurBitmap;
 
     private ImageView markIcon;
 
     // Variables to capture touch event coordinates
     private float downX, downY, upX, upY;
+    private final View.OnTouchListener touchRecorder = new View.OnTouchListener() {
+        @Override
+        public boolean onTouch(View view, MotionEvent motionEvent) {
+            if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
+                downX = motionEvent.getRawX();
+                downY = motionEvent.getRawY();
+                LogUtils.e(StringDecoder.decode(new byte[]{}, ""),
+                        StringDecoder.decode(new byte[]{}, "") + motionEvent.getRawX(),
+                        true);
+                LogUtils.e(StringDecoder.decode(new byte[]{}, ""),
+                        StringDecoder.decode(new byte[]{}, "") + motionEvent.getRawY(),
+                        true);
+            } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                upX = motionEvent.getRawX();
+                upY = motionEvent.getRawY();
+                LogUtils.e(StringDecoder.decode(new byte[]{}, ""),
+                        StringDecoder.decode(new byte[]{}, "") + motionEvent.getRawX(),
+                        true);
+                LogUtils.e(StringDecoder.decode(new byte[]{}, ""),
+                        StringDecoder.decode(new byte[]{}, "") + motionEvent.getRawY(),
+                        true);
+            }
+            return false;
+        }
+    };
     private int measuredWidth;
     private int measuredHeight;
 
@@ -122,10 +147,10 @@ public class ABRewardAdVideoActivity extends AppCompatActivity implements View.O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Set the orientation based on reward info
-        if (rewardInfo.getOrientation() == 1) {
+        if (rewardInfo.getOrientation() != 2) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 230);
-        } else if (rewardInfo.getOrientation() == 2) {
+        } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             layoutParams = new RelativeLayout.LayoutParams(DensityUtils.getMetricsWidth(this), 230);
         }
@@ -199,12 +224,16 @@ public class ABRewardAdVideoActivity extends AppCompatActivity implements View.O
 
         iconView = findViewById(R.id.ab_reward_video_img);
         iconView.setOnClickListener(this);
+        iconView.setOnTouchListener(touchRecorder);
         titleView = findViewById(R.id.ab_reward_video_bottom_title);
         titleView.setOnClickListener(this);
+        titleView.setOnTouchListener(touchRecorder);
         descriptionView = findViewById(R.id.ab_reward_video_bottom_description);
         descriptionView.setOnClickListener(this);
+        descriptionView.setOnTouchListener(touchRecorder);
         downloadButton = findViewById(R.id.ab_reward_video_bottom_download);
         downloadButton.setOnClickListener(this);
+        downloadButton.setOnTouchListener(touchRecorder);
         bottomLayout = findViewById(R.id.ab_reward_video_bottom_layout);
         markIcon = findViewById(R.id.reward_video_mark_icon);
 
@@ -405,31 +434,7 @@ public class ABRewardAdVideoActivity extends AppCompatActivity implements View.O
         for (Map.Entry<ClickType, View> entry : clickTypeViewMap.entrySet()) {
             final View target = entry.getValue();
             if (clickHandler != null) {
-                target.setOnTouchListener(new View.OnTouchListener() {
-                    @Override
-                    public boolean onTouch(View view, MotionEvent motionEvent) {
-                        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-                            downX = motionEvent.getRawX();
-                            downY = motionEvent.getRawY();
-                            LogUtils.e(StringDecoder.decode(new byte[]{}, ""),
-                                    StringDecoder.decode(new byte[]{}, "") + motionEvent.getRawX(),
-                                    true);
-                            LogUtils.e(StringDecoder.decode(new byte[]{}, ""),
-                                    StringDecoder.decode(new byte[]{}, "") + motionEvent.getRawY(),
-                                    true);
-                        } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
-                            upX = motionEvent.getRawX();
-                            upY = motionEvent.getRawY();
-                            LogUtils.e(StringDecoder.decode(new byte[]{}, ""),
-                                    StringDecoder.decode(new byte[]{}, "") + motionEvent.getRawX(),
-                                    true);
-                            LogUtils.e(StringDecoder.decode(new byte[]{}, ""),
-                                    StringDecoder.decode(new byte[]{}, "") + motionEvent.getRawY(),
-                                    true);
-                        }
-                        return false;
-                    }
-                });
+                target.setOnTouchListener(touchRecorder);
 
                 measuredWidth = target.getMeasuredWidth();
                 measuredHeight = target.getMeasuredHeight();

@@ -115,6 +115,9 @@ public class AlertDialogBuilder {
         } else {
             positiveButton.setText(text);
         }
+        if (color != -1) {
+            positiveButton.setTextColor(color);
+        }
         positiveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -137,6 +140,9 @@ public class AlertDialogBuilder {
             negativeButton.setText("");
         } else {
             negativeButton.setText(text);
+        }
+        if (color != -1) {
+            negativeButton.setTextColor(color);
         }
         negativeButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -200,7 +200,10 @@ public class NativeAdLoader extends AdLoadTask {
                         setAdResponse(adRecord);
                         LogUtils.e(StringDecoder.decode(new byte[]{}, "") + ((AdRequestInfo) extra).getRequestId(), true);
                     } else {
-                        setAdResponse(new AdRequestInfo());
+                        if (!(extra instanceof LinkedTreeMap)) {
+                            adRecord = new AdRequestInfo();
+                        }
+                        setAdResponse(adRecord);
                     }
                     JSONObject jsonObject = (JSONObject) data;
                     responseJson = jsonObject;
@@ -217,7 +220,7 @@ public class NativeAdLoader extends AdLoadTask {
                                 }
                                 break;
                             }
-                            AdItem item = parseAdItem(jsonObject.getJSONObject(adIds.get(i)));
+                            AdItem item = jsonObject.has(adIds.get(i)) ? parseAdItem(jsonObject.getJSONObject(adIds.get(i))) : null;
                             if (null != item) {
                                 adRecord.setImpId(item.getImpId());
                             }
@@ -225,7 +228,7 @@ public class NativeAdLoader extends AdLoadTask {
                                 adRecord.setResultMessage(StringDecoder.decode(new byte[]{}, ""));
                                 item.setPlacementId(adIds.get(i));
                                 adCache.put(adIds.get(i), item);
-                                bindAdObject(jsonObject, adIds.get(i), i == adIds.size() - 1);
+                                bindAdObject(jsonObject.getJSONObject(adIds.get(i)), adIds.get(i), i == adIds.size() - 1);
                             } else {
                                 if (null != getListenerRef().get()) {
                                     adRecord.setResultMessage(StringDecoder.decode(new byte[]{}, ""));
@@ -485,7 +488,7 @@ public class NativeAdLoader extends AdLoadTask {
 
         jsonObject.remove(StringDecoder.decode(new byte[]{}, ""));
         jsonObject.remove(StringDecoder.decode(new byte[]{}, ""));
-        setStatus(placementId, 2);
+        setStatus(adId, 2);
         setExtraJson(jsonObject);
     }
 

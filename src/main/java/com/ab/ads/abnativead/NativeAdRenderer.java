@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.graphics.Color;
-import android.os.Build;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -127,7 +126,7 @@ public class NativeAdRenderer {
             rootLayout.setLayoutParams(rootParams);
 
             String[] argbStrs = StringUtils.replaceAndSplit(expressAd.getValues().getColor());
-            if (argbStrs != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            if (argbStrs != null) {
                 int colors = Color.argb((int) (Float.parseFloat(argbStrs[3].trim()) * 255), Integer.parseInt(argbStrs[0].trim()), Integer.parseInt(argbStrs[1].trim()),
                         Integer.parseInt(argbStrs[2].trim()));
                 rootLayout.setBackgroundColor(colors);
@@ -235,7 +234,7 @@ public class NativeAdRenderer {
                     titleView.setText(adData.getTitle());
                     titleView.setTextSize(expressAd.getChildren().get(row).get(col).getValues().getFontSize());
                     String[] argbStrs = StringUtils.replaceAndSplit(expressAd.getChildren().get(row).get(col).getValues().getFontColor());
-                    if (argbStrs != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    if (argbStrs != null) {
                         int colors = Color.argb((int) (Float.parseFloat(argbStrs[3].trim()) * 255), Integer.parseInt(argbStrs[0].trim()), Integer.parseInt(argbStrs[1].trim()),
                                 Integer.parseInt(argbStrs[2].trim()));
                         titleView.setTextColor(colors);
@@ -256,7 +255,7 @@ public class NativeAdRenderer {
                     descriptionView.setText(adData.getDescription());
                     descriptionView.setTextSize(expressAd.getChildren().get(row).get(col).getValues().getFontSize());
                     String[] argbStrs = StringUtils.replaceAndSplit(expressAd.getChildren().get(row).get(col).getValues().getFontColor());
-                    if (argbStrs != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    if (argbStrs != null) {
                         int colors = Color.argb((int) (Float.parseFloat(argbStrs[3].trim()) * 255), Integer.parseInt(argbStrs[0].trim()), Integer.parseInt(argbStrs[1].trim()),
                                 Integer.parseInt(argbStrs[2].trim()));
                         descriptionView.setTextColor(colors);
@@ -292,7 +291,7 @@ public class NativeAdRenderer {
                                 titleView.setText(adData.getTitle());
                                 titleView.setTextSize(expressAd.getChildren().get(row).get(col).getChildren().get(i2).get(j2).getValues().getFontSize());
                                 String[] argbStrs = StringUtils.replaceAndSplit(expressAd.getChildren().get(row).get(col).getChildren().get(i2).get(j2).getValues().getFontColor());
-                                if (argbStrs != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                                if (argbStrs != null) {
                                     int colors = Color.argb((int) (Float.parseFloat(argbStrs[3].trim()) * 255), Integer.parseInt(argbStrs[0].trim()), Integer.parseInt(argbStrs[1].trim()),
                                             Integer.parseInt(argbStrs[2].trim()));
                                     titleView.setTextColor(colors);
@@ -312,7 +311,7 @@ public class NativeAdRenderer {
                                 descriptionView.setText(adData.getDescription());
                                 descriptionView.setTextSize(expressAd.getChildren().get(row).get(col).getChildren().get(i2).get(j2).getValues().getFontSize());
                                 String[] argbStrs = StringUtils.replaceAndSplit(expressAd.getChildren().get(row).get(col).getChildren().get(i2).get(j2).getValues().getFontColor());
-                                if (argbStrs != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                                if (argbStrs != null) {
                                     int colors = Color.argb((int) (Float.parseFloat(argbStrs[3].trim()) * 255), Integer.parseInt(argbStrs[0].trim()), Integer.parseInt(argbStrs[1].trim()),
                                             Integer.parseInt(argbStrs[2].trim()));
                                     descriptionView.setTextColor(colors);
@@ -333,8 +332,6 @@ public class NativeAdRenderer {
                     keepRowLayout.setGravity(Gravity.CENTER);
                     rootLayout.addView(keepRowLayout);
 
-                    RelativeLayout relativeLayout = new RelativeLayout(context);
-                    relativeLayout.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                     for (int i2 = 0; i2 < expressAd.getChildren().get(row).get(col).getChildren().size(); i2++) {
                         for (int j2 = 0; j2 < expressAd.getChildren().get(row).get(col).getChildren().get(i2).size(); j2++) {
                             if (expressAd.getChildren().get(row).get(col).getChildren().get(i2).get(j2).getType().equals(com.absdke.a(new byte[]{}, ""))) {
@@ -359,6 +356,8 @@ public class NativeAdRenderer {
                                 imageView1.setLayoutParams(layoutParams3);
 
                                 if (expressAd.getChildren().get(row).get(col).getChildren().get(i2).get(j2).getChildren() != null) {
+                                    RelativeLayout relativeLayout = new RelativeLayout(context);
+                                    relativeLayout.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                                     imageView1.setId(61620001);
                                     relativeLayout.addView(imageView1);
                                     wrapContainer.addView(relativeLayout);

@@ -31,10 +31,16 @@ class ProgressUpdater implements Runnable {
                     }
                 }
                 if (currentPostion/1000==1){
-                    this.infoListener.owner.activity.blurBitmap = FastBlurUtility.getNetVideoBitmap(this.infoListener.owner.activity.videoUrl);
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            infoListener.owner.activity.blurBitmap = FastBlurUtility.getNetVideoBitmap(infoListener.owner.activity.videoUrl);
+                        }
+                    }).start();
                 }
             } catch (Exception e) {
                 this.infoListener.owner.progressHandler.removeCallbacks(this);
+                return;
             }
             this.infoListener.owner.progressHandler.postDelayed(this, 1000L);
         } catch (Exception e) {

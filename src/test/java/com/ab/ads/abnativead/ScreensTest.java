@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.view.View;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -121,6 +123,51 @@ public class ScreensTest {
         LandingPageLauncher.setListener(null);
     }
 
+    /** A page's file input of {@code type}, asking for a capture or not. */
+    private static WebChromeClient.FileChooserParams input(boolean capture, String type) {
+        return new WebChromeClient.FileChooserParams() {
+            @Override public int getMode() { return MODE_OPEN; }
+            @Override public String[] getAcceptTypes() { return new String[]{type}; }
+            @Override public boolean isCaptureEnabled() { return capture; }
+            @Override public CharSequence getTitle() { return null; }
+            @Override public String getFilenameHint() { return null; }
+            @Override public Intent createIntent() { return null; }
+        };
+    }
+
+    @Test
+    public void landingPagesAnswerEveryFileInputOnceEvenWhenNoCameraIsAllowed() {
+        AdEntity entity = new AdEntity();
+        entity.SetLandingUrl("http://localhost:1/landing");
+        List<Object> answers = new ArrayList<>();
+        LandingPageLauncher.openWebActivity(host, entity);
+        Activity web = open(ABAdWebActivity.class);
+        WebView page = (WebView) ((FrameLayout) web.findViewById(R.id.fl_web_container)).getChildAt(0);
+        // the camera permission has a hidden name and is not granted
+        assertTrue(shadowOf(page).getWebChromeClient().onShowFileChooser(page, answers::add, input(true, "video/*")));
+        assertEquals(Arrays.asList((Object) null), answers);
+
+        LandingPageLauncher.openX5WebActivity(host, entity);
+        ABAdX5WebActivity x5 = (ABAdX5WebActivity) open(ABAdX5WebActivity.class);
+        com.tencent.smtt.sdk.WebView x5Page = (com.tencent.smtt.sdk.WebView) ((FrameLayout) x5.findViewById(R.id.fl_web_container)).getChildAt(0);
+        com.tencent.smtt.sdk.WebChromeClient client = x5Page.getWebChromeClient();
+        assertTrue(client.onShowFileChooser(x5Page, answers::add, new com.tencent.smtt.sdk.WebChromeClient.FileChooserParams() {
+            @Override public int getMode() { return MODE_OPEN; }
+            @Override public String[] getAcceptTypes() { return new String[]{"image/*"}; }
+            @Override public boolean isCaptureEnabled() { return true; }
+            @Override public CharSequence getTitle() { return null; }
+            @Override public String getFilenameHint() { return null; }
+            @Override public Intent createIntent() { return null; }
+        }));
+        assertEquals(Arrays.asList(null, null), answers);
+        // an input without a capture opens the file chooser; its answer is given once
+        client.openFileChooser(answers::add, "image/*", "");
+        assertEquals(5173, shadowOf(x5).getNextStartedActivityForResult().requestCode);
+        x5.onActivityResult(5173, Activity.RESULT_CANCELED, null);
+        x5.onActivityResult(100, Activity.RESULT_CANCELED, null);
+        assertEquals(Arrays.asList(null, null, null), answers);
+    }
+
     @Test
     public void landingPagesInstallButtonReportsTheClickAndStartsTheDownload() {
         AdEntity entity = new AdEntity();
@@ -193,10 +240,13 @@ public class ScreensTest {
         media.position = 26_000;
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals("no reward before the last three seconds", false, heard.contains("onRewardVerify"));
-        media.position = 27_000;
+        media.position = 27_500;
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertEquals(View.VISIBLE, player.dislikeView.getVisibility());
+        assertEquals("a tick that passes the three-second mark grants it", View.VISIBLE, player.dislikeView.getVisibility());
         assertSame(reward, rewards.get(0));
+        media.position = 27_900;
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("once", 1, rewards.size());
 
         try {
             media.completion.onCompletion(media);

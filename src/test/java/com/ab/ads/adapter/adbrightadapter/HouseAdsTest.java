@@ -9,11 +9,14 @@ import static org.junit.Assert.fail;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import com.ab.ads.abadinterface.configs.ABAdNativeVideoPolicy;
 import com.ab.ads.abadinterface.entity.ABAdSize;
 import com.ab.ads.abadinterface.entity.ABAdSlot;
 import com.ab.ads.abadinterface.entity.ABRewardInfo;
+import com.ab.ads.abadinterface.enums.ClickType;
+import com.ab.ads.abadinterface.listener.ABAdInteractionListener;
 import com.ab.ads.abnativead.ABAdNative;
 import com.ab.ads.abnativead.NativeAdRenderer;
 import com.ab.ads.bellalor.modulebase.AdModule;
@@ -74,7 +77,7 @@ public class HouseAdsTest {
             Class<?> type = method.getParameterTypes()[method.getParameterCount() - 1];
             Object listener = Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{type},
                     (p, m, a) -> heard.add(kind + " " + m.getName() + (m.getName().equals("onError") ? " " + a[0] : "")));
-            if (kind.equals("loadLinkageAd")) method.invoke(factory, Collections.singletonList("p2"), slot(), info, listener);
+            if (kind.equals("loadLinkageAd")) method.invoke(factory, Arrays.asList("p1", "p2"), slot(), info, listener);
             else method.invoke(factory, slot(), info, listener);
         }
     }
@@ -90,6 +93,12 @@ public class HouseAdsTest {
         List<String> expected = new ArrayList<>();
         for (String kind : KINDS) expected.add(kind + " onError " + AdConstants.errorCode1);
         assertEquals(expected, heard);
+
+        heard.clear();
+        BellaLorAdFactoryAdapter factory = new BellaLorAdFactoryAdapter(activity, null);
+        load(factory, "loadNativeAd", new AdRequestInfo());
+        factory.adLoader.response(105, new JSONObject(), "", "p1");
+        assertEquals("an answer that names its placement", Arrays.asList("loadNativeAd onError " + AdConstants.errorCode1), heard);
     }
 
     @Test
@@ -113,6 +122,18 @@ public class HouseAdsTest {
             // its trace is reported; the report stops at the network status: getSystemService("") is null
             assertEquals(NetUtils.class.getName(), expected.getStackTrace()[0].getClassName());
         }
+    }
+
+    @Test
+    public void aNativeAdWithoutItsLoaderStillTellsTheHostOfAClick() throws InterruptedException {
+        ABAdNative ad = houseAd(System.currentTimeMillis() + 60_000);
+        View title = new View(activity);
+        ad.registerClickViews(true, false, new FrameLayout(activity), Collections.singletonMap(ClickType.TITLE, title), new AdRequestInfo(),
+                (ABAdInteractionListener) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{ABAdInteractionListener.class},
+                        (p, m, a) -> heard.add(m.getName())));
+        Thread.sleep(1100); // past the double-click guard of any earlier click
+        title.performClick();
+        assertEquals(Arrays.asList("onAdShow", "onAdClicked"), heard);
     }
 
     private static ABAdNative houseAd(long expiry) {

@@ -188,5 +188,16 @@ public class GdtAdapterTest {
             // it stops after its layout is shown, at Color.parseColor("") of a hidden colour
         }
         assertNotNull(player.get().findViewById(com.bellalor.module_gdt.R.id.gdt_media_view));
+
+        info.setOrientation(0);
+        player = Robolectric.buildActivity(com.ab.ads.abnativead.ABGdtFullscreenVideoAdActivity.class);
+        try {
+            player.setup();
+        } catch (StringIndexOutOfBoundsException expected) {
+        }
+        assertNotNull("an unset orientation lays out as portrait", player.get().findViewById(com.bellalor.module_gdt.R.id.gdt_media_view));
+
+        com.ab.ads.abnativead.ABGdtFullscreenVideoAdActivity.launch(null, null, info, "gdt-p1", "app", "req", slot(), new AdRequestInfo());
+        assertTrue("a player without its ad closes", Robolectric.buildActivity(com.ab.ads.abnativead.ABGdtFullscreenVideoAdActivity.class).setup().get().isFinishing());
     }
 }
