@@ -221,7 +221,12 @@ public class KsAdInternalFactory implements ABAdInternalFactory, ABFactoryPlatfo
 
             @Override
             public void onDrawAdLoad(List<KsDrawAd> list) {
-                listener.onAdLoaded(buildDrawExpressAds(list, context, ABAdSlot, adRequestInfo), adRequestInfo);
+                if (list != null && list.size() > 0) {
+                    listener.onAdLoaded(buildDrawExpressAds(list, context, ABAdSlot, adRequestInfo), adRequestInfo);
+                } else {
+                    String errorLog = com.StringDecoder.decode(new byte[]{}, "") + AdConstants.message1;
+                    listener.onError(AdConstants.errorCode1, errorLog, adRequestInfo);
+                }
             }
         });
     }

@@ -72,6 +72,7 @@ public class KsNativeExpressAdWrapper implements ABNativeExpressAd, AdCallback {
                 KsAdapterHolder.getInstance().getAdapter().reportAdLog(appId, platformAppId, placementId, PlatformType.KS.getPlatformType(), AdFormat.NATIVE_AD.getAdType(), reportEntity);
 
                 reportData.setReportType(AdEventType.CLICK.getReportType());
+                KsAdapterHolder.getInstance().getAdapter().reportReward(reportData, reportEntity);
             }
 
             @Override

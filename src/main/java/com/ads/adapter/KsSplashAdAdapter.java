@@ -212,7 +212,7 @@ public class KsSplashAdAdapter implements ABSplashAd, AdCallback {
         if (adShown) {
             return false;
         }
-        return adView != null;
+        return adView != null || adFragment != null;
     }
 
     @Override

@@ -14,6 +14,7 @@ import com.ab.ads.abadinterface.AbAdConfigManager;
 import com.ab.ads.abadinterface.BannerDestroyInterface;
 import com.ab.ads.abadinterface.entity.ABAdSlot;
 import com.ab.ads.abadinterface.enums.AdPlatform;
+import com.ab.ads.abadinterface.listener.adlistener.ABSplashInteractionListener;
 import com.ab.ads.enums.PlatformType;
 import com.ab.ads.format.AdFormat;
 import com.ab.ads.ks.KSApplication;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -96,10 +98,12 @@ public class KsAdInternalFactoryTest {
         ABAdSlot none = slot();
         none.setNeedCount(0);
         load(factory(), "loadNativeAd", none);
+        load(factory(), "loadDrawExpressAd", none);
         ABAdSlot application = slot();
         application.setContext(activity.getApplication());
         load(factory(), "loadRewardVideoAd", application);
-        assertEquals(Arrays.asList("loadNativeAd error " + AdConstants.errorCode1, "loadRewardVideoAd error " + AdConstants.errorCode9), heard);
+        assertEquals(Arrays.asList("loadNativeAd error " + AdConstants.errorCode1, "loadDrawExpressAd error " + AdConstants.errorCode1,
+                "loadRewardVideoAd error " + AdConstants.errorCode9), heard);
     }
 
     @Test
@@ -108,8 +112,12 @@ public class KsAdInternalFactoryTest {
         slot.setContainer(null);
         slot.setFragmentShow(true);
         load(factory(), "loadSplashAd", slot);
+        KsSplashAdAdapter splash = (KsSplashAdAdapter) ads.get(0);
+        splash.setInteractionListener((ABSplashInteractionListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{ABSplashInteractionListener.class}, (p, m, a) -> null));
+        assertTrue("valid until shown", splash.isAdValid());
         List<String> events = new ArrayList<>();
-        Fakes.show(ads.get(0), activity, null, events);
+        Fakes.show(splash, activity, null, events);
         assertEquals(Arrays.asList("KsSplashAdAdapter onAdExposure", "KsSplashAdAdapter onAdShow", "KsSplashAdAdapter onAdClicked",
                 "KsSplashAdAdapter onAdDismiss"), events);
         ViewGroup shown = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);

@@ -86,7 +86,7 @@ public class BannerAdAdapter implements ABBannerAd, ShowViewInterface {
         LogUtils.e(StringDecoder.decode(new byte[]{}, "") +imageWidth+StringDecoder.decode(new byte[]{}, "")+imageHeight, true);
         int w = DensityUtils.dip2px(context, adSlot.getWidth())< DensityUtils.getMetricsWidth(context)?DensityUtils.dip2px(context, adSlot.getWidth()): DensityUtils.getMetricsWidth(context);
 
-        int h = w*imageHeight/imageWidth;
+        int h = imageWidth > 0 ? w*imageHeight/imageWidth : ViewGroup.LayoutParams.WRAP_CONTENT;
         LogUtils.e(StringDecoder.decode(new byte[]{}, "")+w+StringDecoder.decode(new byte[]{}, "")+h, true);
         imageLayoutParams=new ViewGroup.LayoutParams(w,h);
         closeLayout = new RelativeLayout(context);

@@ -108,7 +108,7 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
 
             @Override
             public void onLoaded(AdLoadTask request) {
-                List<ABAdNative> mNativeAdList = adLoader.setup();
+                List<ABAdNative> mNativeAdList = ((NativeAdLoader) request).setup();
                 if (listener != null)
                     listener.onAdLoaded(wrapNativeAds(mNativeAdList, adSlot, request.getAdResponse()), request.getAdResponse());
             }
@@ -147,7 +147,7 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
             @Override
             public void onLoaded(AdLoadTask request) {
                 LogUtils.w(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), true);
-                List<NativeAdRenderer> mNativeAdList = adLoader.getNativeAdList();
+                List<NativeAdRenderer> mNativeAdList = ((NativeAdLoader) request).getNativeAdList();
                 if (listener != null)
                     listener.onAdLoaded(wrapNativeExpressAds(mNativeAdList, abAdSize, adSlot, request.getAdResponse()), request.getAdResponse());
             }
@@ -192,7 +192,7 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
             @Override
             public void onLoaded(AdLoadTask request) {
                 LogUtils.w(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), true);
-                List<ABAdNative> mNativeAdList = adLoader.setup();
+                List<ABAdNative> mNativeAdList = ((NativeAdLoader) request).setup();
                 if (listener != null)
                     listener.onAdLoaded(wrapNativeAds(mNativeAdList, adSlot, request.getAdResponse()), request.getAdResponse());
             }
@@ -240,7 +240,7 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
             @Override
             public void onLoaded(AdLoadTask request) {
                 LogUtils.w(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), true);
-                List<ABAdNative> mNativeAdList = adLoader.setup();
+                List<ABAdNative> mNativeAdList = ((NativeAdLoader) request).setup();
                 if (mNativeAdList.size() > 0){
                     if (listener != null){
                         ABAdNative nativeAd = mNativeAdList.get(0);
@@ -287,7 +287,7 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
 
             @Override
             public void onLoaded(AdLoadTask request) {
-                List<ABAdNative> mNativeAdList = adLoader.setup();
+                List<ABAdNative> mNativeAdList = ((NativeAdLoader) request).setup();
                 if (mNativeAdList.size() > 0) {
                     BannerAdAdapter bannerAdAdapter = new BannerAdAdapter(mNativeAdList.get(0), (Activity) finalContext, container, adSlot1, destroyListener, request.getAdResponse());
                     if (callback != null)
@@ -335,7 +335,7 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
 
             @Override
             public void onLoaded(AdLoadTask request) {
-                final List<ABAdNative> mNativeAdList = adLoader.setup();
+                final List<ABAdNative> mNativeAdList = ((NativeAdLoader) request).setup();
                 if(mNativeAdList.size() > 0){
                     InterstitialAdAdapter interstitialAdAdapter = new InterstitialAdAdapter(mNativeAdList.get(0), (Activity) finalContext, container, adSlot, request.getAdResponse());
                     if (listener != null)
@@ -384,7 +384,7 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
             @Override
             public void onLoaded(AdLoadTask request) {
                 LogUtils.w(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), true);
-                final List<ABAdNative> mNativeAdList = adLoader.setup();
+                final List<ABAdNative> mNativeAdList = ((NativeAdLoader) request).setup();
                 if (mNativeAdList.size() > 0){
                     BellalorRewardVideoAd bellalorRewardVideoAd = new BellalorRewardVideoAd(mNativeAdList.get(0), (Activity) finalContext, rewardInfo, adSlot, request.getAdResponse());
                     if (listener != null){
@@ -430,7 +430,7 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
 
             @Override
             public void onLoaded(AdLoadTask request) {
-                List<ABAdNative> mNativeAdList = adLoader.setup();
+                List<ABAdNative> mNativeAdList = ((NativeAdLoader) request).setup();
                 if (listener != null)
                     listener.onAdLoaded(wrapDrawExpressAds(mNativeAdList, abAdSize, adSlot, request.getAdResponse()), request.getAdResponse());
             }
@@ -467,10 +467,12 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
 
             @Override
             public void onLoaded(AdLoadTask request) {
-                List<ABAdNative> mNativeAdList = adLoader.setup();
+                List<ABAdNative> mNativeAdList = ((NativeAdLoader) request).setup();
                 if (listener != null && mNativeAdList.size() > 0){
                     BellalorNativeAd nativeAd = new BellalorNativeAd(mNativeAdList.get(0), adSlot, adResponse);
                     listener.onAdLoaded(nativeAd, request.getAdResponse());
+                } else if (listener != null) {
+                    listener.onError(AdConstants.errorCode1, AdConstants.message1, request.getAdResponse());
                 }
             }
 
@@ -515,11 +517,15 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
 
             @Override
             public void onLoaded(AdLoadTask request) {
-                List<ABAdNative> mNativeAdList = adLoader.setup();
+                List<ABAdNative> mNativeAdList = ((NativeAdLoader) request).setup();
                 if (listener != null && wrapFullScreenAds(mNativeAdList, abFullScreenInfo, adSlot, request.getAdResponse()) != null) {
                     List<ABFullScreenVideoAd> list = wrapFullScreenAds(mNativeAdList, abFullScreenInfo, adSlot, request.getAdResponse());
                     if (list != null && list.size() > 0)
                         listener.onAdLoaded(list.get(0), request.getAdResponse());
+                    else
+                        listener.onError(AdConstants.errorCode1, AdConstants.message1, request.getAdResponse());
+                } else if (listener != null) {
+                    listener.onError(AdConstants.errorCode1, AdConstants.message1, request.getAdResponse());
                 }
             }
 

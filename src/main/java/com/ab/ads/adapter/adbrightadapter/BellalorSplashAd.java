@@ -62,7 +62,7 @@ public class BellalorSplashAd implements ABSplashAd {
     private final RelativeLayout.LayoutParams skipParams;
     private final RelativeLayout.LayoutParams clickParams;
     private final RelativeLayout.LayoutParams logoParams;
-    private static int countdownSeconds = 4;
+    private int countdownSeconds = 4;
     private CountDownUtils countDownTimer;
     private Context context;
     private int remainingSeconds;

@@ -92,7 +92,7 @@ public class InterstitialAdAdapter  implements ABInterstitialAd {
                     w=DensityUtils.dip2px(context, image.getWidth());
                 }
             }
-            int h = w*image.getHeight()/image.getWidth();
+            int h = image.getWidth() > 0 ? w*image.getHeight()/image.getWidth() : ViewGroup.LayoutParams.WRAP_CONTENT;
             LogUtils.e(StringDecoder.decode(new byte[]{}, "")+w+StringDecoder.decode(new byte[]{}, "")+h,true);
             adImageView.setLayoutParams(new RelativeLayout.LayoutParams(w,h));
             GlideUtils.getInstance().loadRounded(context, image.getUrl(),adImageView, 10);

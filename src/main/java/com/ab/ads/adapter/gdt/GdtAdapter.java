@@ -531,7 +531,7 @@ public class GdtAdapter implements ABAdInternalFactory, ABFactoryPlatformInterfa
     @Override
     public void loadInterstitialAd(ABAdSlot slot, final AdRequestInfo requestInfo, final InterstitialAdLoadListener listener) {
         final Context mContext = slot.getContext();
-        if (mContext == null) {
+        if (!(mContext instanceof Activity)) {
             listener.onError(AdConstants.errorCode9, AdConstants.message9, requestInfo);
             return;
         }

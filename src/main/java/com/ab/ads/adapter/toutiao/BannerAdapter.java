@@ -222,6 +222,10 @@ public class BannerAdapter implements ABBannerAd, ShowViewInterface,  AdCallback
 
                 @Override
                 public void onAdShow(View view, int i) {
+                    if (isExposed) {
+                        return;//上报过了
+                    }
+                    isExposed = true;
                     listener.onAdShow(view , AdInteractType.values()[0]);
                     //上报
                     reportData.setReportType(AdEventType.EXPOSURE.getReportType());

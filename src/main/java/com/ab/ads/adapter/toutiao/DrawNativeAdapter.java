@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import com.ab.ads.abadinterface.ABDrawNativeVideoAd;
 import com.ab.ads.abadinterface.configs.ABAdNativeVideoPolicy;
 import com.ab.ads.abadinterface.entity.ABAdNativeData;
+import com.ab.ads.abadinterface.entity.ABAdSlot;
 import com.ab.ads.abadinterface.entity.Image;
 import com.ab.ads.abadinterface.enums.AdCreativeType;
 import com.ab.ads.abadinterface.enums.AdInteractType;
@@ -42,6 +43,22 @@ public class DrawNativeAdapter implements ABDrawNativeVideoAd , AdCallback {
     private AdRequestInfo requestInfo;
     private ReportData reportData;
     private ReportManager reportManager;
+
+    public DrawNativeAdapter(TTDrawFeedAd adSource, String districtId, String placementId, String requestId, ABAdSlot slot, AdRequestInfo requestInfo) {
+        this.drawAd = adSource;
+        this.districtId = districtId;
+        this.placementId = placementId;
+        this.requestId = requestId;
+        this.requestInfo = requestInfo;
+
+        reportData = new ReportData();
+        reportData.setUniqueId(slot.getUniqueId());
+        reportData.setSlotId(districtId);//平台广告位id
+        reportData.setAdId(placementId);//平台广告id
+        reportData.setUnionSlotId(requestId);//联盟广告位id
+        reportData.setPlatformType(PlatformType.TT.getPlatformType() + "");
+        reportManager = new ReportManager(this);
+    }
 
     @Override
     public void registerViewForInteraction(ViewGroup container, Map<ClickType, View> clickViews, final ABDrawNativeAdInteractionListener listener, ViewGroup downloadConfirmView) {
@@ -140,6 +157,7 @@ public class DrawNativeAdapter implements ABDrawNativeVideoAd , AdCallback {
                 creativeType = AdCreativeType.kMultiImage;
                 break;
             case 5: //视频
+            case 15:
                 creativeType = AdCreativeType.kVideo;
                 break;
             case 16:

@@ -84,7 +84,7 @@ public class InterstitialAdAdapter implements ABInterstitialAd, AdCallback {
             public void onAdVideoBarClick() {
                 listener.onAdClicked(null, AdInteractType.values()[0], new ABAdNativeData());
 
-                TTReportManager.getInstance().getReportHelper().reportAdLog(appId, posId, placementId, PlatformType.TT.getPlatformType(), AdFormat.FULLSCREEN_VIDEO_AD.getAdType(), requestInfo);
+                TTReportManager.getInstance().getReportHelper().reportAdLog(appId, posId, placementId, PlatformType.TT.getPlatformType(), AdFormat.INTERSTITIAL.getAdType(), requestInfo);
                 reportEntity.setEventType(AdEventType.CLICK.getReportType());
                 TTReportManager.getInstance().getReportHelper().reportReward(reportEntity, requestInfo);
             }

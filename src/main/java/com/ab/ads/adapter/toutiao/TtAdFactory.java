@@ -73,7 +73,7 @@ public class TtAdFactory implements ABAdInternalFactory, ABFactoryPlatformInterf
         List<ABNativeAd> newList=new ArrayList<>();
         for (int i = 0; i < tmp.size(); i++) {
             TTFeedAd feedAd=tmp.get(i);
-            TtNativeAd object=new TtNativeAd(feedAd,this.placementId,appKey,this.codeId,abAdSlot,requestInfo);
+            TtNativeAd object=new TtNativeAd(feedAd,abAdSlot.getAbPlatformId(),appKey,abAdSlot.getUnionPlacementMap().get(AdPlatform.kTTPlatform),abAdSlot,requestInfo);
             newList.add(object);
         }
         return newList;
@@ -83,7 +83,7 @@ public class TtAdFactory implements ABAdInternalFactory, ABFactoryPlatformInterf
         this.expressAds=new ArrayList<>();
         for (int i = 0; i < tmp.size(); i++) {
             TTNativeExpressAd expressAd=tmp.get(i);
-            NativeExpressAdAdapter object=new NativeExpressAdAdapter(expressAd,this.placementId,appKey,this.codeId, context,abAdSlot,requestInfo);
+            NativeExpressAdAdapter object=new NativeExpressAdAdapter(expressAd,abAdSlot.getAbPlatformId(),appKey,abAdSlot.getUnionPlacementMap().get(AdPlatform.kTTPlatform), context,abAdSlot,requestInfo);
             this.expressAds.add(object);
         }
         return expressAds;
@@ -93,7 +93,7 @@ public class TtAdFactory implements ABAdInternalFactory, ABFactoryPlatformInterf
         this.drawExpressAds=new ArrayList<>();
         for (int i = 0; i < tmp.size(); i++) {
             TTNativeExpressAd expressAd=tmp.get(i);
-            DrawExpressAdapter object=new DrawExpressAdapter(expressAd,this.placementId,appKey,this.codeId,abAdSlot,requestInfo);
+            DrawExpressAdapter object=new DrawExpressAdapter(expressAd,abAdSlot.getAbPlatformId(),appKey,abAdSlot.getUnionPlacementMap().get(AdPlatform.kTTPlatform),abAdSlot,requestInfo);
             this.drawExpressAds.add(object);
         }
         return drawExpressAds;
@@ -141,8 +141,8 @@ public class TtAdFactory implements ABAdInternalFactory, ABFactoryPlatformInterf
         }
         // 屏幕宽度取自创建工厂时传入的Context
         DisplayMetrics outMetrics = this.context.getResources().getDisplayMetrics();
-        float widthPx = outMetrics.widthPixels;
-        float width=abAdSlot.getWidth()!=0?abAdSlot.getWidth():widthPx;
+        float widthDp = outMetrics.widthPixels / outMetrics.density;
+        float width=abAdSlot.getWidth()!=0?abAdSlot.getWidth():widthDp;
 
         Map<AdPlatform,String> unionIds=abAdSlot.getUnionPlacementMap();
         String platformId=abAdSlot.getAbPlatformId();
@@ -235,10 +235,10 @@ public class TtAdFactory implements ABAdInternalFactory, ABFactoryPlatformInterf
             @Override
             public void onSplashAdLoad(TTSplashAd ttSplashAd) {
                 if (abAdSlot.getContainer()==null)listener.onAdLoaded(
-                        new SplashAdAdapter(ttSplashAd,TtAdFactory.this.placementId,appKey,codeId,context,abAdSlot,requestInfo),
+                        new SplashAdAdapter(ttSplashAd,placementId,appKey,unionPlacementId,context,abAdSlot,requestInfo),
                         requestInfo);
                 else listener.onAdLoaded(
-                        new SplashAdAdapter(ttSplashAd, TtAdFactory.this.placementId, appKey, codeId,context,viewGroup,abAdSlot,requestInfo),
+                        new SplashAdAdapter(ttSplashAd, placementId, appKey, unionPlacementId,context,viewGroup,abAdSlot,requestInfo),
                         requestInfo);
             }
         },abAdSlot.getTimeout());
@@ -282,7 +282,7 @@ public class TtAdFactory implements ABAdInternalFactory, ABFactoryPlatformInterf
                 public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
                     if (list.size()>0) {
                         list.get(0).render();
-                        callback.onAdLoaded(new BannerAdapter(list.get(0),TtAdFactory.this.placementId,appKey,codeId,(Activity)context,viewGroup,isEntity,bannerDestroyCallback,abAdSlot,requestInfo),
+                        callback.onAdLoaded(new BannerAdapter(list.get(0),placementId,appKey,unionPlacementId,(Activity)context,viewGroup,isEntity,bannerDestroyCallback,abAdSlot,requestInfo),
                                 requestInfo);
                         bannerExpressAd=list.get(0);
                     }
@@ -304,7 +304,7 @@ public class TtAdFactory implements ABAdInternalFactory, ABFactoryPlatformInterf
 
                 @Override
                 public void onBannerAdLoad(TTBannerAd ttBannerAd) {
-                    BannerAdapter bannerAdapter=new BannerAdapter(ttBannerAd,TtAdFactory.this.placementId,appKey,codeId,(Activity)context,viewGroup,isEntity,bannerDestroyCallback,abAdSlot,requestInfo);
+                    BannerAdapter bannerAdapter=new BannerAdapter(ttBannerAd,placementId,appKey,unionPlacementId,(Activity)context,viewGroup,isEntity,bannerDestroyCallback,abAdSlot,requestInfo);
 
                     callback.onAdLoaded(bannerAdapter,requestInfo);
                 }
@@ -350,7 +350,7 @@ public class TtAdFactory implements ABAdInternalFactory, ABFactoryPlatformInterf
 
                 @Override
                 public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad) {
-                    callback.onAdLoaded(new InterstitialAdAdapter(placementId, appKey, codeId, ad, abAdSlot.getContext(), abAdSlot,requestInfo),requestInfo);
+                    callback.onAdLoaded(new InterstitialAdAdapter(abAdSlot.getAbPlatformId(), appKey, unionPlacementId, ad, abAdSlot.getContext(), abAdSlot,requestInfo),requestInfo);
                 }
             });
             return;
@@ -373,7 +373,7 @@ public class TtAdFactory implements ABAdInternalFactory, ABFactoryPlatformInterf
                 public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
                     if (list.size()>0) {
                         list.get(0).render();
-                        callback.onAdLoaded(new TtInterstitialAd(list.get(0),placementId,appKey,codeId,(Activity)context,isEntity,abAdSlot,requestInfo),requestInfo);
+                        callback.onAdLoaded(new TtInterstitialAd(list.get(0),abAdSlot.getAbPlatformId(),appKey,unionPlacementId,(Activity)context,isEntity,abAdSlot,requestInfo),requestInfo);
                     }
                 }
             });
@@ -392,7 +392,7 @@ public class TtAdFactory implements ABAdInternalFactory, ABFactoryPlatformInterf
 
                 @Override
                 public void onInteractionAdLoad(TTInteractionAd ad) {
-                    callback.onAdLoaded(new TtInterstitialAd(ad,placementId,appKey,codeId,(Activity)context,isEntity,abAdSlot,requestInfo),requestInfo);
+                    callback.onAdLoaded(new TtInterstitialAd(ad,abAdSlot.getAbPlatformId(),appKey,unionPlacementId,(Activity)context,isEntity,abAdSlot,requestInfo),requestInfo);
                 }
             });
         }}
@@ -456,7 +456,7 @@ public class TtAdFactory implements ABAdInternalFactory, ABFactoryPlatformInterf
 
             @Override
             public void onRewardVideoAdLoad(TTRewardVideoAd ad) {
-                listener.onAdLoaded(new RewardVideoAdAdapter(TtAdFactory.this.placementId,appKey,codeId,ad,rewardInfo,(Activity)context,abAdSlot,requestInfo),requestInfo);
+                listener.onAdLoaded(new RewardVideoAdAdapter(placementId,appKey,unionPlacementId,ad,rewardInfo,(Activity)context,abAdSlot,requestInfo),requestInfo);
             }
         });
     }
@@ -546,7 +546,7 @@ public class TtAdFactory implements ABAdInternalFactory, ABFactoryPlatformInterf
 
             @Override
             public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad) {
-                listener.onAdLoaded(new TtFullScreenVideoAd(TtAdFactory.this.placementId, appKey, codeId, ad, abAdSlot.getContext(), abAdSlot,requestInfo),requestInfo);
+                listener.onAdLoaded(new TtFullScreenVideoAd(placementId, appKey, unionPlacementId, ad, abAdSlot.getContext(), abAdSlot,requestInfo),requestInfo);
             }
         });
     }

@@ -115,6 +115,7 @@ public class TtFullScreenVideoAd implements ABFullScreenVideoAd, AdCallback {
     @Override
     public void response(int i, Object o, String s, Object o1) {
         if (i == 109 && o1 instanceof AdRequestInfo) {
+            report.setEventType(AdEventType.EXPOSURE.getReportType());
             TTReportManager.getInstance().getReportHelper().reportReward(report, callback);
         }
     }

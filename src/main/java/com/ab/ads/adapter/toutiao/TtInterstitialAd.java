@@ -206,6 +206,7 @@ public class TtInterstitialAd implements ABInterstitialAd, AdCallback {
     @Override
     public void response(int i, Object o, String s, Object o1) {
         if (i == 109 && o1 instanceof AdRequestInfo) {
+            report.setEventType(AdEventType.EXPOSURE.getReportType());
             TTReportManager.getInstance().getReportHelper().reportReward(report, callback);
         }
     }

@@ -120,6 +120,7 @@ public class TtNativeAd implements ABNativeAd, AdCallback {
             case 4:
                 return AdCreativeType.kMultiImage;
             case 5:
+            case 15:
                 return AdCreativeType.kVideo;
             default:
                 return AdCreativeType.kSingleImage;

@@ -15,6 +15,7 @@ import com.ab.ads.abadinterface.configs.ABAdNativeVideoPolicy;
 import com.ab.ads.abadinterface.entity.ABAdSize;
 import com.ab.ads.abadinterface.entity.ABAdSlot;
 import com.ab.ads.abadinterface.entity.ABRewardInfo;
+import com.ab.ads.abadinterface.entity.Image;
 import com.ab.ads.abadinterface.enums.ClickType;
 import com.ab.ads.abadinterface.listener.ABAdInteractionListener;
 import com.ab.ads.abnativead.ABAdNative;
@@ -134,6 +135,15 @@ public class HouseAdsTest {
         Thread.sleep(1100); // past the double-click guard of any earlier click
         title.performClick();
         assertEquals(Arrays.asList("onAdShow", "onAdClicked"), heard);
+    }
+
+    @Test
+    public void bannersAndInterstitialsLayOutAnAdWhoseImageHasNoSize() {
+        ABAdNative noImage = houseAd(System.currentTimeMillis() + 60_000);
+        assertNotNull(new BannerAdAdapter(noImage, activity, new FrameLayout(activity), slot(), null, new AdRequestInfo()));
+        ABAdNative unsized = houseAd(System.currentTimeMillis() + 60_000);
+        unsized.getAbAdData().setImages(Collections.singletonList(new Image()));
+        assertNotNull(new InterstitialAdAdapter(unsized, activity, new FrameLayout(activity), slot(), new AdRequestInfo()));
     }
 
     private static ABAdNative houseAd(long expiry) {

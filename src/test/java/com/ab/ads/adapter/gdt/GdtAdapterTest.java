@@ -126,7 +126,9 @@ public class GdtAdapterTest {
         ABAdSlot application = slot();
         application.setContext(activity.getApplication());
         load(factory, "loadSplashAd", application);
-        assertEquals("a splash needs an activity", Collections.singletonList("loadSplashAd error " + AdConstants.errorCode9), heard);
+        load(factory, "loadInterstitialAd", application);
+        assertEquals("a splash or an interstitial needs an activity", java.util.Arrays.asList("loadSplashAd error " + AdConstants.errorCode9,
+                "loadInterstitialAd error " + AdConstants.errorCode9), heard);
     }
 
     @Test

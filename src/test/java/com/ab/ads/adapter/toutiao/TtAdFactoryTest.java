@@ -1,12 +1,14 @@
 package com.ab.ads.adapter.toutiao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.ViewGroup;
 
 import com.ab.ads.abadinterface.ABAdInternalFactory;
 import com.ab.ads.abadinterface.AbAdConfigManager;
@@ -15,6 +17,8 @@ import com.ab.ads.abadinterface.ModuleHandler;
 import com.ab.ads.abadinterface.entity.ABAdSlot;
 import com.ab.ads.abadinterface.enums.AdPlatform;
 import com.ab.ads.abadinterface.listener.adlistener.ABBannerInteractionListener;
+import com.ab.ads.abadinterface.listener.load.SplashAdLoadListener;
+import com.ab.ads.entity.AdRequestInfo;
 import com.ab.ads.enums.PlatformType;
 import com.ab.ads.format.AdFormat;
 import com.ab.ads.loader.ModuleHandlerImpl;
@@ -146,6 +150,31 @@ public class TtAdFactoryTest {
         assertNotNull(banner.getExpressAd().getExpressAdView().getParent());
         banner.destroy();
         assertNull("the destroyed banner's view leaves the slot", banner.getExpressAd().getExpressAdView().getParent());
+    }
+
+    @Test
+    public void aBannerIsExposedOnceAndOverlappingLoadsKeepTheirOwnPlacements() throws Exception {
+        ABAdSlot slot = slot(false, false);
+        load(factory(), "loadBannerAd", slot);
+        BannerAdapter banner = (BannerAdapter) ads.get(0);
+        final List<String> events = new ArrayList<>();
+        Fakes.show(banner, activity, slot.getContainer(), events);
+        assertFalse("an exposed banner is spent", banner.isAdValid());
+        ViewGroup screen = (ViewGroup) slot.getContainer().getParent();
+        screen.removeView(slot.getContainer());
+        Fakes.reporting(() -> screen.addView(slot.getContainer()));
+        assertEquals("shown again, it is exposed once", 1, java.util.Collections.frequency(events, "BannerAdapter onAdShow"));
+
+        ads.clear();
+        ABAdInternalFactory factory = factory();
+        for (Method method : factory.getClass().getMethods()) {
+            if (method.getName().equals("loadSplashAd")) method.invoke(factory, slot(), new AdRequestInfo(),
+                    (SplashAdLoadListener) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{SplashAdLoadListener.class},
+                            (p, m, a) -> m.getName().equals("onAdLoaded") && ads.add(a[0])));
+        }
+        load(factory, "loadRewardVideoAd", Fakes.slot(activity, AdPlatform.kTTPlatform, "tt-p2"));
+        assertEquals("tt-p1", ((SplashAdAdapter) ads.get(0)).unionPlacementId());
+        assertEquals("tt-p2", ((RewardVideoAdAdapter) ads.get(1)).unionPlacementId());
     }
 
     @Test
