@@ -57,8 +57,8 @@ public class NetUtils {
             int type = mActiveNetInfo.getType();
             if (type == ConnectivityManager.TYPE_WIFI) {
                 return 1;
-            } else if (type == ConnectivityManager.TYPE_MOBILE && Build.VERSION.SDK_INT == Build.VERSION_CODES.R) {
-                if (!CheckPermissionUtils.check(Utils.getContext(), StringResolver.resolve(new byte[]{}, ""))) return 0;
+            } else if (type == ConnectivityManager.TYPE_MOBILE) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !CheckPermissionUtils.check(Utils.getContext(), StringResolver.resolve(new byte[]{}, ""))) return 0;
                 return getNetWorkClass();
             }
         }

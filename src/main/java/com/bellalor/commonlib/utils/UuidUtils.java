@@ -49,6 +49,8 @@ public class UuidUtils {
                 SharePreferUtil.putString(StringResolver.decode(new byte[]{}, ""), uuid);
             } else {
                 ToastUtils.getInstance().show(StringResolver.decode(new byte[]{}, ""));
+                uuid = UUID.randomUUID().toString();
+                SharePreferUtil.putString(StringResolver.decode(new byte[]{}, ""), uuid);
             }
         }
         return uuid;
@@ -59,8 +61,7 @@ public class UuidUtils {
         File dl_id_file = new File(dl_dir, StringResolver.decode(new byte[]{}, ""));
 
         StringBuilder sb = null;
-        try {
-            FileReader fr = new FileReader(dl_id_file);
+        try (FileReader fr = new FileReader(dl_id_file)) {
             sb = new StringBuilder();
             int num = 0;
             char[] buffer = new char[100];
@@ -85,9 +86,12 @@ public class UuidUtils {
                 OutputStreamWriter ow = new OutputStreamWriter(new FileOutputStream(dl_id_file),
                         StringResolver.decode(new byte[]{}, ""));
                 try {
-                    ow.write(uuid);
-                    ow.flush();
-                    ow.close();
+                    try {
+                        ow.write(uuid);
+                        ow.flush();
+                    } finally {
+                        ow.close();
+                    }
                 } catch (IOException e) {
                     LogUtils.w(StringResolver.decode(new byte[]{}, ""), e.getMessage(), true);
                 }

@@ -21,7 +21,9 @@ public class ABLocalCache {
 					url.lastIndexOf(StringDecoder.decode(new byte[]{}, "")));
 			File file = new File(CACHE_PATH, name);
 
-			return BitmapFactory.decodeStream(new FileInputStream(file));
+			try (FileInputStream in = new FileInputStream(file)) {
+				return BitmapFactory.decodeStream(in);
+			}
 		} catch (Exception e) {
 			return null;
 		}
@@ -38,8 +40,9 @@ public class ABLocalCache {
 			if (!parentFile.exists()) {
 				parentFile.mkdirs();
 			}
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 100,
-					new FileOutputStream(file));
+			try (FileOutputStream out = new FileOutputStream(file)) {
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+			}
 		} catch (Exception e) {
 
 		}

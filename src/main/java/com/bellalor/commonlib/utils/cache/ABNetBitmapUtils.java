@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import com.StringDecoder;
 import com.bellalor.commonlib.utils.LogUtils;
 
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -90,12 +91,17 @@ public class ABNetBitmapUtils {
                         options.inSampleSize = compressNumber;
                     }
 					options.inPreferredConfig = Bitmap.Config.ARGB_4444;
-					Bitmap bitmap = BitmapFactory.decodeStream(
-							urlConnection.getInputStream(), null, options);
-					return bitmap;
+					try (InputStream in = urlConnection.getInputStream()) {
+						Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
+						return bitmap;
+					}
 				}
 			} catch (Exception e) {
 				LogUtils.w(StringDecoder.decode(new byte[]{}, ""), e.getMessage(), true);
+			} finally {
+				if (urlConnection != null) {
+					urlConnection.disconnect();
+				}
 			}
 			return null;
 		}

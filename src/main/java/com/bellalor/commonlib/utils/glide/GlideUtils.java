@@ -3,6 +3,7 @@ package com.bellalor.commonlib.utils.glide;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
+import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.ImageView;
@@ -44,14 +45,12 @@ public class GlideUtils {
         if (isMainThread()) {
             Glide.with(context).load(url).into(imageView);
         } else {
-            if (context instanceof Activity) {
-                ((Activity) context).runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        Glide.with(context).load(url).into(imageView);
-                    }
-                });
-            }
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    Glide.with(context).load(url).into(imageView);
+                }
+            });
         }
     }
 

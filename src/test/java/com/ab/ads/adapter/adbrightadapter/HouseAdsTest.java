@@ -10,6 +10,7 @@ import static org.junit.Assert.fail;
 import android.app.Activity;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import com.ab.ads.abadinterface.configs.ABAdNativeVideoPolicy;
 import com.ab.ads.abadinterface.entity.ABAdSize;
@@ -31,6 +32,7 @@ import com.ab.ads.view.ADVideoView;
 import com.ads.sdk.AdConstants;
 import com.bellalor.commonlib.utils.DensityUtils;
 import com.bellalor.commonlib.utils.NetUtils;
+import com.bellalor.commonlib.utils.glide.GlideUtils;
 import com.google.gson.Gson;
 
 import org.json.JSONObject;
@@ -39,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -144,6 +147,16 @@ public class HouseAdsTest {
         ABAdNative unsized = houseAd(System.currentTimeMillis() + 60_000);
         unsized.getAbAdData().setImages(Collections.singletonList(new Image()));
         assertNotNull(new InterstitialAdAdapter(unsized, activity, new FrameLayout(activity), slot(), new AdRequestInfo()));
+    }
+
+    @Test
+    public void anAdImageAskedForOffTheMainThreadIsLoadedOnIt() throws Exception {
+        ImageView image = new ImageView(activity);
+        Thread worker = new Thread(() -> GlideUtils.getInstance().load(activity.getApplication(), "http://localhost:1/icon.png", image));
+        worker.start();
+        worker.join();
+        ShadowLooper.idleMainLooper();
+        assertNotNull("the image view holds its load", image.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag));
     }
 
     private static ABAdNative houseAd(long expiry) {
