@@ -1,9 +1,9 @@
 package com.ab.ads.loader;
 
-import com.ab.ads.a.fullscreenvideo.FullScreenVideoAdAdapter;
-import com.ab.ads.a.interstitial.InterstitialAdAdapter;
-import com.ab.ads.a.nativelinkage.NativeLinkageAdAdapter;
-import com.ab.ads.a.rewardvideo.RewardVideoAdAdapter;
+import com.ab.ads.fullscreenvideo.FullScreenVideoAdAdapter;
+import com.ab.ads.interstitial.InterstitialAdAdapter;
+import com.ab.ads.nativelinkage.NativeLinkageAdAdapter;
+import com.ab.ads.rewardvideo.RewardVideoAdAdapter;
 import com.ab.ads.abadinterface.ABAdInternalFactory;
 import com.ab.ads.abadinterface.ABAdManager;
 import com.ab.ads.abadinterface.AbAdConfigManager;

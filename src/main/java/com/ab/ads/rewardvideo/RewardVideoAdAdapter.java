@@ -1,17 +1,17 @@
-package com.ab.ads.a.fullscreenvideo;
+package com.ab.ads.rewardvideo;
 
 import android.content.Context;
 
 import com.StringDecoder;
 import com.ads.sdk.AdConstants;
 import com.ab.ads.abadinterface.ABAdInternalFactory;
-import com.ab.ads.abadinterface.ABFullScreenVideoAd;
 import com.ab.ads.abadinterface.ABLogicConfig;
 import com.ab.ads.abadinterface.ABLogicReturnDataCallback;
+import com.ab.ads.abadinterface.ABRewardVideoAd;
 import com.ab.ads.abadinterface.entity.ABAdSlot;
 import com.ab.ads.abadinterface.enums.AdPlatform;
-import com.ab.ads.abadinterface.listener.ABFullScreenVideoListener;
-import com.ab.ads.abadinterface.listener.load.FullScreenVideoAdLoadListener;
+import com.ab.ads.abadinterface.listener.ABRewardVideoAdListener;
+import com.ab.ads.abadinterface.listener.load.RewardVideoAdLoadListener;
 import com.ab.ads.entity.ABReportData;
 import com.ab.ads.entity.AdRequestInfo;
 import com.ab.ads.format.AdFormat;
@@ -26,49 +26,25 @@ import java.util.Deque;
 import java.util.List;
 import java.util.Map;
 
-public class FullScreenVideoAdAdapter extends BaseAdLoader {
+public class RewardVideoAdAdapter extends BaseAdLoader {
     private String appId = SharePreferUtil.getString(ABConstants.AB_SP_KEY.APP_ID_S);
     private ABAdInternalFactory adFactory;
     private List<Integer> sortLists;
-    private Context context;
-    private FullScreenVideoAdLoadListener adListener = new FullScreenVideoAdLoadListener() {
-        @Override
-        public void onAdLoaded(ABFullScreenVideoAd abFullScreenVideoAd, AdRequestInfo adRequestInfo) {
-            List<ABFullScreenVideoAd> data = new ArrayList<ABFullScreenVideoAd>();
-            data.add(abFullScreenVideoAd);
+    private Context mContext;
 
-            getFetchCallback().onLoadSuccess((data), adRequestInfo);
-        }
-
-        @Override
-        public void onError(int acode, String reason, AdRequestInfo adRequestInfo) {
-            getFetchCallback().onLoadFail(acode, reason, adRequestInfo);
-        }
-
-        @Override
-        public void onAdLoadFailed(int i, String s) {
-
-        }
-
-        @Override
-        public void onAdLoadSucceeded(ABFullScreenVideoAd ad) {
-
-        }
-    };
-
-    public FullScreenVideoAdAdapter(ABAdInternalFactory adFactory, List<Integer> sortLists, Context context) {
+    public RewardVideoAdAdapter(ABAdInternalFactory adFactory, List<Integer> sortLists, Context context) {
         this.adFactory = adFactory;
         this.sortLists = sortLists;
 
         if (this.sortLists == null) {
             this.sortLists = new ArrayList<Integer>();
         }
-        this.context = context;
+        this.mContext = context;
     }
 
     @Override
     public void loadFactory(ABAdInternalFactory factory, int index, ABAdSlot mAdSlot, AdRequestInfo adRequestInfo) {
-        factory.loadFullScreenVideoAd(mAdSlot, adRequestInfo, adListener);
+        factory.loadRewardVideoAd(mAdSlot, adRequestInfo, adListener);
     }
 
     @Override
@@ -83,17 +59,53 @@ public class FullScreenVideoAdAdapter extends BaseAdLoader {
 
     @Override
     public Context getContext() {
-        return context;
+        return mContext;
     }
 
     @Override
     public ABReportData createReportData(Object adData, Map<AdPlatform, String> adPlatformStringMap, String reportExtraJson) {
-        return AdReportHelper.createFullScreenVideoReportData(adData, adPlatformStringMap, appId, reportExtraJson, AdFormat.FULLSCREEN_VIDEO_AD.getAdType());
+        return AdReportHelper.createRewardVideoReportData(adData, adPlatformStringMap, appId, reportExtraJson, AdFormat.REWARD_VIDEO_AD.getAdType());
     }
 
-    public void loadFullScreenVideoAd(ABAdSlot mAdSlot, Deque<ABAdInternalFactory> list, ABFullScreenVideoListener listener) {
-        String mPlatids = mAdSlot.getAbPlatformId();
-        if (StringUtils.isEmpty(mPlatids)) {
+    private RewardVideoAdLoadListener adListener = new RewardVideoAdLoadListener() {
+        @Override
+        public void onAdRewardVideoCached() {
+
+        }
+
+        @Override
+        public void onAdLoaded(ABRewardVideoAd abRewardVideoAd, AdRequestInfo adRequestInfo) {
+            List<ABRewardVideoAd> data = new ArrayList<ABRewardVideoAd>();
+            data.add(abRewardVideoAd);
+            getFetchCallback().onLoadSuccess(data, adRequestInfo);
+        }
+
+        @Override
+        public void onError(int acode, String reason, AdRequestInfo adRequestInfo) {
+            getFetchCallback().onLoadFail(acode, reason, adRequestInfo);
+        }
+
+        @Override
+        public void onAdLoadFailed(int i, String s) {
+
+        }
+
+        @Override
+        public void onAdLoadSucceeded(ABRewardVideoAd ad) {
+
+        }
+    };
+
+    public void loadRewardVideoAd(ABAdSlot mAdSlot, Deque<ABAdInternalFactory> list, final ABRewardVideoAdListener listener) {
+        int adCount = mAdSlot.getAdCount();
+        String data = mAdSlot.getAbPlatformId();
+        if (adCount > 3) {
+            adCount = 3;
+        } else if (adCount <= 0) {
+            adCount = 1;
+        }
+
+        if (StringUtils.isEmpty(data)) {
             listener.onAdLoadFailed(AdConstants.errorCode5, AdConstants.message5);
             return;
         }
@@ -102,21 +114,18 @@ public class FullScreenVideoAdAdapter extends BaseAdLoader {
             list.offerFirst(adFactory);
         }
         ABLogicConfig config = new ABLogicConfig.Builder()
-                .mABAdFactoryDeque(list)
-                .adCount(1)
+                .adCount(adCount)
                 .adSlot(mAdSlot)
-                .adType(AdFormat.FULLSCREEN_VIDEO_AD.getAdType())
+                .mABAdFactoryDeque(list)
+                .adType(AdFormat.REWARD_VIDEO_AD.getAdType())
                 .mSortLists(sortLists)
-                .mCallBack(new ABLogicReturnDataCallback<ABFullScreenVideoAd>() {
+                .mCallBack(new ABLogicReturnDataCallback<ABRewardVideoAd>() {
                     @Override
-                    public void onLoadSuccess(List<ABFullScreenVideoAd> listData) {
+                    public void onLoadSuccess(List<ABRewardVideoAd> listData) {
                         if (listener == null) {
                             return;
                         }
-                        if (listData.size() > 0) {
-                            ABFullScreenVideoAd ad = listData.get(0);
-                            listener.onAdLoadSucceeded(ad);
-                        }
+                        listener.onAdLoadSucceeded(listData.get(0));
                     }
 
                     @Override

@@ -1,17 +1,17 @@
-package com.ab.ads.a.rewardvideo;
+package com.ab.ads.interstitial;
 
 import android.content.Context;
 
 import com.StringDecoder;
 import com.ads.sdk.AdConstants;
 import com.ab.ads.abadinterface.ABAdInternalFactory;
+import com.ab.ads.abadinterface.ABInterstitialAd;
 import com.ab.ads.abadinterface.ABLogicConfig;
 import com.ab.ads.abadinterface.ABLogicReturnDataCallback;
-import com.ab.ads.abadinterface.ABRewardVideoAd;
 import com.ab.ads.abadinterface.entity.ABAdSlot;
 import com.ab.ads.abadinterface.enums.AdPlatform;
-import com.ab.ads.abadinterface.listener.ABRewardVideoAdListener;
-import com.ab.ads.abadinterface.listener.load.RewardVideoAdLoadListener;
+import com.ab.ads.abadinterface.listener.ABInterstitialAdListener;
+import com.ab.ads.abadinterface.listener.load.InterstitialAdLoadListener;
 import com.ab.ads.entity.ABReportData;
 import com.ab.ads.entity.AdRequestInfo;
 import com.ab.ads.format.AdFormat;
@@ -26,25 +26,30 @@ import java.util.Deque;
 import java.util.List;
 import java.util.Map;
 
-public class RewardVideoAdAdapter extends BaseAdLoader {
-    private String appId = SharePreferUtil.getString(ABConstants.AB_SP_KEY.APP_ID_S);
+/**
+ * 插屏广告适配器
+ */
+public class InterstitialAdAdapter extends BaseAdLoader {
     private ABAdInternalFactory adFactory;
+    private String appId = SharePreferUtil.getString(ABConstants.AB_SP_KEY.APP_ID_S);
+    private boolean isExpress;
+    private boolean isNewInterstitial;
     private List<Integer> sortLists;
-    private Context mContext;
+    private Context context;
 
-    public RewardVideoAdAdapter(ABAdInternalFactory adFactory, List<Integer> sortLists, Context context) {
+    public InterstitialAdAdapter(ABAdInternalFactory adFactory, List<Integer> sortLists, Context context) {
         this.adFactory = adFactory;
         this.sortLists = sortLists;
 
         if (this.sortLists == null) {
             this.sortLists = new ArrayList<Integer>();
         }
-        this.mContext = context;
+        this.context = context;
     }
 
     @Override
     public void loadFactory(ABAdInternalFactory factory, int index, ABAdSlot mAdSlot, AdRequestInfo adRequestInfo) {
-        factory.loadRewardVideoAd(mAdSlot, adRequestInfo, adListener);
+        factory.loadInterstitialAd(mAdSlot, adRequestInfo, adListener);
     }
 
     @Override
@@ -59,25 +64,21 @@ public class RewardVideoAdAdapter extends BaseAdLoader {
 
     @Override
     public Context getContext() {
-        return mContext;
+        return context;
     }
 
     @Override
     public ABReportData createReportData(Object adData, Map<AdPlatform, String> adPlatformStringMap, String reportExtraJson) {
-        return AdReportHelper.createRewardVideoReportData(adData, adPlatformStringMap, appId, reportExtraJson, AdFormat.REWARD_VIDEO_AD.getAdType());
+        return AdReportHelper.createInterstitialReportData(adData, adPlatformStringMap, appId, reportExtraJson, AdFormat.INTERSTITIAL.getAdType(), isExpress, isNewInterstitial);
     }
 
-    private RewardVideoAdLoadListener adListener = new RewardVideoAdLoadListener() {
+    private InterstitialAdLoadListener adListener = new InterstitialAdLoadListener() {
         @Override
-        public void onAdRewardVideoCached() {
+        public void onAdLoaded(ABInterstitialAd abInterstitialAd, AdRequestInfo adRequestInfo) {
+            List<ABInterstitialAd> data = new ArrayList<ABInterstitialAd>();
+            data.add(abInterstitialAd);
 
-        }
-
-        @Override
-        public void onAdLoaded(ABRewardVideoAd abRewardVideoAd, AdRequestInfo adRequestInfo) {
-            List<ABRewardVideoAd> data = new ArrayList<ABRewardVideoAd>();
-            data.add(abRewardVideoAd);
-            getFetchCallback().onLoadSuccess(data, adRequestInfo);
+            getFetchCallback().onLoadSuccess((data), adRequestInfo);
         }
 
         @Override
@@ -91,21 +92,24 @@ public class RewardVideoAdAdapter extends BaseAdLoader {
         }
 
         @Override
-        public void onAdLoadSucceeded(ABRewardVideoAd ad) {
+        public void onAdLoadSucceeded(ABInterstitialAd ad) {
 
         }
     };
 
-    public void loadRewardVideoAd(ABAdSlot mAdSlot, Deque<ABAdInternalFactory> list, final ABRewardVideoAdListener listener) {
+    public void loadInterstitialAd(final ABAdSlot mAdSlot, Deque<ABAdInternalFactory> list, final ABInterstitialAdListener listener) {
         int adCount = mAdSlot.getAdCount();
-        String data = mAdSlot.getAbPlatformId();
+        String mPlatids = mAdSlot.getAbPlatformId();
         if (adCount > 3) {
             adCount = 3;
         } else if (adCount <= 0) {
             adCount = 1;
         }
 
-        if (StringUtils.isEmpty(data)) {
+        isExpress = mAdSlot.isExpress();
+        isNewInterstitial = mAdSlot.isNewInterstitialAd();
+
+        if (StringUtils.isEmpty(mPlatids)) {
             listener.onAdLoadFailed(AdConstants.errorCode5, AdConstants.message5);
             return;
         }
@@ -117,15 +121,16 @@ public class RewardVideoAdAdapter extends BaseAdLoader {
                 .adCount(adCount)
                 .adSlot(mAdSlot)
                 .mABAdFactoryDeque(list)
-                .adType(AdFormat.REWARD_VIDEO_AD.getAdType())
+                .adType(AdFormat.INTERSTITIAL.getAdType())
                 .mSortLists(sortLists)
-                .mCallBack(new ABLogicReturnDataCallback<ABRewardVideoAd>() {
+                .mCallBack(new ABLogicReturnDataCallback<ABInterstitialAd>() {
                     @Override
-                    public void onLoadSuccess(List<ABRewardVideoAd> listData) {
+                    public void onLoadSuccess(List<ABInterstitialAd> listData) {
                         if (listener == null) {
                             return;
                         }
-                        listener.onAdLoadSucceeded(listData.get(0));
+                        ABInterstitialAd ad = listData.get(0);
+                        listener.onAdLoadSucceeded(ad);
                     }
 
                     @Override

@@ -1,42 +1,43 @@
-package com.ab.ads.a.nativelinkage;
+package com.ab.ads.fullscreenvideo;
 
 import android.content.Context;
 
 import com.StringDecoder;
 import com.ads.sdk.AdConstants;
 import com.ab.ads.abadinterface.ABAdInternalFactory;
+import com.ab.ads.abadinterface.ABFullScreenVideoAd;
 import com.ab.ads.abadinterface.ABLogicConfig;
 import com.ab.ads.abadinterface.ABLogicReturnDataCallback;
-import com.ab.ads.abadinterface.ABNativeAd;
 import com.ab.ads.abadinterface.entity.ABAdSlot;
 import com.ab.ads.abadinterface.enums.AdPlatform;
-import com.ab.ads.abadinterface.listener.ABNativeAdListener;
-import com.ab.ads.abadinterface.listener.load.NativeAdLoadListener;
+import com.ab.ads.abadinterface.listener.ABFullScreenVideoListener;
+import com.ab.ads.abadinterface.listener.load.FullScreenVideoAdLoadListener;
 import com.ab.ads.entity.ABReportData;
 import com.ab.ads.entity.AdRequestInfo;
+import com.ab.ads.format.AdFormat;
 import com.ab.ads.loader.BaseAdLoader;
+import com.ab.ads.report.AdReportHelper;
 import com.bellalor.commonlib.utils.ABConstants;
 import com.bellalor.commonlib.utils.SharePreferUtil;
+import com.bellalor.commonlib.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
 import java.util.Map;
 
-/**
- * 联动广告适配器
- */
-public class NativeLinkageAdAdapter extends BaseAdLoader {
-    private List<String> linkageIds;
-
+public class FullScreenVideoAdAdapter extends BaseAdLoader {
     private String appId = SharePreferUtil.getString(ABConstants.AB_SP_KEY.APP_ID_S);
     private ABAdInternalFactory adFactory;
     private List<Integer> sortLists;
     private Context context;
-    private NativeAdLoadListener adListener = new NativeAdLoadListener() {
+    private FullScreenVideoAdLoadListener adListener = new FullScreenVideoAdLoadListener() {
         @Override
-        public void onAdLoaded(List<ABNativeAd> abNativeAds, AdRequestInfo adRequestInfo) {
-            getFetchCallback().onLoadSuccess(abNativeAds, adRequestInfo);
+        public void onAdLoaded(ABFullScreenVideoAd abFullScreenVideoAd, AdRequestInfo adRequestInfo) {
+            List<ABFullScreenVideoAd> data = new ArrayList<ABFullScreenVideoAd>();
+            data.add(abFullScreenVideoAd);
+
+            getFetchCallback().onLoadSuccess((data), adRequestInfo);
         }
 
         @Override
@@ -50,12 +51,12 @@ public class NativeLinkageAdAdapter extends BaseAdLoader {
         }
 
         @Override
-        public void onAdLoadSucceeded(List<ABNativeAd> list) {
+        public void onAdLoadSucceeded(ABFullScreenVideoAd ad) {
 
         }
     };
 
-    public NativeLinkageAdAdapter(ABAdInternalFactory adFactory, List<Integer> sortLists, Context context) {
+    public FullScreenVideoAdAdapter(ABAdInternalFactory adFactory, List<Integer> sortLists, Context context) {
         this.adFactory = adFactory;
         this.sortLists = sortLists;
 
@@ -67,7 +68,7 @@ public class NativeLinkageAdAdapter extends BaseAdLoader {
 
     @Override
     public void loadFactory(ABAdInternalFactory factory, int index, ABAdSlot mAdSlot, AdRequestInfo adRequestInfo) {
-        factory.loadLinkageAd(linkageIds, mAdSlot, adRequestInfo, adListener);
+        factory.loadFullScreenVideoAd(mAdSlot, adRequestInfo, adListener);
     }
 
     @Override
@@ -87,13 +88,12 @@ public class NativeLinkageAdAdapter extends BaseAdLoader {
 
     @Override
     public ABReportData createReportData(Object adData, Map<AdPlatform, String> adPlatformStringMap, String reportExtraJson) {
-        return null;
+        return AdReportHelper.createFullScreenVideoReportData(adData, adPlatformStringMap, appId, reportExtraJson, AdFormat.FULLSCREEN_VIDEO_AD.getAdType());
     }
 
-    public void loadLinkageAd(List<String> linkageIds, ABAdSlot mAdSlot, Deque<ABAdInternalFactory> list, final ABNativeAdListener listener) {
-        this.linkageIds = linkageIds;
-
-        if (linkageIds == null || linkageIds.size() == 0) {
+    public void loadFullScreenVideoAd(ABAdSlot mAdSlot, Deque<ABAdInternalFactory> list, ABFullScreenVideoListener listener) {
+        String mPlatids = mAdSlot.getAbPlatformId();
+        if (StringUtils.isEmpty(mPlatids)) {
             listener.onAdLoadFailed(AdConstants.errorCode5, AdConstants.message5);
             return;
         }
@@ -102,18 +102,21 @@ public class NativeLinkageAdAdapter extends BaseAdLoader {
             list.offerFirst(adFactory);
         }
         ABLogicConfig config = new ABLogicConfig.Builder()
-                .adCount(3)
-                .adSlot(mAdSlot)
                 .mABAdFactoryDeque(list)
-                .setIsLinkage(true)
+                .adCount(1)
+                .adSlot(mAdSlot)
+                .adType(AdFormat.FULLSCREEN_VIDEO_AD.getAdType())
                 .mSortLists(sortLists)
-                .mCallBack(new ABLogicReturnDataCallback<ABNativeAd>() {
+                .mCallBack(new ABLogicReturnDataCallback<ABFullScreenVideoAd>() {
                     @Override
-                    public void onLoadSuccess(List<ABNativeAd> listData) {
+                    public void onLoadSuccess(List<ABFullScreenVideoAd> listData) {
                         if (listener == null) {
                             return;
                         }
-                        listener.onAdLoadSucceeded(listData);
+                        if (listData.size() > 0) {
+                            ABFullScreenVideoAd ad = listData.get(0);
+                            listener.onAdLoadSucceeded(ad);
+                        }
                     }
 
                     @Override
