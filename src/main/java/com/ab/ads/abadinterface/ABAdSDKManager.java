@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.util.Log;
 
 import com.ab.ads.loader.ABAdManagerImpl;
@@ -222,7 +223,7 @@ public class ABAdSDKManager implements AdCallback {
     }
 
 
-    public synchronized void init(Context context, String appId, String apiURL, String ttAppId, String ttAppName, String gdtAppId, String bdAppId, String inmobiAppId, String ksAppId, ABInitListener iSplashResoureListener) {
+    public synchronized void init(Context context, String appId, String apiURL, String ttAppId, String ttAppName, String gdtAppId, String bdAppId, String inmobiAppId, String ksAppId, ABInitListener initListener) {
         LogUtils.DEBUG_MODE = false;
         this.mContext = context;
         CrashHandler.getInstance().init(context);
@@ -231,8 +232,8 @@ public class ABAdSDKManager implements AdCallback {
         AbAdConfigManager.getInstance().initCacheAd();
         clearVideoCache();
         createDB(context);
-        if (manager != null && iSplashResoureListener != null) {
-            iSplashResoureListener.onInitSuccess(manager);
+        if (manager != null && initListener != null) {
+            initListener.onInitSuccess(manager);
             return;
         }
         try {
@@ -240,11 +241,11 @@ public class ABAdSDKManager implements AdCallback {
             ABImageLoaderUtils.getInstance().clearCache();
             initDeviceOaid(mContext);
             // Check if the SDK version greater than 14
-            if (Build.VERSION.SDK_INT < 14) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 String err = StringDecoder.decode(new byte[]{}, "");
                 LogUtils.e(TAG, err, false);
-                if (iSplashResoureListener != null) {
-                    iSplashResoureListener.onInitFailed(err);
+                if (initListener != null) {
+                    initListener.onInitFailed(err);
                 }
                 return;
             }
@@ -253,8 +254,8 @@ public class ABAdSDKManager implements AdCallback {
             if (mContext == null) {
                 String err = StringDecoder.decode(new byte[]{}, "");
                 LogUtils.e(TAG, err, false);
-                if (iSplashResoureListener != null) {
-                    iSplashResoureListener.onInitFailed(err);
+                if (initListener != null) {
+                    initListener.onInitFailed(err);
                 }
                 return;
             }
@@ -263,8 +264,8 @@ public class ABAdSDKManager implements AdCallback {
             if (StringUtils.isEmpty(apiURL)) {
                 String err = StringDecoder.decode(new byte[]{}, "");
                 LogUtils.e(TAG, err, false);
-                if (iSplashResoureListener != null) {
-                    iSplashResoureListener.onInitFailed(err);
+                if (initListener != null) {
+                    initListener.onInitFailed(err);
                 }
                 return;
             }
@@ -278,8 +279,8 @@ public class ABAdSDKManager implements AdCallback {
             if (StringUtils.isEmpty(appId)) {
                 String err = StringDecoder.decode(new byte[]{}, "");
                 LogUtils.e(TAG, err, false);
-                if (iSplashResoureListener != null) {
-                    iSplashResoureListener.onInitFailed(err);
+                if (initListener != null) {
+                    initListener.onInitFailed(err);
                 }
                 return;
             }
@@ -288,8 +289,8 @@ public class ABAdSDKManager implements AdCallback {
             if (!CheckPermissionUtils.check(mContext, StringDecoder.decode(new byte[]{}, ""))) {
                 String err = StringDecoder.decode(new byte[]{}, "");
                 LogUtils.e(TAG, err, false);
-                if (iSplashResoureListener != null) {
-                    iSplashResoureListener.onInitFailed(err);
+                if (initListener != null) {
+                    initListener.onInitFailed(err);
                 }
                 return;
             }
@@ -325,7 +326,7 @@ public class ABAdSDKManager implements AdCallback {
             LocationInfoUtils.getInstance().init(mContext);
 
             //获取广告标识url
-            SharedPreferences prefs = mContext.getSharedPreferences(kInitPreference, 0);
+            SharedPreferences prefs = mContext.getSharedPreferences(kInitPreference, Context.MODE_PRIVATE);
             String adMarkUrl = prefs.getString(kLogoKey, kAdMarkUrl);
             LogUtils.w(TAG, StringDecoder.decode(new byte[]{}, "") + adMarkUrl, true);
             AbAdConfigManager configManager = AbAdConfigManager.getInstance();
@@ -352,8 +353,8 @@ public class ABAdSDKManager implements AdCallback {
             startHandler();
             configManager.initOtherSdk();
             uploadCrashLog(context);
-            if (iSplashResoureListener != null) {
-                iSplashResoureListener.onInitSuccess(manager);
+            if (initListener != null) {
+                initListener.onInitSuccess(manager);
             }
 
 
@@ -362,8 +363,8 @@ public class ABAdSDKManager implements AdCallback {
             mContext = null;
             LogUtils.e(TAG, StringDecoder.decode(new byte[]{}, ""), false);
             LogUtils.e(TAG, StringDecoder.decode(new byte[]{}, "") + e.getMessage(), false);
-            if (iSplashResoureListener != null) {
-                iSplashResoureListener.onInitFailed(StringDecoder.decode(new byte[]{}, ""));
+            if (initListener != null) {
+                initListener.onInitFailed(StringDecoder.decode(new byte[]{}, ""));
             }
         }
     }
@@ -379,7 +380,7 @@ public class ABAdSDKManager implements AdCallback {
                 mPresenter.initListener();
             }
         };
-        task.schedule(runnable, 3600000L, true);
+        task.schedule(runnable, DateUtils.HOUR_IN_MILLIS, true);
     }
 
     private void clearVideoCache() {
@@ -387,7 +388,7 @@ public class ABAdSDKManager implements AdCallback {
         long lastClearTime = SharePreferUtil.getLong(ABConstants.AB_SP_KEY.LAST_CLEAR_VIDEO_TIME, 0);
         long timeInterval = currTime - lastClearTime;
         // 每7天清理一次
-        if (timeInterval > 604800000L) {
+        if (timeInterval > DateUtils.WEEK_IN_MILLIS) {
             // clear video cache
             if (lastClearTime != 0 && mContext.getExternalCacheDir() != null) {
                 String cachedDownloadPath = mContext.getExternalCacheDir().getAbsolutePath() + DownloadTracker.downloadSubDir;
@@ -495,19 +496,19 @@ public class ABAdSDKManager implements AdCallback {
 
 
     @Override
-    public synchronized void response(int statusCode, Object obj, String tips, Object extras) {
-        if (statusCode == 104) {//初始化
-            LogUtils.d(TAG, StringDecoder.decode(new byte[]{}, "") + (JSONObject) obj, true);
+    public synchronized void response(int requestType, Object data, String msg, Object tag) {
+        if (requestType == ABConstants.AB_REQUEST_CODE.SDK_INIT) {//初始化
+            LogUtils.d(TAG, StringDecoder.decode(new byte[]{}, "") + (JSONObject) data, true);
             JSONObject jsonObject;
             try {
-                jsonObject = (JSONObject) obj;
+                jsonObject = (JSONObject) data;
                 if (jsonObject == null) {
                     return;
                 }
                 //添加广告标识url
                 SharePreferUtil.putString(ABConstants.AB_SP_KEY.APP_INIT_JSON, jsonObject.toString());
                 String adMarkUrl = jsonObject.optString(StringDecoder.decode(new byte[]{}, ""));
-                SharedPreferences.Editor edit = mContext.getSharedPreferences(kInitPreference, 0).edit();
+                SharedPreferences.Editor edit = mContext.getSharedPreferences(kInitPreference, Context.MODE_PRIVATE).edit();
                 edit.putString(kLogoKey, adMarkUrl);
                 edit.commit();
                 AbAdConfigManager.getInstance().setAdMarkUrl(adMarkUrl);
@@ -515,7 +516,7 @@ public class ABAdSDKManager implements AdCallback {
             } catch (Exception e) {
                 AbAdConfigManager.getInstance().updateSortList(null);
             }
-        } else if (statusCode == 121) {
+        } else if (requestType == ABConstants.AB_REQUEST_CODE.UNION_ERROR_REPORT) {
             LogUtils.d(TAG, StringDecoder.decode(new byte[]{}, ""), true);
         }
     }
@@ -529,8 +530,8 @@ public class ABAdSDKManager implements AdCallback {
             AbAdConfigManager.getInstance().updateSortList(null);
             return;
         }
-        JSONObject paltfomrsObject = jsonObject.optJSONObject(StringDecoder.decode(new byte[]{}, ""));
-        JSONArray platformSortArray = paltfomrsObject.optJSONArray(StringDecoder.decode(new byte[]{}, ""));
+        JSONObject platformsObject = jsonObject.optJSONObject(StringDecoder.decode(new byte[]{}, ""));
+        JSONArray platformSortArray = platformsObject.optJSONArray(StringDecoder.decode(new byte[]{}, ""));
         List<Integer> platformSorts = new ArrayList<>();
         for (int i = 0; i < platformSortArray.length(); i++) {
             platformSorts.add(platformSortArray.optInt(i));
@@ -541,8 +542,8 @@ public class ABAdSDKManager implements AdCallback {
         for (int i = 1; i < adTypeCount; i++) {
             sortMappings.put(i, platformSorts);
         }
-        if (paltfomrsObject.has(StringDecoder.decode(new byte[]{}, ""))) {
-            JSONArray sortArray = paltfomrsObject.optJSONArray(StringDecoder.decode(new byte[]{}, ""));
+        if (platformsObject.has(StringDecoder.decode(new byte[]{}, ""))) {
+            JSONArray sortArray = platformsObject.optJSONArray(StringDecoder.decode(new byte[]{}, ""));
             if (sortArray.length() != 0) {
                 for (int i = 0; i < sortArray.length(); i++) {
                     JSONObject sortObj = sortArray.optJSONObject(i);
@@ -550,13 +551,13 @@ public class ABAdSDKManager implements AdCallback {
                     if (sortId >= adTypeCount) {
                         break;
                     }
-                    JSONArray subaArray = sortObj.optJSONArray(StringDecoder.decode(new byte[]{}, ""));
+                    JSONArray subArray = sortObj.optJSONArray(StringDecoder.decode(new byte[]{}, ""));
                     List<Integer> subSorts = new ArrayList<>();
-                    if (subaArray.length() == 0) {
+                    if (subArray.length() == 0) {
                         sortMappings.put(sortId, new ArrayList<Integer>());
                     } else {
-                        for (int n = 0; n < subaArray.length(); n++) {
-                            subSorts.add(subaArray.optInt(n));
+                        for (int n = 0; n < subArray.length(); n++) {
+                            subSorts.add(subArray.optInt(n));
                         }
                         sortMappings.put(sortId, subSorts);
 
@@ -573,11 +574,11 @@ public class ABAdSDKManager implements AdCallback {
     }
 
     @Override
-    public synchronized void fail(int statusCode, String checkStatus, int errorCode, Object obj, Exception e) {
-        if (errorCode == 104) {
-            LogUtils.e(TAG, checkStatus + StringDecoder.decode(new byte[]{}, "") + e.getMessage(), false);
+    public synchronized void fail(int code, String msg, int requestType, Object tag, Exception e) {
+        if (requestType == ABConstants.AB_REQUEST_CODE.SDK_INIT) {
+            LogUtils.e(TAG, msg + StringDecoder.decode(new byte[]{}, "") + e.getMessage(), false);
             AbAdConfigManager.getInstance().updateSortList(null);
-        } else if (errorCode == 121) {
+        } else if (requestType == ABConstants.AB_REQUEST_CODE.UNION_ERROR_REPORT) {
             LogUtils.e(TAG, StringDecoder.decode(new byte[]{}, "") + Log.getStackTraceString(e), true);
         }
     }
@@ -684,7 +685,7 @@ public class ABAdSDKManager implements AdCallback {
     }
 
     private void setDeviceOAID(String OAID) {
-        DeviceEntity.getInstance().setOaid((OAID));
+        DeviceEntity.getInstance().setOaid(OAID);
     }
 
     public void setListener(ABSplashResoureListener iSplashResoureListener) {
