@@ -69,8 +69,8 @@ public class DrawExpressVideoLoader extends BaseAdLoader {
     }
 
     @Override
-    public ABReportData createReportData(Object source, Map<AdPlatform, String> platforms, String localRequestId) {
-        return AdReportHelper.buildDrawVideoReport(source, platforms, appId, localRequestId, AdFormat.DRAW_VIDEO_AD.getAdType());
+    public ABReportData createReportData(Object ad, Map<AdPlatform, String> unionPlacementMap, String placementId) {
+        return AdReportHelper.buildDrawVideoReport(ad, unionPlacementMap, appId, placementId, AdFormat.DRAW_VIDEO_AD.getAdType());
     }
 
     private DrawExpressAdLoadListener listener = new DrawExpressAdLoadListener() {
@@ -96,7 +96,7 @@ public class DrawExpressVideoLoader extends BaseAdLoader {
         }
     };
 
-    public void loadDrawExpressAds(ABAdSlot adSlot, final Deque<ABAdInternalFactory> sdkNames,
+    public void loadDrawExpressAds(ABAdSlot adSlot, final Deque<ABAdInternalFactory> factories,
                                    final ABDrawExpressVideoListener listener) {
         int adCount = adSlot.getAdCount();
         int needCount = 0;
@@ -115,10 +115,10 @@ public class DrawExpressVideoLoader extends BaseAdLoader {
             return;
         }
         if (this.factory != null) {
-            sdkNames.offerFirst(this.factory);
+            factories.offerFirst(this.factory);
         }
         this.startLoad(new ABLogicConfig.Builder().adCount(needCount)
-                .adSlot(adSlot).mABAdFactoryDeque(sdkNames)
+                .adSlot(adSlot).mABAdFactoryDeque(factories)
                 .adType(AdFormat.DRAW_VIDEO_AD.getAdType()).mSortLists(this.sortLists)
                 .mCallBack(new ABLogicReturnDataCallback<ABDrawExpressVideoAd>() {
 
@@ -130,9 +130,9 @@ public class DrawExpressVideoLoader extends BaseAdLoader {
                     }
 
                     @Override
-                    public void onLoadFail(int adType, String message) {
+                    public void onLoadFail(int code, String message) {
                         if (listener != null) {
-                            listener.onAdLoadFailed(adType, message);
+                            listener.onAdLoadFailed(code, message);
                         }
                     }
                 }).build());

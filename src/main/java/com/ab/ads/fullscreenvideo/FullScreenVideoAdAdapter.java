@@ -37,16 +37,16 @@ public class FullScreenVideoAdAdapter extends BaseAdLoader {
             List<ABFullScreenVideoAd> data = new ArrayList<ABFullScreenVideoAd>();
             data.add(abFullScreenVideoAd);
 
-            getFetchCallback().onLoadSuccess((data), adRequestInfo);
+            getFetchCallback().onLoadSuccess(data, adRequestInfo);
         }
 
         @Override
-        public void onError(int acode, String reason, AdRequestInfo adRequestInfo) {
-            getFetchCallback().onLoadFail(acode, reason, adRequestInfo);
+        public void onError(int code, String reason, AdRequestInfo adRequestInfo) {
+            getFetchCallback().onLoadFail(code, reason, adRequestInfo);
         }
 
         @Override
-        public void onAdLoadFailed(int i, String s) {
+        public void onAdLoadFailed(int code, String reason) {
 
         }
 
@@ -67,7 +67,7 @@ public class FullScreenVideoAdAdapter extends BaseAdLoader {
     }
 
     @Override
-    public void loadFactory(ABAdInternalFactory factory, int index, ABAdSlot mAdSlot, AdRequestInfo adRequestInfo) {
+    public void loadFactory(ABAdInternalFactory factory, int adCount, ABAdSlot mAdSlot, AdRequestInfo adRequestInfo) {
         factory.loadFullScreenVideoAd(mAdSlot, adRequestInfo, adListener);
     }
 
@@ -87,13 +87,13 @@ public class FullScreenVideoAdAdapter extends BaseAdLoader {
     }
 
     @Override
-    public ABReportData createReportData(Object adData, Map<AdPlatform, String> adPlatformStringMap, String reportExtraJson) {
-        return AdReportHelper.createFullScreenVideoReportData(adData, adPlatformStringMap, appId, reportExtraJson, AdFormat.FULLSCREEN_VIDEO_AD.getAdType());
+    public ABReportData createReportData(Object adData, Map<AdPlatform, String> unionPlacementMap, String placementId) {
+        return AdReportHelper.createFullScreenVideoReportData(adData, unionPlacementMap, appId, placementId, AdFormat.FULLSCREEN_VIDEO_AD.getAdType());
     }
 
     public void loadFullScreenVideoAd(ABAdSlot mAdSlot, Deque<ABAdInternalFactory> list, ABFullScreenVideoListener listener) {
-        String mPlatids = mAdSlot.getAbPlatformId();
-        if (StringUtils.isEmpty(mPlatids)) {
+        String placementId = mAdSlot.getAbPlatformId();
+        if (StringUtils.isEmpty(placementId)) {
             listener.onAdLoadFailed(AdConstants.errorCode5, AdConstants.message5);
             return;
         }
@@ -114,8 +114,7 @@ public class FullScreenVideoAdAdapter extends BaseAdLoader {
                             return;
                         }
                         if (listData.size() > 0) {
-                            ABFullScreenVideoAd ad = listData.get(0);
-                            listener.onAdLoadSucceeded(ad);
+                            listener.onAdLoadSucceeded(listData.get(0));
                         }
                     }
 

@@ -48,7 +48,7 @@ public class InterstitialAdAdapter extends BaseAdLoader {
     }
 
     @Override
-    public void loadFactory(ABAdInternalFactory factory, int index, ABAdSlot mAdSlot, AdRequestInfo adRequestInfo) {
+    public void loadFactory(ABAdInternalFactory factory, int adCount, ABAdSlot mAdSlot, AdRequestInfo adRequestInfo) {
         factory.loadInterstitialAd(mAdSlot, adRequestInfo, adListener);
     }
 
@@ -68,8 +68,8 @@ public class InterstitialAdAdapter extends BaseAdLoader {
     }
 
     @Override
-    public ABReportData createReportData(Object adData, Map<AdPlatform, String> adPlatformStringMap, String reportExtraJson) {
-        return AdReportHelper.createInterstitialReportData(adData, adPlatformStringMap, appId, reportExtraJson, AdFormat.INTERSTITIAL.getAdType(), isExpress, isNewInterstitial);
+    public ABReportData createReportData(Object adData, Map<AdPlatform, String> unionPlacementMap, String placementId) {
+        return AdReportHelper.createInterstitialReportData(adData, unionPlacementMap, appId, placementId, AdFormat.INTERSTITIAL.getAdType(), isExpress, isNewInterstitial);
     }
 
     private InterstitialAdLoadListener adListener = new InterstitialAdLoadListener() {
@@ -78,16 +78,16 @@ public class InterstitialAdAdapter extends BaseAdLoader {
             List<ABInterstitialAd> data = new ArrayList<ABInterstitialAd>();
             data.add(abInterstitialAd);
 
-            getFetchCallback().onLoadSuccess((data), adRequestInfo);
+            getFetchCallback().onLoadSuccess(data, adRequestInfo);
         }
 
         @Override
-        public void onError(int acode, String reason, AdRequestInfo adRequestInfo) {
-            getFetchCallback().onLoadFail(acode, reason, adRequestInfo);
+        public void onError(int code, String reason, AdRequestInfo adRequestInfo) {
+            getFetchCallback().onLoadFail(code, reason, adRequestInfo);
         }
 
         @Override
-        public void onAdLoadFailed(int i, String s) {
+        public void onAdLoadFailed(int code, String reason) {
 
         }
 
@@ -99,7 +99,7 @@ public class InterstitialAdAdapter extends BaseAdLoader {
 
     public void loadInterstitialAd(final ABAdSlot mAdSlot, Deque<ABAdInternalFactory> list, final ABInterstitialAdListener listener) {
         int adCount = mAdSlot.getAdCount();
-        String mPlatids = mAdSlot.getAbPlatformId();
+        String placementId = mAdSlot.getAbPlatformId();
         if (adCount > 3) {
             adCount = 3;
         } else if (adCount <= 0) {
@@ -109,7 +109,7 @@ public class InterstitialAdAdapter extends BaseAdLoader {
         isExpress = mAdSlot.isExpress();
         isNewInterstitial = mAdSlot.isNewInterstitialAd();
 
-        if (StringUtils.isEmpty(mPlatids)) {
+        if (StringUtils.isEmpty(placementId)) {
             listener.onAdLoadFailed(AdConstants.errorCode5, AdConstants.message5);
             return;
         }
@@ -129,8 +129,7 @@ public class InterstitialAdAdapter extends BaseAdLoader {
                         if (listener == null) {
                             return;
                         }
-                        ABInterstitialAd ad = listData.get(0);
-                        listener.onAdLoadSucceeded(ad);
+                        listener.onAdLoadSucceeded(listData.get(0));
                     }
 
                     @Override

@@ -346,13 +346,13 @@ public abstract class BaseAdLoader implements AdCallback {
                 } else {
 
                     LogUtils.e(com.absdka.a(new byte[]{}, ""), true);
-                    List list1 = new ArrayList();
-                    list1.add(unionPlacementId);
-                    List list2 = new ArrayList();
-                    list2.add(mUnionAppId);
-                    List list3 = new ArrayList();
-                    list3.add(ordinal + "");
-                    requester.sendListReport(platformId, list1, list2, AdErrorType.TIME_OUT.getAdType() + "", reportLog, list3, loadRecord);
+                    List placementIds = new ArrayList();
+                    placementIds.add(unionPlacementId);
+                    List appIds = new ArrayList();
+                    appIds.add(mUnionAppId);
+                    List platformIds = new ArrayList();
+                    platformIds.add(ordinal + "");
+                    requester.sendListReport(platformId, placementIds, appIds, AdErrorType.TIME_OUT.getAdType() + "", reportLog, platformIds, loadRecord);
                 }
             }
 
@@ -403,14 +403,14 @@ public abstract class BaseAdLoader implements AdCallback {
                                 }
                                 return;
                             }
-                            int impressionCountById = ((ABFactoryPlatformInterface) currentFactory).getPlatform().getPlatformType();
+                            int platformType = ((ABFactoryPlatformInterface) currentFactory).getPlatform().getPlatformType();
                             int impressionCount = 0;
 
                             for (int i = 0; i < loadRecord.getImpressionCountList().size(); i++) {
-                                Map<Integer, Integer> map = (Map<Integer, Integer>) loadRecord.getImpressionCountList().get(i);
+                                Map<Integer, Integer> map = loadRecord.getImpressionCountList().get(i);
                                 Set<Map.Entry<Integer, Integer>> entrySet = map.entrySet();
                                 for (Map.Entry<Integer, Integer> entry : entrySet) {
-                                    if (impressionCountById == entry.getKey()) {
+                                    if (platformType == entry.getKey()) {
                                         //找到对应广告位
                                         impressionCount = entry.getValue();
                                     }
@@ -503,19 +503,19 @@ public abstract class BaseAdLoader implements AdCallback {
     private void loadBatch(int code, String message, AdRequestInfo loadRecord) {
         ABAdInternalFactory firstFactory = peekFactory();
         if (firstFactory != null) {
-            List fistFactorys = new ArrayList();
+            List<ABAdInternalFactory> batchFactories = new ArrayList<>();
             for (int j = 0; j < factoryCount; j++) {
                 AdReportItem stat = createPlatformStat(peekFactory());
                 if (stat != null) {
                     platformStats.add(stat);
                 }
                 loadedCount = loadedCount + 1;
-                fistFactorys.add(factoryQueue.removeFirst());
+                batchFactories.add(factoryQueue.removeFirst());
             }
-            expectedCount = fistFactorys.size();
-            for (int j = 0; j < fistFactorys.size(); j++) {
+            expectedCount = batchFactories.size();
+            for (int j = 0; j < batchFactories.size(); j++) {
                 LogUtils.d(getAdName() + com.absdka.a(new byte[]{}, ""), false);
-                loadFactory((ABAdInternalFactory) fistFactorys.get(j), remainingCount, adSlot, loadRecord);
+                loadFactory(batchFactories.get(j), remainingCount, adSlot, loadRecord);
             }
         } else {
 
@@ -544,18 +544,18 @@ public abstract class BaseAdLoader implements AdCallback {
     }
 
     @Override
-    public void fail(int code, String message, int what, Object obj, Exception e) {
-        if (what == 121) {
+    public void fail(int code, String message, int requestType, Object tag, Exception e) {
+        if (requestType == ABConstants.AB_REQUEST_CODE.UNION_ERROR_REPORT) {
 
             LogUtils.e(com.absdka.a(new byte[]{}, ""), true);
             return;
-        } else if (what == 112) {
+        } else if (requestType == ABConstants.AB_REQUEST_CODE.UNION_DATA_REPORT) {
             if (timedOut) {
                 return;
             }
             AdRequestInfo loadRecord = null;
-            if (obj instanceof AdRequestInfo) {
-                loadRecord = (AdRequestInfo) obj;
+            if (tag instanceof AdRequestInfo) {
+                loadRecord = (AdRequestInfo) tag;
             }
             LogUtils.e(getLogTag(), com.absdka.a(new byte[]{}, "") + getAdName() + com.absdka.a(new byte[]{}, ""), false);
 
@@ -570,21 +570,21 @@ public abstract class BaseAdLoader implements AdCallback {
     }
 
     @Override
-    public void response(int code, Object msg, String message, Object obj) {
-        if (code == 121) {
+    public void response(int requestType, Object data, String message, Object tag) {
+        if (requestType == ABConstants.AB_REQUEST_CODE.UNION_ERROR_REPORT) {
 
             LogUtils.e(com.absdka.a(new byte[]{}, ""), true);
-        } else if (code == 112) {
+        } else if (requestType == ABConstants.AB_REQUEST_CODE.UNION_DATA_REPORT) {
             if (timedOut) {
                 return;
             }
             AdRequestInfo loadRecord = null;
-            if (obj instanceof AdRequestInfo) {
-                loadRecord = (AdRequestInfo) obj;
+            if (tag instanceof AdRequestInfo) {
+                loadRecord = (AdRequestInfo) tag;
             }
-            LogUtils.e(getLogTag(), com.absdka.a(new byte[]{}, "") + getAdName() + com.absdka.a(new byte[]{}, "") + msg.toString(), true);
+            LogUtils.e(getLogTag(), com.absdka.a(new byte[]{}, "") + getAdName() + com.absdka.a(new byte[]{}, "") + data.toString(), true);
             if (autoEcpm) {
-                List<Boolean> booleanList = new Gson().fromJson(msg.toString(),
+                List<Boolean> booleanList = new Gson().fromJson(data.toString(),
                         new TypeToken<List<Boolean>>() {
                         }.getType());
                 try {
@@ -600,29 +600,28 @@ public abstract class BaseAdLoader implements AdCallback {
                     LogUtils.e(Log.getStackTraceString(e), false);
                 }
 
-                List<Boolean> booleans = booleanList;
-                List<Object> adList1 = new ArrayList<>();
+                List<Object> resultAds = new ArrayList<>();
                 if (hasFirstAd) {
-                    adList1.add(adList.get(0));
+                    resultAds.add(adList.get(0));
                     adList.remove(0);
                 }
                 List<Object> tempList = new ArrayList<>();
 
                 for (int i = 0; i < adList.size(); i++) {
-                    if (i < booleans.size() && booleans.get(i)) {
+                    if (i < booleanList.size() && booleanList.get(i)) {
                         tempList.add(adList.get(i));
                     }
                 }
                 for (int i = 0; i < sortList.size(); i++) {
                     int sortId = sortList.get(i);
-                    if (adList1.size() >= adCount) {
+                    if (resultAds.size() >= adCount) {
                         break;
                     }
                     for (int j = 0; j < tempList.size(); j++) {
                         int sdkPlatform = getPlatformOrdinal(tempList.get(j));
                         if (sdkPlatform == sortId) {
-                            if (adList1.size() < adCount) {
-                                adList1.add(tempList.get(j));
+                            if (resultAds.size() < adCount) {
+                                resultAds.add(tempList.get(j));
                             } else {
                                 break;
                             }
@@ -640,22 +639,22 @@ public abstract class BaseAdLoader implements AdCallback {
                 }
                 AdReporter.reportItems(platformId,
                         platformStats, loadRecord);
-                boolean flag = false;
-                for (Boolean bean : booleans) {
+                boolean anyAccepted = false;
+                for (Boolean bean : booleanList) {
                     if (bean != null && bean) {
-                        flag = true;
+                        anyAccepted = true;
                         break;
                     }
                 }
-                if (!flag && !hasFirstAd) {
+                if (!anyAccepted && !hasFirstAd) {
                     reportLog = com.absdka.a(new byte[]{}, "");
                     requester.sendListReport(platformId, unionPlacementList, unionAppIdList, AdErrorType.REFUSED_AD.getAdType() + "", reportLog, sortIdList, loadRecord);
                     callback.onLoadFail(AdConstants.errorCode16, AdConstants.message16);
                 } else {
-                    notifySuccess(adList1);
+                    notifySuccess(resultAds);
                 }
             } else {
-                List<Boolean> booleans = new Gson().fromJson(msg.toString(),
+                List<Boolean> booleans = new Gson().fromJson(data.toString(),
                         new TypeToken<List<Boolean>>() {
                         }.getType());
 
@@ -718,27 +717,27 @@ public abstract class BaseAdLoader implements AdCallback {
         if (factory instanceof ABFactoryPlatformInterface &&
                 ((ABFactoryPlatformInterface) factory).getPlatform() == PlatformType.GDT) {
             stat = new AdReportItem();
-            stat.appId = (AbAdConfigManager.getInstance().getGdtId());
-            stat.placementId = (unionPlacementMap.get(AdPlatform.kGDTPlatform));
-            stat.platform = (AdPlatform.kGDTPlatform.ordinal());
+            stat.appId = AbAdConfigManager.getInstance().getGdtId();
+            stat.placementId = unionPlacementMap.get(AdPlatform.kGDTPlatform);
+            stat.platform = AdPlatform.kGDTPlatform.ordinal();
         } else if (factory instanceof ABFactoryPlatformInterface &&
                 ((ABFactoryPlatformInterface) factory).getPlatform() == PlatformType.TT) {
             stat = new AdReportItem();
-            stat.appId = (AbAdConfigManager.getInstance().getTtAppId());
-            stat.placementId = (unionPlacementMap.get(AdPlatform.kTTPlatform));
-            stat.platform = (AdPlatform.kTTPlatform.ordinal());
+            stat.appId = AbAdConfigManager.getInstance().getTtAppId();
+            stat.placementId = unionPlacementMap.get(AdPlatform.kTTPlatform);
+            stat.platform = AdPlatform.kTTPlatform.ordinal();
         } else if (factory instanceof ABFactoryPlatformInterface &&
                 ((ABFactoryPlatformInterface) factory).getPlatform() == PlatformType.BD) {
             stat = new AdReportItem();
-            stat.appId = (AbAdConfigManager.getInstance().getBdAppId());
-            stat.placementId = (unionPlacementMap.get(AdPlatform.kBDPlatform));
-            stat.platform = (AdPlatform.kBDPlatform.ordinal());
+            stat.appId = AbAdConfigManager.getInstance().getBdAppId();
+            stat.placementId = unionPlacementMap.get(AdPlatform.kBDPlatform);
+            stat.platform = AdPlatform.kBDPlatform.ordinal();
         } else if (factory instanceof ABFactoryPlatformInterface &&
                 ((ABFactoryPlatformInterface) factory).getPlatform() == PlatformType.KS) {
             stat = new AdReportItem();
-            stat.appId = (AbAdConfigManager.getInstance().getKsAppId());
-            stat.placementId = (unionPlacementMap.get(AdPlatform.kKSPlatform));
-            stat.platform = (AdPlatform.kKSPlatform.ordinal());
+            stat.appId = AbAdConfigManager.getInstance().getKsAppId();
+            stat.placementId = unionPlacementMap.get(AdPlatform.kKSPlatform);
+            stat.platform = AdPlatform.kKSPlatform.ordinal();
         }
         if (stat != null) {
             stat.adType = adType;
@@ -790,7 +789,7 @@ public abstract class BaseAdLoader implements AdCallback {
 
     //子类的工厂上报数据封装
     public abstract ABReportData createReportData(Object adObject, Map<AdPlatform, String> unionPlacementMap,
-                                                  String mPlatformId);
+                                                  String placementId);
 
     public abstract Context getContext();
 

@@ -69,8 +69,8 @@ public class NativeAdLoader extends BaseAdLoader {
     }
 
     @Override
-    public ABReportData createReportData(Object source, Map<AdPlatform, String> platforms, String localRequestId) {
-        return AdReportHelper.buildNativeReport(source, platforms, appId, localRequestId, AdFormat.NATIVE_AD.getAdType());
+    public ABReportData createReportData(Object ad, Map<AdPlatform, String> unionPlacementMap, String placementId) {
+        return AdReportHelper.buildNativeReport(ad, unionPlacementMap, appId, placementId, AdFormat.NATIVE_AD.getAdType());
     }
 
     private NativeAdLoadListener listener = new NativeAdLoadListener() {
@@ -81,8 +81,8 @@ public class NativeAdLoader extends BaseAdLoader {
         }
 
         @Override
-        public void onError(int adType, String message, AdRequestInfo adRequestInfo) {
-            getFetchCallback().onLoadFail(adType, message, adRequestInfo);
+        public void onError(int code, String message, AdRequestInfo adRequestInfo) {
+            getFetchCallback().onLoadFail(code, message, adRequestInfo);
         }
 
         @Override
@@ -91,12 +91,12 @@ public class NativeAdLoader extends BaseAdLoader {
         }
 
         @Override
-        public void onAdLoadFailed(int adType, String message) {
+        public void onAdLoadFailed(int code, String message) {
 
         }
     };
 
-    public void loadNativeAds(ABAdSlot adSlot, final Deque<ABAdInternalFactory> sdkNames,
+    public void loadNativeAds(ABAdSlot adSlot, final Deque<ABAdInternalFactory> factories,
                               final ABNativeAdListener adListener) {
         int adCount = adSlot.getAdCount();
         int needCount = 0;
@@ -115,10 +115,10 @@ public class NativeAdLoader extends BaseAdLoader {
             return;
         }
         if (this.factory != null) {
-            sdkNames.offerFirst(this.factory);
+            factories.offerFirst(this.factory);
         }
         this.startLoad(new ABLogicConfig.Builder().adCount(needCount)
-                .adSlot(adSlot).mABAdFactoryDeque(sdkNames)
+                .adSlot(adSlot).mABAdFactoryDeque(factories)
                 .adType(AdFormat.NATIVE_AD.getAdType()).mSortLists(this.sortLists)
                 .mCallBack(new ABLogicReturnDataCallback<ABNativeAd>() {
 
@@ -130,9 +130,9 @@ public class NativeAdLoader extends BaseAdLoader {
                     }
 
                     @Override
-                    public void onLoadFail(int adType, String message) {
+                    public void onLoadFail(int code, String message) {
                         if (adListener != null) {
-                            adListener.onAdLoadFailed(adType, message);
+                            adListener.onAdLoadFailed(code, message);
                         }
                     }
                 }).build());

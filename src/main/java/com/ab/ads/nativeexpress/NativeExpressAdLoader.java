@@ -68,8 +68,8 @@ public class NativeExpressAdLoader extends BaseAdLoader {
     }
 
     @Override
-    public ABReportData createReportData(Object source, Map<AdPlatform, String> platforms, String localRequestId) {
-        return AdReportHelper.buildNativeExpressReport(source, platforms, appId, localRequestId, AdFormat.NATIVE_AD.getAdType());
+    public ABReportData createReportData(Object ad, Map<AdPlatform, String> unionPlacementMap, String placementId) {
+        return AdReportHelper.buildNativeExpressReport(ad, unionPlacementMap, appId, placementId, AdFormat.NATIVE_AD.getAdType());
     }
 
     private NativeExpressAdLoadListener listener = new NativeExpressAdLoadListener() {
@@ -80,8 +80,8 @@ public class NativeExpressAdLoader extends BaseAdLoader {
         }
 
         @Override
-        public void onError(int adType, String message, AdRequestInfo adRequestInfo) {
-            getFetchCallback().onLoadFail(adType, message, adRequestInfo);
+        public void onError(int code, String message, AdRequestInfo adRequestInfo) {
+            getFetchCallback().onLoadFail(code, message, adRequestInfo);
         }
 
         @Override
@@ -90,12 +90,12 @@ public class NativeExpressAdLoader extends BaseAdLoader {
         }
 
         @Override
-        public void onAdLoadFailed(int adType, String message) {
+        public void onAdLoadFailed(int code, String message) {
 
         }
     };
 
-    public void loadNativeExpressAds(ABAdSlot adSlot, final Deque<ABAdInternalFactory> sdkNames,
+    public void loadNativeExpressAds(ABAdSlot adSlot, final Deque<ABAdInternalFactory> factories,
                                      final ABNativeExpressAdListener adListener) {
         int adCount = adSlot.getAdCount();
         int needCount = 0;
@@ -114,10 +114,10 @@ public class NativeExpressAdLoader extends BaseAdLoader {
             return;
         }
         if (this.factory != null) {
-            sdkNames.offerFirst(this.factory);
+            factories.offerFirst(this.factory);
         }
         this.startLoad(new ABLogicConfig.Builder().adCount(needCount)
-                .adSlot(adSlot).mABAdFactoryDeque(sdkNames)
+                .adSlot(adSlot).mABAdFactoryDeque(factories)
                 .adType(AdFormat.NATIVE_AD.getAdType()).mSortLists(this.sortLists)
                 .mCallBack(new ABLogicReturnDataCallback<ABNativeExpressAd>() {
 
@@ -129,9 +129,9 @@ public class NativeExpressAdLoader extends BaseAdLoader {
                     }
 
                     @Override
-                    public void onLoadFail(int adType, String message) {
+                    public void onLoadFail(int code, String message) {
                         if (adListener != null) {
-                            adListener.onAdLoadFailed(adType, message);
+                            adListener.onAdLoadFailed(code, message);
                         }
                     }
                 }).build());

@@ -40,12 +40,12 @@ public class NativeLinkageAdAdapter extends BaseAdLoader {
         }
 
         @Override
-        public void onError(int acode, String reason, AdRequestInfo adRequestInfo) {
-            getFetchCallback().onLoadFail(acode, reason, adRequestInfo);
+        public void onError(int code, String reason, AdRequestInfo adRequestInfo) {
+            getFetchCallback().onLoadFail(code, reason, adRequestInfo);
         }
 
         @Override
-        public void onAdLoadFailed(int i, String s) {
+        public void onAdLoadFailed(int code, String reason) {
 
         }
 
@@ -66,7 +66,7 @@ public class NativeLinkageAdAdapter extends BaseAdLoader {
     }
 
     @Override
-    public void loadFactory(ABAdInternalFactory factory, int index, ABAdSlot mAdSlot, AdRequestInfo adRequestInfo) {
+    public void loadFactory(ABAdInternalFactory factory, int adCount, ABAdSlot mAdSlot, AdRequestInfo adRequestInfo) {
         factory.loadLinkageAd(linkageIds, mAdSlot, adRequestInfo, adListener);
     }
 
@@ -86,7 +86,7 @@ public class NativeLinkageAdAdapter extends BaseAdLoader {
     }
 
     @Override
-    public ABReportData createReportData(Object adData, Map<AdPlatform, String> adPlatformStringMap, String reportExtraJson) {
+    public ABReportData createReportData(Object adData, Map<AdPlatform, String> unionPlacementMap, String placementId) {
         return null;
     }
 

@@ -43,7 +43,7 @@ public class RewardVideoAdAdapter extends BaseAdLoader {
     }
 
     @Override
-    public void loadFactory(ABAdInternalFactory factory, int index, ABAdSlot mAdSlot, AdRequestInfo adRequestInfo) {
+    public void loadFactory(ABAdInternalFactory factory, int adCount, ABAdSlot mAdSlot, AdRequestInfo adRequestInfo) {
         factory.loadRewardVideoAd(mAdSlot, adRequestInfo, adListener);
     }
 
@@ -63,8 +63,8 @@ public class RewardVideoAdAdapter extends BaseAdLoader {
     }
 
     @Override
-    public ABReportData createReportData(Object adData, Map<AdPlatform, String> adPlatformStringMap, String reportExtraJson) {
-        return AdReportHelper.createRewardVideoReportData(adData, adPlatformStringMap, appId, reportExtraJson, AdFormat.REWARD_VIDEO_AD.getAdType());
+    public ABReportData createReportData(Object adData, Map<AdPlatform, String> unionPlacementMap, String placementId) {
+        return AdReportHelper.createRewardVideoReportData(adData, unionPlacementMap, appId, placementId, AdFormat.REWARD_VIDEO_AD.getAdType());
     }
 
     private RewardVideoAdLoadListener adListener = new RewardVideoAdLoadListener() {
@@ -81,12 +81,12 @@ public class RewardVideoAdAdapter extends BaseAdLoader {
         }
 
         @Override
-        public void onError(int acode, String reason, AdRequestInfo adRequestInfo) {
-            getFetchCallback().onLoadFail(acode, reason, adRequestInfo);
+        public void onError(int code, String reason, AdRequestInfo adRequestInfo) {
+            getFetchCallback().onLoadFail(code, reason, adRequestInfo);
         }
 
         @Override
-        public void onAdLoadFailed(int i, String s) {
+        public void onAdLoadFailed(int code, String reason) {
 
         }
 
@@ -98,14 +98,14 @@ public class RewardVideoAdAdapter extends BaseAdLoader {
 
     public void loadRewardVideoAd(ABAdSlot mAdSlot, Deque<ABAdInternalFactory> list, final ABRewardVideoAdListener listener) {
         int adCount = mAdSlot.getAdCount();
-        String data = mAdSlot.getAbPlatformId();
+        String placementId = mAdSlot.getAbPlatformId();
         if (adCount > 3) {
             adCount = 3;
         } else if (adCount <= 0) {
             adCount = 1;
         }
 
-        if (StringUtils.isEmpty(data)) {
+        if (StringUtils.isEmpty(placementId)) {
             listener.onAdLoadFailed(AdConstants.errorCode5, AdConstants.message5);
             return;
         }

@@ -78,14 +78,13 @@ public class AudioAdLoader extends BaseAdLoader {
     }
 
     @Override
-    public ABReportData createReportData(Object adId, Map<AdPlatform, String> bids, String impId) {
+    public ABReportData createReportData(Object ad, Map<AdPlatform, String> unionPlacementMap, String placementId) {
         return null;
     }
 
     @Override
     public String getAdName() {
-        String decode = StringDecoder.decode(new byte[]{}, "");
-        return decode;
+        return StringDecoder.decode(new byte[]{}, "");
     }
 
     @Override

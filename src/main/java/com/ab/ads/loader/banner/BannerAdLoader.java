@@ -62,7 +62,7 @@ public class BannerAdLoader extends BaseAdLoader {
 
     private int refreshSeconds;
     private static Handler mainHandler;
-    private Deque<ABAdInternalFactory> factoryQueue2;
+    private Deque<ABAdInternalFactory> refreshQueue;
     private Runnable refreshTask;
     private boolean expressMode;
 
@@ -81,9 +81,9 @@ public class BannerAdLoader extends BaseAdLoader {
         @Override
         public void onAdLoaded(ABBannerAd bannerAd, AdRequestInfo reportBean) {
 
-            List<ABBannerAd> nativeAds = new ArrayList<>();
-            nativeAds.add(bannerAd);
-            getFetchCallback().onLoadSuccess(nativeAds, reportBean);
+            List<ABBannerAd> bannerAds = new ArrayList<>();
+            bannerAds.add(bannerAd);
+            getFetchCallback().onLoadSuccess(bannerAds, reportBean);
         }
 
         @Override
@@ -102,7 +102,7 @@ public class BannerAdLoader extends BaseAdLoader {
         return getClass().getName();
     }
 
-    private void peekFactory() {
+    private void scheduleRefresh() {
         if (refreshSeconds > 0) {
             if (mainHandler == null) {
                 mainHandler = new Handler(Looper.getMainLooper());
@@ -114,8 +114,7 @@ public class BannerAdLoader extends BaseAdLoader {
 
     @Override
     public String getAdName() {
-        String decode = StringDecoder.decode(new byte[]{}, "");
-        return decode;
+        return StringDecoder.decode(new byte[]{}, "");
     }
 
     @Override
@@ -130,8 +129,8 @@ public class BannerAdLoader extends BaseAdLoader {
     }
 
     @Override
-    public ABReportData createReportData(Object adId, Map<AdPlatform, String> bids, String impId) {
-        return AdReportHelper.createReportData(adId, bids, appId, impId, AdFormat.BANNER_AD.getAdType(), expressMode);
+    public ABReportData createReportData(Object ad, Map<AdPlatform, String> unionPlacementMap, String placementId) {
+        return AdReportHelper.createReportData(ad, unionPlacementMap, appId, placementId, AdFormat.BANNER_AD.getAdType(), expressMode);
     }
 
     public static Activity getActivity(ViewGroup itemView) {
@@ -155,12 +154,12 @@ public class BannerAdLoader extends BaseAdLoader {
         return mActivity;
     }
 
-    public static boolean isActivityOnTop(Activity activity, String TopActivity) {
-        if (activity == null || TextUtils.isEmpty(TopActivity))
+    public static boolean isActivityOnTop(Activity activity, String topActivity) {
+        if (activity == null || TextUtils.isEmpty(topActivity))
             return false;
         final ActivityManager activityManager = (ActivityManager) activity.getSystemService(StringDecoder.decode(new byte[]{}, ""));
         final List<ActivityManager.RunningTaskInfo> runningTaskInfos = activityManager.getRunningTasks(1);
-        if (runningTaskInfos != null && runningTaskInfos.size() > 0 && TopActivity.equals(runningTaskInfos.get(0).topActivity.getClassName())) {
+        if (runningTaskInfos != null && runningTaskInfos.size() > 0 && topActivity.equals(runningTaskInfos.get(0).topActivity.getClassName())) {
             return true;
         }
         return false;
@@ -180,13 +179,12 @@ public class BannerAdLoader extends BaseAdLoader {
         int updateTime = slot.getUpdateTime();
         expressMode = slot.isExpress();
         this.container = slot.getContainer();
-        String bId = slot.getAbPlatformId();
-        if (updateTime > 0 && factoryQueue2 == null) {
-            Deque<ABAdInternalFactory> queue = new ArrayDeque<>(deque);
-            factoryQueue2 = queue;
-        } else if (updateTime > 0 && factoryQueue2 != null) {
+        String placementId = slot.getAbPlatformId();
+        if (updateTime > 0 && refreshQueue == null) {
+            refreshQueue = new ArrayDeque<>(deque);
+        } else if (updateTime > 0 && refreshQueue != null) {
             deque.clear();
-            deque.addAll(factoryQueue2);
+            deque.addAll(refreshQueue);
         }
         this.refreshSeconds = updateTime >= 30 && updateTime <= 120 ? updateTime : 0;
         final WeakReference<Context> contextRef = new WeakReference<>(context);
@@ -208,11 +206,11 @@ public class BannerAdLoader extends BaseAdLoader {
                         LogUtils.e(StringDecoder.decode(new byte[]{}, ""), true);
                     }
                     BannerAdLoader bannerAdLoader = new BannerAdLoader(factory, sortLists, slot.getContext(), destroyCallback);
-                    bannerAdLoader.loadBanner(slot, factoryQueue2, adListener);
+                    bannerAdLoader.loadBanner(slot, refreshQueue, adListener);
                 }
             }
         };
-        if (StringUtils.isEmpty(bId)) {
+        if (StringUtils.isEmpty(placementId)) {
             adListener.onAdLoadFailed(AdConstants.errorCode5, AdConstants.message5);
             return;
         }
@@ -234,7 +232,7 @@ public class BannerAdLoader extends BaseAdLoader {
                             ABBannerAd abBannerAd = list.get(0);
                             adListener.onAdLoadSucceeded(abBannerAd);
                             showBanner(abBannerAd);
-                            peekFactory();
+                            scheduleRefresh();
                         }
                     }
 
@@ -242,7 +240,7 @@ public class BannerAdLoader extends BaseAdLoader {
                     public void onLoadFail(int errorCode, String errorMsg) {
                         if (adListener != null) {
                             adListener.onAdLoadFailed(errorCode, errorMsg);
-                            peekFactory();
+                            scheduleRefresh();
                         }
                     }
 
