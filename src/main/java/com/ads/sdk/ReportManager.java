@@ -64,10 +64,10 @@ public class ReportManager extends RequestDispatcher {
         reporter.sendDataReport(reportDataList, adRequestInfo, listener);
     }
 
-    //上报列表数据，creativeId 为空时不上报
-    public void sendListReport(String posId, List<String> creativeId, List<String> tagsId, String appName, String bundle, List<String> imageUrl, AdRequestInfo adRequestInfo) {
-        if (creativeId != null && creativeId.size() != 0) {
-            reporter.sendListReport(posId, creativeId, tagsId, appName, bundle, imageUrl, adRequestInfo, listener);
+    //上报列表数据，unionPlacementIds 为空时不上报
+    public void sendListReport(String placementId, List<String> unionPlacementIds, List<String> unionAppIds, String errorType, String reportLog, List<String> platformIds, AdRequestInfo adRequestInfo) {
+        if (unionPlacementIds != null && unionPlacementIds.size() != 0) {
+            reporter.sendListReport(placementId, unionPlacementIds, unionAppIds, errorType, reportLog, platformIds, adRequestInfo, listener);
         }
     }
 
@@ -79,7 +79,7 @@ public class ReportManager extends RequestDispatcher {
     }
 
     //上报数据，附带 JSON 参数
-    public void sendEventReport(String access_token, String appId, String sessionId, int channelId, int advertType, AdRequestInfo adRequestInfo) {
-        reporter.sendEventReport(access_token, appId, sessionId, channelId, advertType, adRequestInfo, listener);
+    public void sendEventReport(String appId, String requestId, String placementId, int platformType, int adType, AdRequestInfo adRequestInfo) {
+        reporter.sendEventReport(appId, requestId, placementId, platformType, adType, adRequestInfo, listener);
     }
 }

@@ -31,7 +31,7 @@ public class ReportSender extends BaseReporter {
      * 拉取配置
      **/
     public void fetchConfig(NetworkCallback networkCallback) {
-        sendConfigRequest(104, ParamUtils.buildUrl(StringDecoder4.decode(new byte[] {  },
+        sendConfigRequest(ABConstants.AB_REQUEST_CODE.SDK_INIT, ParamUtils.buildUrl(StringDecoder4.decode(new byte[] {  },
                 "")), null, ParamUtils.addCommonParams(new HashMap<String, Object>()), networkCallback, null);
     }
 
@@ -70,11 +70,11 @@ public class ReportSender extends BaseReporter {
                 }
             }
         }
-        sendConfigRequest(105, path, null, ParamUtils.addCommonParams(params), networkCallback, adRequestInfo);
+        sendConfigRequest(ABConstants.AB_REQUEST_CODE.AD_GET, path, null, ParamUtils.addCommonParams(params), networkCallback, adRequestInfo);
     }
 
     public void sendUrlReport(Object object, String url, NetworkCallback networkCallback) {
-        sendRequest(111, url, null, ParamUtils.addCommonParams(new HashMap<String, Object>()), networkCallback, object);
+        sendRequest(ABConstants.AB_REQUEST_CODE.AD_EXPRESS_GET, url, null, ParamUtils.addCommonParams(new HashMap<String, Object>()), networkCallback, object);
     }
 
     //带加密参数上报
@@ -95,7 +95,7 @@ public class ReportSender extends BaseReporter {
             e.printStackTrace();
         }
 
-        sendReportRequest(106, url, null, ParamUtils.addCommonParams(params), networkCallback, adRequestInfo, 10);
+        sendReportRequest(ABConstants.AB_REQUEST_CODE.AD_IMPRESSION, url, null, ParamUtils.addCommonParams(params), networkCallback, adRequestInfo, 10);
     }
 
     //替换 url 模板中的占位符后上报
@@ -149,7 +149,7 @@ public class ReportSender extends BaseReporter {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        sendReportRequest(107, finalUrl, null, ParamUtils.addCommonParams(params), networkCallback, object, 10);
+        sendReportRequest(ABConstants.AB_REQUEST_CODE.AD_CLICK, finalUrl, null, ParamUtils.addCommonParams(params), networkCallback, object, 10);
     }
 
     //批量上报 ABReportData
@@ -173,24 +173,24 @@ public class ReportSender extends BaseReporter {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        sendReportRequest(112, path, null, ParamUtils.addCommonParams(params), networkCallback, adRequestInfo, 10);
+        sendReportRequest(ABConstants.AB_REQUEST_CODE.UNION_DATA_REPORT, path, null, ParamUtils.addCommonParams(params), networkCallback, adRequestInfo, 10);
     }
 
     //上报列表数据，两个 id 列表都为空时不上报
-    public void sendListReport(String posId, List<String> creativeId, List<String> tagsId, String appName, String bundle,
-                               List<String> imageUrl, AdRequestInfo adRequestInfo, NetworkCallback networkCallback) {
-        if (creativeId.size() == 0 && tagsId.size() == 0) {
+    public void sendListReport(String placementId, List<String> unionPlacementIds, List<String> unionAppIds, String errorType, String reportLog,
+                               List<String> platformIds, AdRequestInfo adRequestInfo, NetworkCallback networkCallback) {
+        if (unionPlacementIds.size() == 0 && unionAppIds.size() == 0) {
             return;
         }
         String requestId = adRequestInfo.getRequestId();
         String path = ParamUtils.buildReportUrl(StringDecoder4.decode(new byte[] {  }, ""));
         HashMap<String, Object> params = new HashMap<>();
-        params.put(StringDecoder4.decode(new byte[] {  }, ""), posId);
-        params.put(StringDecoder4.decode(new byte[] {  }, ""), joinList(creativeId));
-        params.put(StringDecoder4.decode(new byte[] {  }, ""), joinList(tagsId));
-        params.put(StringDecoder4.decode(new byte[] {  }, ""), appName);
-        params.put(StringDecoder4.decode(new byte[] {  }, ""), bundle);
-        params.put(StringDecoder4.decode(new byte[] {  }, ""), joinList(imageUrl));
+        params.put(StringDecoder4.decode(new byte[] {  }, ""), placementId);
+        params.put(StringDecoder4.decode(new byte[] {  }, ""), joinList(unionPlacementIds));
+        params.put(StringDecoder4.decode(new byte[] {  }, ""), joinList(unionAppIds));
+        params.put(StringDecoder4.decode(new byte[] {  }, ""), errorType);
+        params.put(StringDecoder4.decode(new byte[] {  }, ""), reportLog);
+        params.put(StringDecoder4.decode(new byte[] {  }, ""), joinList(platformIds));
         params.put(StringDecoder4.decode(new byte[] {  }, ""), requestId);
         params.put(StringDecoder4.decode(new byte[] {  }, ""), adRequestInfo.getAppId());
         LogUtils.e(StringDecoder4.decode(new byte[] {  }, "") + requestId, true);
@@ -205,20 +205,20 @@ public class ReportSender extends BaseReporter {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        sendReportRequest(121, path, null, ParamUtils.addCommonParams(params), networkCallback, null, 10);
+        sendReportRequest(ABConstants.AB_REQUEST_CODE.UNION_ERROR_REPORT, path, null, ParamUtils.addCommonParams(params), networkCallback, null, 10);
     }
 
     /**
      * 上报调用方给出的参数集合
      **/
     public void sendMapReport(HashMap<String, Object> maps, NetworkCallback networkCallback) {
-        sendReportRequest(121, ParamUtils.buildReportUrl(StringDecoder4.decode(new byte[] {  }, "")), null, ParamUtils.addCommonParams(maps), networkCallback, null, 10);
+        sendReportRequest(ABConstants.AB_REQUEST_CODE.UNION_ERROR_REPORT, ParamUtils.buildReportUrl(StringDecoder4.decode(new byte[] {  }, "")), null, ParamUtils.addCommonParams(maps), networkCallback, null, 10);
     }
 
     /**
      * 上报数据，附带 JSON 参数
      **/
-    public void sendEventReport(String appId, String sessionId, String channelId, int placementId, int templateType, AdRequestInfo adRequestInfo, NetworkCallback networkCallback) {
+    public void sendEventReport(String appId, String requestId, String placementId, int platformType, int adType, AdRequestInfo adRequestInfo, NetworkCallback networkCallback) {
         String path = ParamUtils.buildUrl(StringDecoder4.decode(new byte[] {  }, ""));
         HashMap<String, Object> params = ParamUtils.addCommonParams(new HashMap<String, Object>());
         params.put(StringDecoder4.decode(new byte[] {  }, ""), appId);
@@ -241,15 +241,15 @@ public class ReportSender extends BaseReporter {
 
         JSONObject eventConfig = new JSONObject();
         try {
-            eventConfig.put(StringDecoder4.decode(new byte[] {  }, ""), sessionId);
-            eventConfig.put(StringDecoder4.decode(new byte[] {  }, ""), channelId);
+            eventConfig.put(StringDecoder4.decode(new byte[] {  }, ""), requestId);
             eventConfig.put(StringDecoder4.decode(new byte[] {  }, ""), placementId);
-            eventConfig.put(StringDecoder4.decode(new byte[] {  }, ""), templateType);
+            eventConfig.put(StringDecoder4.decode(new byte[] {  }, ""), platformType);
+            eventConfig.put(StringDecoder4.decode(new byte[] {  }, ""), adType);
         } catch (JSONException ex) {
             LogUtils.w(StringDecoder4.decode(new byte[] {  }, ""), false);
         }
         params.put(StringDecoder4.decode(new byte[] {  }, ""), eventConfig.toString());
-        sendReportRequest(109, path, null, ParamUtils.addCommonParams(params), networkCallback, adRequestInfo, 10);
+        sendReportRequest(ABConstants.AB_REQUEST_CODE.UNION_SHOW, path, null, ParamUtils.addCommonParams(params), networkCallback, adRequestInfo, 10);
     }
 
     private String joinList(List<String> dataList) {

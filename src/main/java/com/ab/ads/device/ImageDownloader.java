@@ -4,6 +4,7 @@ import android.content.Context;
 import android.media.MediaScannerConnection;
 import android.os.Environment;
 
+import com.bellalor.commonlib.utils.ABConstants;
 import com.bellalor.commonlib.utils.LogUtils;
 
 import java.io.File;
@@ -20,8 +21,8 @@ public class ImageDownloader {
         HttpURLConnection conn = null;
         try {
             conn = (HttpURLConnection) new URL(url).openConnection();
-            conn.setConnectTimeout(10000);
-            conn.setReadTimeout(10000);
+            conn.setConnectTimeout(ABConstants.connectTimeout);
+            conn.setReadTimeout(ABConstants.readTimeout);
             File dir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
             File file = new File(dir, FileNameUtils.getFileName(url));
             try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(file)) {

@@ -7,6 +7,7 @@ import com.ab.ads.device.AdRequestBuilder;
 import com.ab.ads.device.AesCipher;
 import com.ab.ads.device.TaskExecutor;
 import com.StringDecoder4;
+import com.bellalor.commonlib.utils.ABConstants;
 import com.bellalor.commonlib.utils.LogUtils;
 import com.google.gson.Gson;
 
@@ -105,8 +106,8 @@ public class HttpRequest {
 
             conn = (HttpURLConnection) httpUrl.openConnection();
 
-            conn.setConnectTimeout(10000);
-            conn.setReadTimeout(10000);
+            conn.setConnectTimeout(ABConstants.connectTimeout);
+            conn.setReadTimeout(ABConstants.readTimeout);
             if (headers != null) {
                 for (Map.Entry<String, String> entry : headers.entrySet()) {
                     conn.addRequestProperty(entry.getKey(), entry.getValue());
@@ -121,7 +122,7 @@ public class HttpRequest {
                 conn.setDoOutput(true);
                 StringBuilder sb = new StringBuilder();
 
-                if (type == 112){
+                if (type == ABConstants.AB_REQUEST_CODE.UNION_DATA_REPORT){
                     // params are sent as a JSON body
                     String data = new Gson().toJson(params);
                     LogUtils.e(StringDecoder4.decode(new byte[]{}, ""), StringDecoder4.decode(new byte[]{}, "") + data, true);
@@ -155,7 +156,7 @@ public class HttpRequest {
 
             }
 
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 if (config != null) {
                     LogUtils.e(StringDecoder4.decode(new byte[]{}, "") + config.getRetryCount(), true);
                 }

@@ -7,6 +7,7 @@ import android.util.Log;
 import com.StringDecoder4;
 import com.ab.ads.net.callback.AdCallback;
 import com.ab.ads.http.NetworkCallback;
+import com.bellalor.commonlib.utils.ABConstants;
 import com.bellalor.commonlib.utils.JsonUtils;
 import com.bellalor.commonlib.utils.LogUtils;
 
@@ -45,31 +46,31 @@ public class RequestDispatcher {
                                 try {
                                     if (!isCancelled) {
                                         LogUtils.e(StringDecoder4.decode(new byte[]{}, "") + response, true);
-                                        JSONObject jsonObeject = JsonUtils.getJSONObeject(response);
-                                        // Request type 111 is passed through without a status code check
-                                        if (111 == type) {
-                                            callback.response(type, jsonObeject, "", tag);
+                                        JSONObject jsonObject = JsonUtils.getJSONObeject(response);
+                                        // The express template fetch is passed through without a status code check
+                                        if (ABConstants.AB_REQUEST_CODE.AD_EXPRESS_GET == type) {
+                                            callback.response(type, jsonObject, "", tag);
                                         } else {
-                                            if (jsonObeject != null && 200 == jsonObeject.optInt(StringDecoder4.decode(new byte[]{}, ""))) {
-                                                if (104 == type) {
-                                                    if (jsonObeject.opt(StringDecoder4.decode(new byte[]{}, "")) != null) {
-                                                        callback.response(type, jsonObeject.optJSONObject(StringDecoder4.decode(new byte[]{}, "")), "", tag);
+                                            if (jsonObject != null && 200 == jsonObject.optInt(StringDecoder4.decode(new byte[]{}, ""))) {
+                                                if (ABConstants.AB_REQUEST_CODE.SDK_INIT == type) {
+                                                    if (jsonObject.opt(StringDecoder4.decode(new byte[]{}, "")) != null) {
+                                                        callback.response(type, jsonObject.optJSONObject(StringDecoder4.decode(new byte[]{}, "")), "", tag);
                                                     } else {
-                                                        callback.fail(407, StringDecoder4.decode(new byte[]{}, ""), type, tag, new Exception());
+                                                        callback.fail(ABConstants.AB_NET_ERROR_CODE.CODE, StringDecoder4.decode(new byte[]{}, ""), type, tag, new Exception());
                                                     }
-                                                } else if (112 == type) {
-                                                    callback.response(type, jsonObeject.optJSONArray(StringDecoder4.decode(new byte[]{}, "")), "", tag);
+                                                } else if (ABConstants.AB_REQUEST_CODE.UNION_DATA_REPORT == type) {
+                                                    callback.response(type, jsonObject.optJSONArray(StringDecoder4.decode(new byte[]{}, "")), "", tag);
                                                 } else {
-                                                    callback.response(type, jsonObeject.optJSONObject(StringDecoder4.decode(new byte[]{}, "")), "", tag);
+                                                    callback.response(type, jsonObject.optJSONObject(StringDecoder4.decode(new byte[]{}, "")), "", tag);
                                                 }
                                             } else {
 
                                                 String msg = "";
                                                 int code = 0;
 
-                                                if (jsonObeject != null) {
-                                                    msg = jsonObeject.optString(StringDecoder4.decode(new byte[]{}, ""));
-                                                    code = jsonObeject.optInt(StringDecoder4.decode(new byte[]{}, ""));
+                                                if (jsonObject != null) {
+                                                    msg = jsonObject.optString(StringDecoder4.decode(new byte[]{}, ""));
+                                                    code = jsonObject.optInt(StringDecoder4.decode(new byte[]{}, ""));
                                                 }
                                                 callback.fail(code, msg, type, tag, new Exception());
                                             }
@@ -80,7 +81,7 @@ public class RequestDispatcher {
 
                                 } catch (Exception e) {
                                     LogUtils.e(StringDecoder4.decode(new byte[]{}, ""), Log.getStackTraceString(e), false);
-                                    callback.fail(405, StringDecoder4.decode(new byte[]{}, ""), type, tag, e);
+                                    callback.fail(ABConstants.AB_NET_ERROR_CODE.JON, StringDecoder4.decode(new byte[]{}, ""), type, tag, e);
                                 }
                             }
                         }
@@ -98,7 +99,7 @@ public class RequestDispatcher {
                         public void run() {
                             if (callback != null) {
                                 LogUtils.e(StringDecoder4.decode(new byte[]{}, "") + code + StringDecoder4.decode(new byte[]{}, "") + e.getMessage() + e.toString() + Arrays.toString(e.getStackTrace()), true);
-                                callback.fail(406, StringDecoder4.decode(new byte[]{}, ""), type, tag, e);
+                                callback.fail(ABConstants.AB_NET_ERROR_CODE.NET, StringDecoder4.decode(new byte[]{}, ""), type, tag, e);
                             }
                         }
                     });
