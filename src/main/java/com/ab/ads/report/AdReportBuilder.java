@@ -29,7 +29,7 @@ public class AdReportBuilder {
     /**
      * Reads the first union entry from the ad's nested data and fills the report with it.
      */
-    public ABReportData buildReportData(Object ad, String unionAppId, String unionPlaceId,
+    public ABReportData buildNativeReportData(Object ad, String unionAppId, String unionPlaceId,
                                       String appId, String placementId, final int ad_type) {
         ABReportData abReportData = new ABReportData();
         boolean hasData = false;
@@ -70,7 +70,7 @@ public class AdReportBuilder {
         return abReportData;
     }
 
-    public ABReportData buildReportDataB(Object ad, String unionAppId, String unionPlaceId,
+    public ABReportData buildRewardVideoReportData(Object ad, String unionAppId, String unionPlaceId,
                                       String appId, String placementId, final int ad_type) {
         ABReportData abReportData = new ABReportData();
         boolean hasData = false;
@@ -111,7 +111,7 @@ public class AdReportBuilder {
         return abReportData;
     }
 
-    public ABReportData buildReportDataC(Object ad, String unionAppId, String unionPlaceId,
+    public ABReportData buildFullScreenVideoReportData(Object ad, String unionAppId, String unionPlaceId,
                                       String appId, String placementId, final int ad_type) {
         ABReportData abReportData = new ABReportData();
         boolean hasData = false;
@@ -152,7 +152,7 @@ public class AdReportBuilder {
         return abReportData;
     }
 
-    public ABReportData buildReportDataD(Object ad, String unionAppId, String unionPlaceId,
+    public ABReportData buildSplashReportData(Object ad, String unionAppId, String unionPlaceId,
                                       String appId, String placementId, final int ad_type) {
         ABReportData abReportData = new ABReportData();
         boolean hasData = false;

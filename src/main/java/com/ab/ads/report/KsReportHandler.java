@@ -23,16 +23,16 @@ public class KsReportHandler implements ReportDataInterface {
             return builder.buildDrawReportData(((KsDrawVideoAdAdapter) ad).getKsDrawAd(), unionAppId, unionPlaceId, appId, placementId, adType);
         }
         if (ad instanceof KsNativeAdAdapter) {
-            return builder.buildReportData(((KsNativeAdAdapter) ad).getKsNativeAd(), unionAppId, unionPlaceId, appId, placementId, adType);
+            return builder.buildNativeReportData(((KsNativeAdAdapter) ad).getKsNativeAd(), unionAppId, unionPlaceId, appId, placementId, adType);
         }
         if (ad instanceof KsRewardVideoAdAdapter) {
-            return builder.buildReportDataB(((KsRewardVideoAdAdapter) ad).getKsRewardVideoAd(), unionAppId, unionPlaceId, appId, placementId, adType);
+            return builder.buildRewardVideoReportData(((KsRewardVideoAdAdapter) ad).getKsRewardVideoAd(), unionAppId, unionPlaceId, appId, placementId, adType);
         }
         if (ad instanceof KsFullScreenVideoAdAdapter) {
-            return builder.buildReportDataC(((KsFullScreenVideoAdAdapter) ad).getKsFullScreenVideoAd(), unionAppId, unionPlaceId, appId, placementId, adType);
+            return builder.buildFullScreenVideoReportData(((KsFullScreenVideoAdAdapter) ad).getKsFullScreenVideoAd(), unionAppId, unionPlaceId, appId, placementId, adType);
         }
         if (ad instanceof KsSplashAdAdapter) {
-            return builder.buildReportDataD(((KsSplashAdAdapter) ad).getKsSplashAd(), unionAppId, unionPlaceId, appId, placementId, adType);
+            return builder.buildSplashReportData(((KsSplashAdAdapter) ad).getKsSplashAd(), unionAppId, unionPlaceId, appId, placementId, adType);
         }
         return null;
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.ab.ads.abadinterface.ModuleHandler;
 import com.ab.ads.abadinterface.enums.AdPlatform;
 import com.ads.sdk.AdModule;
-import com.ab.ads.report.ReportHandler;
+import com.ab.ads.report.TtReportHandler;
 import com.bellalor.commonlib.utils.LogUtils;
 import com.bellalor.commonlib.utils.StringUtils;
 import com.bytedance.sdk.openadsdk.TTAdConfig;
@@ -23,7 +23,7 @@ public class TTApplication implements AdModule {
     public void init(Context context, ModuleHandler appInfo, String s) {
         LogUtils.e(StringDecoder2.decode(new byte[]{}, ""),false);
         TTReportManager.getInstance().setReportHelper(appInfo.getReportHelper());
-        appInfo.registerReportHandler(new ReportHandler());
+        appInfo.registerReportHandler(new TtReportHandler());
         appInfo.registerAdapterMaker(new AdapterMaker());
         initIfAvailable(s,appInfo.getTTName(),context,appInfo);
 

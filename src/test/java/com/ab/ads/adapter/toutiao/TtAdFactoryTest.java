@@ -22,7 +22,7 @@ import com.ab.ads.entity.AdRequestInfo;
 import com.ab.ads.enums.PlatformType;
 import com.ab.ads.format.AdFormat;
 import com.ab.ads.loader.ModuleHandlerImpl;
-import com.ab.ads.report.ReportHandler;
+import com.ab.ads.report.TtReportHandler;
 import com.ab.ads.testing.Fakes;
 import com.ab.ads.testing.Sdk;
 import com.ab.ads.tt.TTApplication;
@@ -89,7 +89,7 @@ public class TtAdFactoryTest {
     @Test
     public void theModuleRegistersItsMakerAndReportHandlerAndLeavesWithoutItsSdkClass() {
         AbAdConfigManager.getInstance().setTtAppId("tt-app");
-        Fakes.assertModuleJoins(PlatformType.TT, ReportHandler.class, AdPlatform.kTTPlatform, TtAdFactory.class);
+        Fakes.assertModuleJoins(PlatformType.TT, TtReportHandler.class, AdPlatform.kTTPlatform, TtAdFactory.class);
     }
 
     @Test
@@ -179,7 +179,7 @@ public class TtAdFactoryTest {
 
     @Test
     public void reportDataIsBuiltForTtAdsOnly() {
-        ReportHandler handler = new ReportHandler();
+        TtReportHandler handler = new TtReportHandler();
         assertNull(handler.createReportData(Fakes.nativeAd(AdPlatform.kGDTPlatform, "g"), "gdt", "gdt-p1", "app", "p1",
                 AdFormat.NATIVE_AD.getAdType(), false, false));
     }

@@ -14,19 +14,19 @@ import com.google.gson.JsonParser;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-public class AdReportBuilder2 {
+public class TtAdReportBuilder {
     private String platformType, os;
 
-    private static AdReportBuilder2 instance;
+    private static TtAdReportBuilder instance;
 
-    public static AdReportBuilder2 getInstance() {
+    public static TtAdReportBuilder getInstance() {
         if (instance == null) {
-            instance = new AdReportBuilder2();
+            instance = new TtAdReportBuilder();
         }
         return instance;
     }
 
-    public AdReportBuilder2(){
+    public TtAdReportBuilder(){
         platformType = StringDecoder2.decode(new byte[]{}, "");
         os = StringDecoder2.decode(new byte[]{}, "");
 
@@ -138,7 +138,7 @@ public class AdReportBuilder2 {
         return report;
     }
 
-    public ABReportData buildLoggedReport(Object object,String unionAppId, String unionPlaceId, String appId, String placementId, int adType){
+    public ABReportData buildBannerAdReport(Object object,String unionAppId, String unionPlaceId, String appId, String placementId, int adType){
         ABReportData report = new ABReportData();
         try {
             Map<String, Object> fieldsMap = AdResponseParser.unwrap(object);
@@ -176,7 +176,7 @@ public class AdReportBuilder2 {
         return report;
     }
 
-    public ABReportData buildLoggedReportC(Object object,String unionAppId, String unionPlaceId, String appId, String placementId, int adType){
+    public ABReportData buildSplashAdReport(Object object,String unionAppId, String unionPlaceId, String appId, String placementId, int adType){
         ABReportData report = new ABReportData();
         try {
             Map<String, Object> fieldsMap = AdResponseParser.unwrap(object);
@@ -214,7 +214,7 @@ public class AdReportBuilder2 {
         return report;
     }
 
-    public ABReportData buildLoggedReportD(Object object,String unionAppId, String unionPlaceId, String appId, String placementId, int adType){
+    public ABReportData buildRewardVideoAdReport(Object object,String unionAppId, String unionPlaceId, String appId, String placementId, int adType){
         ABReportData report = new ABReportData();
         try {
             Map<String, Object> fieldsMap = AdResponseParser.unwrap(object);
@@ -252,7 +252,7 @@ public class AdReportBuilder2 {
         return report;
     }
 
-    public ABReportData buildLoggedReportE(Object object,String unionAppId, String unionPlaceId, String appId, String placementId, int adType){
+    public ABReportData buildFullScreenInterstitialAdReport(Object object,String unionAppId, String unionPlaceId, String appId, String placementId, int adType){
         ABReportData report = new ABReportData();
         try {
             Map<String, Object> fieldsMap = AdResponseParser.unwrap(object);
@@ -290,7 +290,7 @@ public class AdReportBuilder2 {
         return report;
     }
 
-    public ABReportData buildLoggedReportF(Object object,String unionAppId, String unionPlaceId, String appId, String placementId, int adType){
+    public ABReportData buildFullScreenVideoAdReport(Object object,String unionAppId, String unionPlaceId, String appId, String placementId, int adType){
         ABReportData report = new ABReportData();
         try {
             Map<String, Object> fieldsMap = AdResponseParser.unwrap(object);
@@ -366,7 +366,7 @@ public class AdReportBuilder2 {
         return report;
     }
 
-    public ABReportData buildLoggedReportG(Object object,String unionAppId, String unionPlaceId, String appId, String placementId, int adType){
+    public ABReportData buildInterstitialAdReport(Object object,String unionAppId, String unionPlaceId, String appId, String placementId, int adType){
         ABReportData report = new ABReportData();
         try {
             Map<String, Object> fieldsMap = AdResponseParser.unwrap(object);
