@@ -20,6 +20,7 @@ import com.ab.ads.abadinterface.entity.Image;
 import com.ab.ads.abadinterface.listener.adlistener.ABDrawExpressAdInteractionListener;
 import com.ab.ads.abnativead.FragmentHolder;
 import com.ab.ads.abnativead.NativeAdLoader;
+import com.ab.ads.abnativead.VideoAdHost;
 import com.ab.ads.adapter.adbrightadapter.DrawVideoAdAdapter;
 import com.ab.ads.bellalor.AdSdkManager;
 import com.ab.ads.bellalor.R;
@@ -34,7 +35,7 @@ import com.bellalor.commonlib.utils.glide.GlideUtils;
 /**
  * 类描述：视频控件
  */
-public class ADVideoView extends RelativeLayout implements com.ab.ads.abnativead.VideoAdHost {
+public class ADVideoView extends RelativeLayout implements VideoAdHost {
 
     private static final String TAG = com.absdke.a(new byte[]{}, "");
     private ABTextureVideoView videoView;
@@ -53,10 +54,10 @@ public class ADVideoView extends RelativeLayout implements com.ab.ads.abnativead
     private boolean clickPaused = false;
     private boolean reported = false;
     private String adKey;
-    private com.ab.ads.abnativead.NativeAdLoader nativeAdListener;
+    private NativeAdLoader nativeAdLoader;
     private ABDrawExpressAdInteractionListener adListener;
-    private DrawVideoAdAdapter adapterAdData;
-    private AdReport adEntity;
+    private DrawVideoAdAdapter videoAdAdapter;
+    private AdReport adReport;
     private boolean hasPlayBg = false;
     private AdRequestInfo requestInfo;
 
@@ -76,12 +77,12 @@ public class ADVideoView extends RelativeLayout implements com.ab.ads.abnativead
         return videoView.getCurrentPosition();
     }
 
-    public ADVideoView(Context context, ABAdData native_ad, ABAdNativeVideoPolicy videoPolicy) {
+    public ADVideoView(Context context, ABAdData nativeAd, ABAdNativeVideoPolicy videoPolicy) {
         super(context);
         this.context = context;
-        videoUrl = native_ad.getVideoUrl();
-        if (native_ad.getImages() != null && native_ad.getImages().size() > 0)
-            coverImage = native_ad.getImages().get(0);
+        videoUrl = nativeAd.getVideoUrl();
+        if (nativeAd.getImages() != null && nativeAd.getImages().size() > 0)
+            coverImage = nativeAd.getImages().get(0);
         this.policy = videoPolicy;
         if (policy == null)
             policy = new ABAdNativeVideoPolicy();
@@ -115,15 +116,15 @@ public class ADVideoView extends RelativeLayout implements com.ab.ads.abnativead
                     circleView.setVisibility(GONE);
                     playIcon.setVisibility(GONE);
                     userIcon.setVisibility(GONE);
-                    if (nativeAdListener != null && adKey != null && !reported) {
-                        nativeAdListener.trackImpression(null, adKey, requestInfo);
+                    if (nativeAdLoader != null && adKey != null && !reported) {
+                        nativeAdLoader.trackImpression(null, adKey, requestInfo);
                         reported = true;
                     }
-                    if (adListener != null && adapterAdData != null && adEntity != null) {
+                    if (adListener != null && videoAdAdapter != null && adReport != null) {
                         LogUtils.e(com.absdke.a(new byte[]{}, ""), com.absdke.a(new byte[]{}, ""), true);
-                        adListener.onADShow(adapterAdData);
-                        adEntity.setReportType(AdEventType.EXPOSURE.getReportType());
-                        AdSdkManager.getInstance().getReporter().report(adEntity, requestInfo);
+                        adListener.onADShow(videoAdAdapter);
+                        adReport.setReportType(AdEventType.EXPOSURE.getReportType());
+                        AdSdkManager.getInstance().getReporter().report(adReport, requestInfo);
                     }
                     videoView.start();
                     if (seekPosition != 0)
@@ -402,12 +403,12 @@ public class ADVideoView extends RelativeLayout implements com.ab.ads.abnativead
         }
     }
 
-    public void setAdData(ABDrawExpressAdInteractionListener adListener, DrawVideoAdAdapter videoAdAdapter, NativeAdLoader listener, String adKey, AdReport adBasicInfo, AdRequestInfo requestInfo) {
+    public void setAdData(ABDrawExpressAdInteractionListener adListener, DrawVideoAdAdapter videoAdAdapter, NativeAdLoader nativeAdLoader, String adKey, AdReport adReport, AdRequestInfo requestInfo) {
         this.adListener = adListener;
-        this.adapterAdData = videoAdAdapter;
-        this.nativeAdListener = listener;
+        this.videoAdAdapter = videoAdAdapter;
+        this.nativeAdLoader = nativeAdLoader;
         this.adKey = adKey;
-        this.adEntity = adBasicInfo;
+        this.adReport = adReport;
         this.requestInfo = requestInfo;
     }
 

@@ -54,11 +54,11 @@ public class DrawExpressAdView {
     private ABAdSize adSize;
     private ABAdData adData;
     private ABAdSlot adSlot;
-    private NativeAdLoader nativeHelper;
+    private NativeAdLoader nativeAdLoader;
     private ABAdNativeData clickData;
     private DrawVideoAdAdapter adapter;
     private ADVideoView videoView;
-    private AdRequestInfo adTracker;
+    private AdRequestInfo requestInfo;
     private View rootView;
 
     private RelativeLayout container;
@@ -103,23 +103,23 @@ public class DrawExpressAdView {
                              ABAdSize adSize,
                              ABAdSlot adSlot,
                              DrawVideoAdAdapter adapter,
-                             AdRequestInfo adTracker) {
+                             AdRequestInfo requestInfo) {
         this.context = context;
         this.adNative = adNative;
         this.adSize = adSize;
         this.adData = adNative.getAbAdData();
-        this.nativeHelper = adNative.getAbAdNativeUnit();
+        this.nativeAdLoader = adNative.getAbAdNativeUnit();
         this.videoView = (ADVideoView) adNative.createVideoView(context, videoPolicy);
         this.adapter = adapter;
         this.adSlot = adSlot;
-        this.adTracker = adTracker;
+        this.requestInfo = requestInfo;
         adReport = new AdReport();
         adReport.setUniqueId(adSlot.getUniqueId());
         adReport.setPlatformId(adSlot.getAbPlatformId());
         adReport.setCreativeUid(adData.getCreativeUid());
         adReport.setSource(StringDecoder.decode(new byte[]{}, ""));
 
-        this.adTracker.setReport(adReport);
+        this.requestInfo.setReport(adReport);
         initViews();
     }
 
@@ -230,7 +230,7 @@ public class DrawExpressAdView {
 
     public void setInteractionListener(ABDrawExpressAdInteractionListener interactionListener) {
         this.interactionListener = interactionListener;
-        videoView.setAdData(interactionListener, adapter, nativeHelper, adNative.getPlacementId(), adReport, adTracker);
+        videoView.setAdData(interactionListener, adapter, nativeAdLoader, adNative.getPlacementId(), adReport, requestInfo);
     }
 
     public void notifyRenderResult() {
@@ -256,13 +256,13 @@ public class DrawExpressAdView {
         map.put(clickType, v);
         for (Map.Entry<ClickType, View> entry : map.entrySet()) {
             final View clickedView = entry.getValue();
-            if (nativeHelper != null) {
+            if (nativeAdLoader != null) {
                 clickWidth = clickedView.getMeasuredWidth();
                 clickHeight = clickedView.getMeasuredHeight();
                 LogUtils.e(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + clickedView.getMeasuredWidth(), true);
                 LogUtils.e(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + clickedView.getMeasuredHeight(), true);
 
-                nativeHelper.handleClick(adNative.getPlacementId(), adTracker, entry.getKey().getFlag(),
+                nativeAdLoader.handleClick(adNative.getPlacementId(), requestInfo, entry.getKey().getFlag(),
                         clickWidth, clickHeight, (int) downRawX, (int) downRawY, (int) upRawX, (int) upRawY);
 
 
@@ -271,7 +271,7 @@ public class DrawExpressAdView {
                 interactionListener.onADClicked(adapter, clickData);
 
                 adReport.setEventType(AdEventType.CLICK.getReportType());
-                AdSdkManager.getInstance().getReporter().report(adReport, adTracker);
+                AdSdkManager.getInstance().getReporter().report(adReport, requestInfo);
 
 
                 if (!adSlot.isHandleUrl()) {
@@ -286,10 +286,10 @@ public class DrawExpressAdView {
     }
 
     private void launchTarget(View clickedView) {
-        if (adData.getInteractType() == 0) {
+        if (adData.getInteractType() == AdInteractType.kWeb.ordinal()) {
             AdEntity entity = new AdEntity();
             entity.SetLandingUrl(adData.getLandingUrl());
-            entity.SetClickUrl(nativeHelper.getClickLink2(adNative.getPlacementId()));
+            entity.SetClickUrl(nativeAdLoader.getClickLink2(adNative.getPlacementId()));
             if (adData.getLandingUrl().startsWith(StringDecoder.decode(new byte[]{}, "")) || adData.getLandingUrl().startsWith(StringDecoder.decode(new byte[]{}, ""))) {
                 if (AdSdkManager.getInstance().getConfig().isHasQbSdk()) {
                     LandingPageLauncher.openX5WebActivity(clickedView.getContext(), entity);
@@ -299,16 +299,16 @@ public class DrawExpressAdView {
             } else {
                 AdRequestBuilder.openUrl(clickedView.getContext(), adData.getLandingUrl());
             }
-        } else if (adData.getInteractType() == 1) {
+        } else if (adData.getInteractType() == AdInteractType.kDownloadApp.ordinal()) {
             if (adData.getLandingUrl() == null || adData.getLandingUrl().endsWith(StringDecoder.decode(new byte[]{}, ""))) {
                 if (adSlot.isDownLoadDialog()) {
-                    AlertDialogBuilder adb = new AlertDialogBuilder(clickedView.getContext()).create();
-                    adb.reset().setTitle(StringDecoder.decode(new byte[]{}, "")).setMessage(StringDecoder.decode(new byte[]{}, "")).setNegativeButton(StringDecoder.decode(new byte[]{}, ""), null).setPositiveButton(StringDecoder.decode(new byte[]{}, "")
+                    AlertDialogBuilder dialog = new AlertDialogBuilder(clickedView.getContext()).create();
+                    dialog.reset().setTitle(StringDecoder.decode(new byte[]{}, "")).setMessage(StringDecoder.decode(new byte[]{}, "")).setNegativeButton(StringDecoder.decode(new byte[]{}, ""), null).setPositiveButton(StringDecoder.decode(new byte[]{}, "")
                             , new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    boolean hasPermissionReaded = CheckPermissionUtils.verifyStoragePermissions(context);
-                                    if (!hasPermissionReaded) {
+                                    boolean hasPermission = CheckPermissionUtils.verifyStoragePermissions(context);
+                                    if (!hasPermission) {
                                         LogUtils.w(StringDecoder.decode(new byte[]{}, ""),
                                                 StringDecoder.decode(new byte[]{}, ""), false);
                                         return;
@@ -320,7 +320,7 @@ public class DrawExpressAdView {
                                     clickedView.getContext().startService(downloadIntent);
                                 }
                             });
-                    adb.show();
+                    dialog.show();
                 } else {
                     Intent downloadIntent = new Intent(clickedView.getContext(), DownloadService.class);
                     downloadIntent.putExtra(StringDecoder.decode(new byte[]{}, ""), adData.getAppDownloadUrl());
@@ -331,7 +331,7 @@ public class DrawExpressAdView {
             } else {
                 AdEntity entity = new AdEntity();
                 entity.SetLandingUrl(adData.getLandingUrl());
-                entity.SetClickUrl(nativeHelper.getClickLink2(adNative.getPlacementId()));
+                entity.SetClickUrl(nativeAdLoader.getClickLink2(adNative.getPlacementId()));
                 entity.SetDownloadUrl(adData.getAppDownloadUrl());
                 entity.SetIconUrl(adData.getIconUrl());
                 entity.SetTitle(adData.getTitle());

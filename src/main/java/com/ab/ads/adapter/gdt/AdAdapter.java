@@ -10,14 +10,14 @@ import com.ab.ads.abadinterface.entity.ABAdSlot;
 import com.ab.ads.abadinterface.enums.AdPlatform;
 import com.ab.ads.abadinterface.listener.adlistener.ABDrawExpressAdInteractionListener;
 import com.ab.ads.entity.AdRequestInfo;
-import com.ab.ads.view.DrawExpressAdView2;
+import com.ab.ads.view.GdtDrawExpressAdView;
 import com.qq.e.ads.nativ.NativeUnifiedADData;
 
-/** A GDT draw video ad: GDT native data rendered by {@link DrawExpressAdView2}. */
+/** A GDT draw video ad: GDT native data rendered by {@link GdtDrawExpressAdView}. */
 public class AdAdapter implements ABDrawExpressVideoAd {
     private final NativeUnifiedADData adData;
     private final String placementId;
-    private final DrawExpressAdView2 adView;
+    private final GdtDrawExpressAdView adView;
 
     public AdAdapter(NativeUnifiedADData adData, String appId, String requestId, String placementId, ABAdSize adSize,
                      Context context, NativeUnifiedADData nativeData, ABAdSlot adSlot, AdRequestInfo requestInfo) {
@@ -25,7 +25,7 @@ public class AdAdapter implements ABDrawExpressVideoAd {
         this.placementId = placementId;
         ABAdNativeVideoPolicy videoPolicy = new ABAdNativeVideoPolicy();
         videoPolicy.userControlEnable = true;
-        adView = new DrawExpressAdView2(context, videoPolicy, adData, adSize, placementId, appId, requestId, this, adSlot, requestInfo);
+        adView = new GdtDrawExpressAdView(context, videoPolicy, adData, adSize, placementId, appId, requestId, this, adSlot, requestInfo);
     }
 
     public NativeUnifiedADData getAdData() {

@@ -27,6 +27,7 @@ import com.ab.ads.entity.AdReport;
 import com.ab.ads.entity.AdRequestInfo;
 import com.ab.ads.gdt.GdtAdapterHolder;
 import com.ab.ads.net.callback.AdCallback;
+import com.bellalor.commonlib.utils.ABConstants;
 import com.bellalor.commonlib.utils.DensityUtils;
 import com.bellalor.commonlib.utils.LogUtils;
 import com.bellalor.commonlib.utils.SharePreferUtil;
@@ -44,7 +45,7 @@ import com.qq.e.comm.util.AdError;
 import java.util.ArrayList;
 import java.util.List;
 
-public class DrawExpressAdView2 implements AdCallback {
+public class GdtDrawExpressAdView implements AdCallback {
     private static final String tag = StringDecoder3.decode(new byte[]{}, "");
     private static final String defaultIconUrl = StringDecoder3.decode(new byte[]{}, "");
     private static final String iconPrefKey = StringDecoder3.decode(new byte[]{}, "");
@@ -70,13 +71,13 @@ public class DrawExpressAdView2 implements AdCallback {
     private ABAdNativeVideoPolicy videoPolicy;
     private ABAdSlot adSlot;
     private ABAdSize adSize;
-    private AdRequestInfo reportCallback;
+    private AdRequestInfo requestInfo;
     private final AdReportApi clickReporter;
     private ReportManager exposureReporter;
     private AdReport report;
     private List<View> clickableViews;
 
-    public DrawExpressAdView2(Context context,
+    public GdtDrawExpressAdView(Context context,
                               ABAdNativeVideoPolicy videoPolicy,
                               NativeUnifiedADData adData,
                               ABAdSize size,
@@ -85,7 +86,7 @@ public class DrawExpressAdView2 implements AdCallback {
                               String requestId,
                               AdAdapter adapter,
                               ABAdSlot adSlot,
-                              AdRequestInfo reportCallback
+                              AdRequestInfo requestInfo
     ) {
         this.context = context;
         this.adData = adData;
@@ -96,7 +97,7 @@ public class DrawExpressAdView2 implements AdCallback {
         this.requestId = requestId;
         this.videoPolicy = videoPolicy;
         this.adSlot = adSlot;
-        this.reportCallback = reportCallback;
+        this.requestInfo = requestInfo;
 
         initViews();
 
@@ -202,21 +203,21 @@ public class DrawExpressAdView2 implements AdCallback {
                 report.setUniqueId(adSlot.getUniqueId());
                 report.setRequestId(requestId);
                 report.setEventType(AdEventType.EXPOSURE.getReportType());
-                reportCallback.setReport(report);
-                exposureReporter.sendEventReport(placementId, sourceId, requestId, 1, AdFormat.DRAW_VIDEO_AD.getAdType(), reportCallback);
+                requestInfo.setReport(report);
+                exposureReporter.sendEventReport(placementId, sourceId, requestId, PlatformType.GDT.getPlatformType(), AdFormat.DRAW_VIDEO_AD.getAdType(), requestInfo);
             }
 
 
             @Override
             public void onADClicked() {
-                clickReporter.reportAdLog(placementId, sourceId, requestId, 1, AdFormat.DRAW_VIDEO_AD.getAdType(), reportCallback);
+                clickReporter.reportAdLog(placementId, sourceId, requestId, PlatformType.GDT.getPlatformType(), AdFormat.DRAW_VIDEO_AD.getAdType(), requestInfo);
                 interactionListener.onADClicked(adapter, new ABAdNativeData());
                 report = new AdReport();
                 report.setPlatformId(adSlot.getAbPlatformId());
                 report.setUniqueId(adSlot.getUniqueId());
                 report.setRequestId(requestId);
                 report.setEventType(AdEventType.CLICK.getReportType());
-                reportAd(report, reportCallback);
+                reportAd(report, requestInfo);
             }
 
 
@@ -298,24 +299,24 @@ public class DrawExpressAdView2 implements AdCallback {
         }
     }
 
-    private void reportAd(AdReport report, AdRequestInfo reportCallback) {
+    private void reportAd(AdReport report, AdRequestInfo requestInfo) {
         report.setSourceId(sourceId);
         report.setPlatformType(PlatformType.GDT.getPlatformType() + "");
-        GdtAdapterHolder.getInstance().getAdapter().reportReward(report, reportCallback);
+        GdtAdapterHolder.getInstance().getAdapter().reportReward(report, requestInfo);
     }
 
     @Override
-    public void response(int code, Object data, String message, Object request) {
-        if (code == 109) {
-            if (request instanceof AdRequestInfo) {
-                AdRequestInfo adRequestInfo = (AdRequestInfo) request;
+    public void response(int requestType, Object data, String message, Object tag) {
+        if (requestType == ABConstants.AB_REQUEST_CODE.UNION_SHOW) {
+            if (tag instanceof AdRequestInfo) {
+                AdRequestInfo adRequestInfo = (AdRequestInfo) tag;
                 reportAd(adRequestInfo.getReport(), adRequestInfo);
             }
         }
     }
 
     @Override
-    public void fail(int c, String s, int i, Object o, Exception e) {
-        LogUtils.e(c + StringDecoder3.decode(new byte[]{}, "") + s, true);
+    public void fail(int code, String msg, int requestType, Object tag, Exception e) {
+        LogUtils.e(code + StringDecoder3.decode(new byte[]{}, "") + msg, true);
     }
 }
