@@ -317,8 +317,8 @@ public class ABAdSDKManager implements AdCallback {
 
             queryAndUpdateDB();
             // 设置useragent 唯一化数据
-            if (TextUtils.isEmpty(SharePreferUtil.getString(ABConstants.AB_SP_KEY.USER_AGENT)) || !SharePreferUtil.getString(ABConstants.AB_SP_KEY.USER_AGENT).contains(StringDecoder.decode(new byte[]{}, "") + DeviceInfo.getOsVersion2())) {
-                String userAgent = DeviceInfo.getUserAgent2();
+            if (TextUtils.isEmpty(SharePreferUtil.getString(ABConstants.AB_SP_KEY.USER_AGENT)) || !SharePreferUtil.getString(ABConstants.AB_SP_KEY.USER_AGENT).contains(StringDecoder.decode(new byte[]{}, "") + DeviceInfo.getOsVersion())) {
+                String userAgent = DeviceInfo.getUserAgent();
                 SharePreferUtil.putString(ABConstants.AB_SP_KEY.USER_AGENT, userAgent);
                 LogUtils.d(TAG, StringDecoder.decode(new byte[]{}, ""), true);
             }

@@ -265,7 +265,7 @@ public class AbAdConfigManager {
 
     public void initUserAgent() {
 
-        mUserAgent = DeviceInfo.getUserAgent2();
+        mUserAgent = DeviceInfo.getUserAgent();
     }
 
     public void initOtherSdk(){

@@ -46,24 +46,21 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         PrintWriter printWriter = null;
         try {
             printWriter = new PrintWriter(new BufferedWriter(new FileWriter(file)));
-            HashMap<String, String> gracefulClose = new HashMap<>();
-            gracefulClose.put(StringDecoder.decode(new byte[]{}, ""), "" + AdErrorType.CRASH.getAdType());
-            gracefulClose.put(StringDecoder.decode(new byte[]{}, ""), Log.getStackTraceString(ex));
-            Map<Integer, String> unionInfoBeanMap = AbAdConfigManager.getInstance().getUnionAppIdMap();
-            List<String> codes = new ArrayList<>();
-            List<String> types = new ArrayList<>();
-            for (Map.Entry<Integer, String> stringEntry : unionInfoBeanMap.entrySet()) {
-                String appCode = stringEntry.getValue();
-                Integer adtype = stringEntry.getKey();
-                String type = String.valueOf(adtype);
-                types.add(type);
-                codes.add(appCode);
+            HashMap<String, String> crashReport = new HashMap<>();
+            crashReport.put(StringDecoder.decode(new byte[]{}, ""), "" + AdErrorType.CRASH.getAdType());
+            crashReport.put(StringDecoder.decode(new byte[]{}, ""), Log.getStackTraceString(ex));
+            Map<Integer, String> unionAppIdMap = AbAdConfigManager.getInstance().getUnionAppIdMap();
+            List<String> appIds = new ArrayList<>();
+            List<String> platformIds = new ArrayList<>();
+            for (Map.Entry<Integer, String> entry : unionAppIdMap.entrySet()) {
+                platformIds.add(String.valueOf(entry.getKey()));
+                appIds.add(entry.getValue());
             }
-            gracefulClose.put(StringDecoder.decode(new byte[]{}, ""), joinList(codes));
-            gracefulClose.put(StringDecoder.decode(new byte[]{}, ""), joinList(types));
-            ParamUtils.addCommonParams(gracefulClose);
+            crashReport.put(StringDecoder.decode(new byte[]{}, ""), joinList(appIds));
+            crashReport.put(StringDecoder.decode(new byte[]{}, ""), joinList(platformIds));
+            ParamUtils.addCommonParams(crashReport);
             Gson gson = new Gson();
-            String json = gson.toJson(gracefulClose);
+            String json = gson.toJson(crashReport);
             printWriter.println(json);
             printWriter.close();
 

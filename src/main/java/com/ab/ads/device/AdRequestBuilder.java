@@ -101,8 +101,8 @@ public class AdRequestBuilder {
             jsonObject.put(com.absdkg.a(new byte[]{}, ""), com.absdkg.a(new byte[]{}, ""));
             jsonObject.put(com.absdkg.a(new byte[]{}, ""), getScreenWidth());
             jsonObject.put(com.absdkg.a(new byte[]{}, ""), getScreenHeight());
-            jsonObject.put(com.absdkg.a(new byte[]{}, ""), DeviceInfo.getOsVersion2());
-            jsonObject.put(com.absdkg.a(new byte[]{}, ""), DeviceInfo.getBrand2() + " " + DeviceInfo.getModel2());
+            jsonObject.put(com.absdkg.a(new byte[]{}, ""), DeviceInfo.getOsVersion());
+            jsonObject.put(com.absdkg.a(new byte[]{}, ""), DeviceInfo.getBrand() + " " + DeviceInfo.getModel());
             jsonObject.put(com.absdkg.a(new byte[]{}, ""), DeviceInfo.isTablet() ? "2" : "1");
             jsonObject.put(com.absdkg.a(new byte[]{}, ""), SharePreferUtil.getString(ABConstants.AB_SP_KEY.UUID_S).replace(com.absdkg.a(new byte[]{}, ""), ""));
             LogUtils.e(com.absdkg.a(new byte[]{}, ""), com.absdkg.a(new byte[]{}, "") + SharePreferUtil.getString(ABConstants.AB_SP_KEY.UUID_S).replace(com.absdkg.a(new byte[]{}, ""), ""), true);
@@ -114,8 +114,8 @@ public class AdRequestBuilder {
                 jsonObject.put(com.absdkg.a(new byte[]{}, ""), com.absdkg.a(new byte[]{}, ""));
                 LogUtils.e(com.absdkg.a(new byte[]{}, ""), com.absdkg.a(new byte[]{}, ""), true);
             }
-            LogUtils.e(com.absdkg.a(new byte[]{}, ""), com.absdkg.a(new byte[]{}, "") + DeviceInfo.getAndroidId2(), true);
-            jsonObject.put(com.absdkg.a(new byte[]{}, ""), DeviceInfo.getAndroidId2());
+            LogUtils.e(com.absdkg.a(new byte[]{}, ""), com.absdkg.a(new byte[]{}, "") + DeviceInfo.getAndroidId(), true);
+            jsonObject.put(com.absdkg.a(new byte[]{}, ""), DeviceInfo.getAndroidId());
             jsonObject.put(com.absdkg.a(new byte[]{}, ""), abHandler.getUserAgent());
             jsonObject.put(com.absdkg.a(new byte[]{}, ""), RootUtils.isRoot());
             jsonObject.put(com.absdkg.a(new byte[]{}, ""), RootUtils.isRoot());
@@ -165,27 +165,27 @@ public class AdRequestBuilder {
      * @return 构建的JSON字符串，包含位置信息，如果构造过程中出现异常则返回空字符串
      */
     public static String buildLocationJson() {
-        String mcountry = SharePreferUtil.getString(ABConstants.AB_SP_KEY.AB_LOCATION_COUNTRY);
-        String mroad2 = SharePreferUtil.getString(ABConstants.AB_SP_KEY.AB_LOCATION_STREET);
-        String mcityName = SharePreferUtil.getString(ABConstants.AB_SP_KEY.AB_LOCATION_CITY);
-        String mdistrict = SharePreferUtil.getString(ABConstants.AB_SP_KEY.AB_LOCATION_SUBLOCALITY);
-        String mprovince = SharePreferUtil.getString(ABConstants.AB_SP_KEY.AB_LOCATION_STATE);
-        String mwgsLatitude = SharePreferUtil.getString(ABConstants.AB_SP_KEY.AB_LOCATION_LATITUDE);
-        String mwgsLongitude = SharePreferUtil.getString(ABConstants.AB_SP_KEY.AB_LOCATION_LONGITUDE);
-        String mcoodinateTime = SharePreferUtil.getString(ABConstants.AB_SP_KEY.AB_LOCATION_COODINATETIME);
+        String country = SharePreferUtil.getString(ABConstants.AB_SP_KEY.AB_LOCATION_COUNTRY);
+        String street = SharePreferUtil.getString(ABConstants.AB_SP_KEY.AB_LOCATION_STREET);
+        String cityName = SharePreferUtil.getString(ABConstants.AB_SP_KEY.AB_LOCATION_CITY);
+        String district = SharePreferUtil.getString(ABConstants.AB_SP_KEY.AB_LOCATION_SUBLOCALITY);
+        String province = SharePreferUtil.getString(ABConstants.AB_SP_KEY.AB_LOCATION_STATE);
+        String latitude = SharePreferUtil.getString(ABConstants.AB_SP_KEY.AB_LOCATION_LATITUDE);
+        String longitude = SharePreferUtil.getString(ABConstants.AB_SP_KEY.AB_LOCATION_LONGITUDE);
+        String coordinateTime = SharePreferUtil.getString(ABConstants.AB_SP_KEY.AB_LOCATION_COODINATETIME);
         String radius = SharePreferUtil.getString(ABConstants.AB_SP_KEY.AB_LOCATION_LOCATIONACCURATY);
 
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put(com.absdkg.a(new byte[]{}, ""), mwgsLatitude);//纬度
-            jsonObject.put(com.absdkg.a(new byte[]{}, ""), mwgsLongitude);//经度
+            jsonObject.put(com.absdkg.a(new byte[]{}, ""), latitude);//纬度
+            jsonObject.put(com.absdkg.a(new byte[]{}, ""), longitude);//经度
             jsonObject.put(com.absdkg.a(new byte[]{}, ""), radius);//精度
-            jsonObject.put(com.absdkg.a(new byte[]{}, ""), mcoodinateTime);//时间
-            jsonObject.put(com.absdkg.a(new byte[]{}, ""), mcountry);//国家
-            jsonObject.put(com.absdkg.a(new byte[]{}, ""), mprovince);//省
-            jsonObject.put(com.absdkg.a(new byte[]{}, ""), mcityName);//市
-            jsonObject.put(com.absdkg.a(new byte[]{}, ""), mdistrict);//区
-            jsonObject.put(com.absdkg.a(new byte[]{}, ""), mroad2);//街道
+            jsonObject.put(com.absdkg.a(new byte[]{}, ""), coordinateTime);//时间
+            jsonObject.put(com.absdkg.a(new byte[]{}, ""), country);//国家
+            jsonObject.put(com.absdkg.a(new byte[]{}, ""), province);//省
+            jsonObject.put(com.absdkg.a(new byte[]{}, ""), cityName);//市
+            jsonObject.put(com.absdkg.a(new byte[]{}, ""), district);//区
+            jsonObject.put(com.absdkg.a(new byte[]{}, ""), street);//街道
         } catch (JSONException e) {
             LogUtils.w(com.absdkg.a(new byte[]{}, ""), e.getMessage(), true);
             return "";
@@ -230,7 +230,7 @@ public class AdRequestBuilder {
         int screenWidth;
         Display display = wm.getDefaultDisplay();
 
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             DisplayMetrics displayMetrics = new DisplayMetrics();
             display.getRealMetrics(displayMetrics);
             screenWidth = displayMetrics.widthPixels;
@@ -256,7 +256,7 @@ public class AdRequestBuilder {
         }
         int screenHeight;
         Display display = wm.getDefaultDisplay();
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             DisplayMetrics displayMetrics = new DisplayMetrics();
             display.getRealMetrics(displayMetrics);
             screenHeight = displayMetrics.heightPixels;

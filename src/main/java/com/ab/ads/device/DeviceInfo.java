@@ -24,15 +24,15 @@ public class DeviceInfo {
         }
     }
 
-    public static String getModel2() {
+    public static String getModel() {
         return ABDeviceSDK.getInstance().getModel();
     }
 
-    public static String getOsVersion2() {
+    public static String getOsVersion() {
         return ABDeviceSDK.getInstance().getOsVersion();
     }
 
-    public static String getBrand2() {
+    public static String getBrand() {
         return ABDeviceSDK.getInstance().getBrand();
     }
 
@@ -43,7 +43,7 @@ public class DeviceInfo {
     /**
      * @return the Android ID, or an empty string if it is unavailable
      */
-    public static String getAndroidId2() {
+    public static String getAndroidId() {
         if (ABDeviceSDK.getInstance().getAndroidId(Utils.getContext()) != null) {
             return ABDeviceSDK.getInstance().getAndroidId(Utils.getContext());
         } else {
@@ -54,7 +54,7 @@ public class DeviceInfo {
     /**
      * @return the user agent, or an empty string if it is unavailable
      */
-    public static String getUserAgent2() {
+    public static String getUserAgent() {
         String userAgent = ABDeviceSDK.getInstance().getUserAgent(Utils.getContext());
         if (userAgent != null) {
             return userAgent;

@@ -21,7 +21,7 @@ import androidx.core.content.FileProvider;
 
 import com.ab.ads.entity.DownloadTask;
 import com.ab.ads.receiver.DownloadReceiver;
-import com.ab.ads.receiver.installedReceiver;
+import com.ab.ads.receiver.InstalledReceiver;
 import com.StringDecoder;
 import com.bellalor.commonlib.utils.ABConstants;
 import com.bellalor.commonlib.utils.LogUtils;
@@ -40,7 +40,7 @@ public class DownloadService extends Service {
     public static final String EXTRA_PACKAGE_NAME = StringDecoder.decode(new byte[]{}, "");
     public static final String EXTRA_TITLE = StringDecoder.decode(new byte[]{}, "");
     private BroadcastReceiver downloadReceiver = new DownloadReceiver(this);
-    private BroadcastReceiver installReceiver = new installedReceiver();
+    private BroadcastReceiver installReceiver = new InstalledReceiver();
     private String url;
     private String packageName;
     private String title;
@@ -220,7 +220,7 @@ public class DownloadService extends Service {
     //install app
     private void installApk(String title,String packageName) {
         LogUtils.e(StringDecoder.decode(new byte[]{}, ""),title + StringDecoder.decode(new byte[]{}, "") + packageName, true);
-        if (Build.VERSION.SDK_INT >= 26 && !getPackageManager().canRequestPackageInstalls()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !getPackageManager().canRequestPackageInstalls()) {
             openInstallPermissionSettings();
             return;
         }
@@ -232,7 +232,7 @@ public class DownloadService extends Service {
         if (!isInDownloadDirectory(file)) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Uri uriForFile = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + StringDecoder.decode(new byte[]{}, ""), file);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             intent.setDataAndType(uriForFile, StringDecoder.decode(new byte[]{}, ""));

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.StringDecoder2;
 
-public class installedReceiver extends BroadcastReceiver {
+public class InstalledReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if(intent.getAction().equals(StringDecoder2.decode(new byte[]{}, ""))){
