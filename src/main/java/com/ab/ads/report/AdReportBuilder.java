@@ -30,7 +30,7 @@ public class AdReportBuilder {
      * Reads the first union entry from the ad's nested data and fills the report with it.
      */
     public ABReportData buildNativeReportData(Object ad, String unionAppId, String unionPlaceId,
-                                      String appId, String placementId, final int ad_type) {
+                                      String appId, String placementId, final int adType) {
         ABReportData abReportData = new ABReportData();
         boolean hasData = false;
         try {
@@ -55,7 +55,7 @@ public class AdReportBuilder {
                     abReportData.setPlacement_id(placementId);
                     abReportData.setPlatform_type(platformType);
                     abReportData.setUnion_data(encryData);
-                    abReportData.setAd_type(String.valueOf(ad_type));
+                    abReportData.setAd_type(String.valueOf(adType));
                     abReportData.setUnion_app_id(unionAppId);
                     abReportData.setUnion_place_id(unionPlaceId);
                 }
@@ -71,7 +71,7 @@ public class AdReportBuilder {
     }
 
     public ABReportData buildRewardVideoReportData(Object ad, String unionAppId, String unionPlaceId,
-                                      String appId, String placementId, final int ad_type) {
+                                      String appId, String placementId, final int adType) {
         ABReportData abReportData = new ABReportData();
         boolean hasData = false;
         try {
@@ -96,7 +96,7 @@ public class AdReportBuilder {
                     abReportData.setPlacement_id(placementId);
                     abReportData.setPlatform_type(platformType);
                     abReportData.setUnion_data(encryData);
-                    abReportData.setAd_type(String.valueOf(ad_type));
+                    abReportData.setAd_type(String.valueOf(adType));
                     abReportData.setUnion_app_id(unionAppId);
                     abReportData.setUnion_place_id(unionPlaceId);
                 }
@@ -112,7 +112,7 @@ public class AdReportBuilder {
     }
 
     public ABReportData buildFullScreenVideoReportData(Object ad, String unionAppId, String unionPlaceId,
-                                      String appId, String placementId, final int ad_type) {
+                                      String appId, String placementId, final int adType) {
         ABReportData abReportData = new ABReportData();
         boolean hasData = false;
         try {
@@ -137,7 +137,7 @@ public class AdReportBuilder {
                     abReportData.setPlacement_id(placementId);
                     abReportData.setPlatform_type(platformType);
                     abReportData.setUnion_data(encryData);
-                    abReportData.setAd_type(String.valueOf(ad_type));
+                    abReportData.setAd_type(String.valueOf(adType));
                     abReportData.setUnion_app_id(unionAppId);
                     abReportData.setUnion_place_id(unionPlaceId);
                 }
@@ -153,7 +153,7 @@ public class AdReportBuilder {
     }
 
     public ABReportData buildSplashReportData(Object ad, String unionAppId, String unionPlaceId,
-                                      String appId, String placementId, final int ad_type) {
+                                      String appId, String placementId, final int adType) {
         ABReportData abReportData = new ABReportData();
         boolean hasData = false;
         try {
@@ -178,7 +178,7 @@ public class AdReportBuilder {
                     abReportData.setPlacement_id(placementId);
                     abReportData.setPlatform_type(platformType);
                     abReportData.setUnion_data(encryData);
-                    abReportData.setAd_type(String.valueOf(ad_type));
+                    abReportData.setAd_type(String.valueOf(adType));
                     abReportData.setUnion_app_id(unionAppId);
                     abReportData.setUnion_place_id(unionPlaceId);
                 }
@@ -197,7 +197,7 @@ public class AdReportBuilder {
      * 快手广告数据组装
      */
     public ABReportData buildFeedReportData(KsFeedAd ad, String unionAppId, String unionPlaceId,
-                                      String appId, String placementId, final int ad_type) {
+                                      String appId, String placementId, final int adType) {
         ABReportData abReportData = new ABReportData();
         boolean hasData = false;
         try {
@@ -222,7 +222,7 @@ public class AdReportBuilder {
                     abReportData.setPlacement_id(placementId);
                     abReportData.setPlatform_type(platformType);
                     abReportData.setUnion_data(encryData);
-                    abReportData.setAd_type(String.valueOf(ad_type));
+                    abReportData.setAd_type(String.valueOf(adType));
                     abReportData.setUnion_app_id(unionAppId);
                     abReportData.setUnion_place_id(unionPlaceId);
                 }
@@ -241,7 +241,7 @@ public class AdReportBuilder {
      * 快手广告数据组装
      */
     public ABReportData buildDrawReportData(KsDrawAd ad, String unionAppId, String unionPlaceId,
-                                      String appId, String placementId, final int ad_type) {
+                                      String appId, String placementId, final int adType) {
         ABReportData abReportData = new ABReportData();
         boolean hasData = false;
         try {
@@ -266,7 +266,7 @@ public class AdReportBuilder {
                     abReportData.setPlacement_id(placementId);
                     abReportData.setPlatform_type(platformType);
                     abReportData.setUnion_data(encryData);
-                    abReportData.setAd_type(String.valueOf(ad_type));
+                    abReportData.setAd_type(String.valueOf(adType));
                     abReportData.setUnion_app_id(unionAppId);
                     abReportData.setUnion_place_id(unionPlaceId);
                 }
