@@ -169,7 +169,7 @@ public class ABAdNative implements Parcelable {
         if (abAdData.getInteractType() == 0) {// 打开落地页
             AdEntity adEntity = new AdEntity();
             adEntity.SetLandingUrl(abAdData.getLandingUrl());
-            adEntity.SetClickUrl(abAdNativeUnit != null ? abAdNativeUnit.getClickLink2(placementId) : null);
+            adEntity.SetClickUrl(abAdNativeUnit != null ? abAdNativeUnit.getClickLink(placementId) : null);
             if (abAdData.getImages() != null && abAdData.getImages().size() > 0) {
                 adEntity.SetShowImgUrl(abAdData.getImages().get(0).getUrl());
             }
@@ -247,7 +247,7 @@ public class ABAdNative implements Parcelable {
             } else {
                 AdEntity adEntity = new AdEntity();
                 adEntity.SetLandingUrl(abAdData.getLandingUrl());
-                adEntity.SetClickUrl(abAdNativeUnit != null ? abAdNativeUnit.getClickLink2(placementId) : null);
+                adEntity.SetClickUrl(abAdNativeUnit != null ? abAdNativeUnit.getClickLink(placementId) : null);
                 adEntity.SetDownloadUrl(abAdData.getAppDownloadUrl());
                 adEntity.SetIconUrl(abAdData.getIconUrl());
                 adEntity.SetTitle(abAdData.getTitle());

@@ -380,7 +380,7 @@ public class ABFullscreenVideoAdActivity extends AppCompatActivity implements Vi
         if (adData.getInteractType() == 0) {
             AdEntity info = new AdEntity();
             info.SetLandingUrl(adData.getLandingUrl());
-            info.SetClickUrl(nativeAdLoader.getClickLink2(adNative.getPlacementId()));
+            info.SetClickUrl(nativeAdLoader.getClickLink(adNative.getPlacementId()));
             if (adData.getLandingUrl().startsWith(com.absdke.a(new byte[]{}, "")) || adData.getLandingUrl().startsWith(com.absdke.a(new byte[]{}, ""))) {
                 if (AdSdkManager.getInstance().getConfig().isHasQbSdk()) {
                     LandingPageLauncher.openX5WebActivity(view.getContext(), info);
@@ -421,7 +421,7 @@ public class ABFullscreenVideoAdActivity extends AppCompatActivity implements Vi
             } else {
                 AdEntity info = new AdEntity();
                 info.SetLandingUrl(adData.getLandingUrl());
-                info.SetClickUrl(nativeAdLoader.getClickLink2(adNative.getPlacementId()));
+                info.SetClickUrl(nativeAdLoader.getClickLink(adNative.getPlacementId()));
                 info.SetDownloadUrl(adData.getAppDownloadUrl());
                 info.SetIconUrl(adData.getIconUrl());
                 info.SetTitle(adData.getTitle());

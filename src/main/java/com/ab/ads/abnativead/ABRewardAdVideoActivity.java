@@ -10,6 +10,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.media.MediaPlayer;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -36,6 +37,7 @@ import com.ab.ads.abadinterface.enums.ClickType;
 import com.ab.ads.abadinterface.listener.adlistener.ABRewardVideoInteractionListener;
 import com.ab.ads.bellalor.AdSdkManager;
 import com.ab.ads.bellalor.R;
+import com.ab.ads.constans.ABAdConstans;
 import com.ab.ads.device.AdRequestBuilder;
 import com.ab.ads.device.LandingPageLauncher;
 import com.ab.ads.entity.ABAdData;
@@ -50,6 +52,7 @@ import com.ab.ads.view.RewardVideoDialog;
 import com.bellalor.commonlib.utils.CheckPermissionUtils;
 import com.bellalor.commonlib.utils.ClickUtils;
 import com.bellalor.commonlib.utils.DensityUtils;
+import com.bellalor.commonlib.utils.FastBlurUtility;
 import com.bellalor.commonlib.utils.LogUtils;
 import com.bellalor.commonlib.utils.SharePreferUtil;
 import com.bellalor.commonlib.utils.glide.GlideUtils;
@@ -62,9 +65,9 @@ public class ABRewardAdVideoActivity extends AppCompatActivity implements View.O
     // Static members set through setup() before the activity is started
     static ABRewardInfo rewardInfo;
     static ABRewardVideoInteractionListener listener;
-    static NativeAdLoader clickHandler;
+    static NativeAdLoader nativeAdLoader;
     private static ABAdSlot slot;
-    static AdRequestInfo adWrapper;
+    static AdRequestInfo requestInfo;
 
     private static final String logTag = StringDecoder.decode(new byte[]{}, "");
     private static final String prefDefault = StringDecoder.decode(new byte[]{}, "");
@@ -139,15 +142,11 @@ public class ABRewardAdVideoActivity extends AppCompatActivity implements View.O
     // Layout parameters for the bottom container
     private RelativeLayout.LayoutParams layoutParams;
 
-    static AdReport access$4200(ABRewardAdVideoActivity activity, int type) {
-        return activity.buildReport(type);
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Set the orientation based on reward info
-        if (rewardInfo.getOrientation() != 2) {
+        if (rewardInfo.getOrientation() != ABAdConstans.HORIZONTAL) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 230);
         } else {
@@ -172,22 +171,22 @@ public class ABRewardAdVideoActivity extends AppCompatActivity implements View.O
     /**
      * Setup method to initialize the activity state.
      *
-     * @param l The reward video interaction listener.
-     * @param r The reward information.
-     * @param c The click handler for native ads.
-     * @param s The ad slot.
-     * @param information The ad request information.
+     * @param listener The reward video interaction listener.
+     * @param rewardInfo The reward information.
+     * @param nativeAdLoader The loader of the native ad, which reports its clicks and impressions.
+     * @param slot The ad slot.
+     * @param requestInfo The ad request information.
      */
-    public static void setup(ABRewardVideoInteractionListener l,
-                             ABRewardInfo r,
-                             NativeAdLoader c,
-                             ABAdSlot s,
-                             AdRequestInfo information) {
-        listener = l;
-        rewardInfo = r;
-        clickHandler = c;
-        slot = s;
-        adWrapper = information;
+    public static void setup(ABRewardVideoInteractionListener listener,
+                             ABRewardInfo rewardInfo,
+                             NativeAdLoader nativeAdLoader,
+                             ABAdSlot slot,
+                             AdRequestInfo requestInfo) {
+        ABRewardAdVideoActivity.listener = listener;
+        ABRewardAdVideoActivity.rewardInfo = rewardInfo;
+        ABRewardAdVideoActivity.nativeAdLoader = nativeAdLoader;
+        ABRewardAdVideoActivity.slot = slot;
+        ABRewardAdVideoActivity.requestInfo = requestInfo;
     }
 
     /**
@@ -294,11 +293,11 @@ public class ABRewardAdVideoActivity extends AppCompatActivity implements View.O
         drawable.start();
         videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
-            public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
-                listener.onVideoError(i, StringDecoder.decode(new byte[]{}, "") + i1);
+            public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+                listener.onVideoError(what, StringDecoder.decode(new byte[]{}, "") + extra);
                 showAdDialog();
                 bufferView.setVisibility(View.GONE);
-                switch (i) {
+                switch (what) {
                     case MediaPlayer.MEDIA_ERROR_UNKNOWN:
                         Log.e(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
                         break;
@@ -306,10 +305,10 @@ public class ABRewardAdVideoActivity extends AppCompatActivity implements View.O
                         Log.e(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
                         break;
                     default:
-                        Log.e(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + i);
+                        Log.e(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + what);
                 }
 
-                switch (i1) {
+                switch (extra) {
                     case MediaPlayer.MEDIA_ERROR_IO:
                         Log.e(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
                         break;
@@ -323,13 +322,13 @@ public class ABRewardAdVideoActivity extends AppCompatActivity implements View.O
                         Log.e(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
                         break;
                     default:
-                        Log.e(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + i1);
+                        Log.e(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + extra);
                 }
 
                 return false;
             }
         });
-        videoView.setOnPreparedListener(new ABRewardAdVideoActivity$3(this, drawable));
+        videoView.setOnPreparedListener(new RewardVideoPreparedListener(this, drawable));
 
     }
 
@@ -433,7 +432,7 @@ public class ABRewardAdVideoActivity extends AppCompatActivity implements View.O
         // Obtain target view from entrySet
         for (Map.Entry<ClickType, View> entry : clickTypeViewMap.entrySet()) {
             final View target = entry.getValue();
-            if (clickHandler != null) {
+            if (nativeAdLoader != null) {
                 target.setOnTouchListener(touchRecorder);
 
                 measuredWidth = target.getMeasuredWidth();
@@ -445,9 +444,9 @@ public class ABRewardAdVideoActivity extends AppCompatActivity implements View.O
                         StringDecoder.decode(new byte[]{}, "") + target.getMeasuredHeight(),
                         true);
 
-                clickHandler.handleClick(
+                nativeAdLoader.handleClick(
                         nativeAd.getPlacementId(),
-                        adWrapper,
+                        requestInfo,
                         entry.getKey().getFlag(),
                         measuredWidth,
                         measuredHeight,
@@ -487,7 +486,7 @@ public class ABRewardAdVideoActivity extends AppCompatActivity implements View.O
         report.setReportType(type);
         report.setCreativeUid(adData.getCreativeUid());
         report.setSource(StringDecoder.decode(new byte[]{}, ""));
-        AdSdkManager.getInstance().getReporter().report(report, adWrapper);
+        AdSdkManager.getInstance().getReporter().report(report, requestInfo);
     }
 
     /**
@@ -496,26 +495,26 @@ public class ABRewardAdVideoActivity extends AppCompatActivity implements View.O
      * @param view The clicked view.
      */
     private void openLanding(View view) {
-        if (adData.getInteractType() == 0) {
-            AdEntity nativeData2 = new AdEntity();
-            nativeData2.SetLandingUrl(adData.getLandingUrl());
-            nativeData2.SetClickUrl(clickHandler.getClickLink2(nativeAd.getPlacementId()));
+        if (adData.getInteractType() == AdInteractType.kWeb.ordinal()) {
+            AdEntity entity = new AdEntity();
+            entity.SetLandingUrl(adData.getLandingUrl());
+            entity.SetClickUrl(nativeAdLoader.getClickLink(nativeAd.getPlacementId()));
             if (adData.getLandingUrl().startsWith(StringDecoder.decode(new byte[]{}, "")) ||
                     adData.getLandingUrl().startsWith(StringDecoder.decode(new byte[]{}, ""))) {
                 if (AdSdkManager.getInstance().getConfig().isHasQbSdk()) {
-                    LandingPageLauncher.openX5WebActivity(view.getContext(), nativeData2);
+                    LandingPageLauncher.openX5WebActivity(view.getContext(), entity);
                 } else {
-                    LandingPageLauncher.openWebActivity(view.getContext(), nativeData2);
+                    LandingPageLauncher.openWebActivity(view.getContext(), entity);
                 }
             } else {
                 AdRequestBuilder.openUrl(view.getContext(), adData.getLandingUrl());
             }
-        } else if (adData.getInteractType() == 1) {
+        } else if (adData.getInteractType() == AdInteractType.kDownloadApp.ordinal()) {
             if (adData.getLandingUrl() == null ||
                     adData.getLandingUrl().endsWith(StringDecoder.decode(new byte[]{}, ""))) {
                 if (slot.isDownLoadDialog()) {
-                    final AlertDialogBuilder ad = new AlertDialogBuilder(view.getContext()).create();
-                    ad.reset()
+                    final AlertDialogBuilder downloadDialog = new AlertDialogBuilder(view.getContext()).create();
+                    downloadDialog.reset()
                             .setTitle(StringDecoder.decode(new byte[]{}, ""))
                             .setMessage(StringDecoder.decode(new byte[]{}, ""))
                             .setNegativeButton(StringDecoder.decode(new byte[]{}, ""), null)
@@ -537,7 +536,7 @@ public class ABRewardAdVideoActivity extends AppCompatActivity implements View.O
                                             view.getContext().startService(intent);
                                         }
                                     });
-                    ad.show();
+                    downloadDialog.show();
                 } else {
                     Intent intent = new Intent(view.getContext(), DownloadService.class);
                     intent.putExtra(StringDecoder.decode(new byte[]{}, ""), adData.getAppDownloadUrl());
@@ -546,22 +545,22 @@ public class ABRewardAdVideoActivity extends AppCompatActivity implements View.O
                     view.getContext().startService(intent);
                 }
             } else {
-                AdEntity nativeData2 = new AdEntity();
-                nativeData2.SetLandingUrl(adData.getLandingUrl());
-                nativeData2.SetClickUrl(clickHandler.getClickLink2(nativeAd.getPlacementId()));
-                nativeData2.SetDownloadUrl(adData.getAppDownloadUrl());
-                nativeData2.SetIconUrl(adData.getIconUrl());
-                nativeData2.SetTitle(adData.getTitle());
-                nativeData2.SetDesc(adData.getDescription());
-                nativeData2.SetAppName(adData.getAppName());
-                nativeData2.SetPkgName(adData.getAppPkg());
+                AdEntity entity = new AdEntity();
+                entity.SetLandingUrl(adData.getLandingUrl());
+                entity.SetClickUrl(nativeAdLoader.getClickLink(nativeAd.getPlacementId()));
+                entity.SetDownloadUrl(adData.getAppDownloadUrl());
+                entity.SetIconUrl(adData.getIconUrl());
+                entity.SetTitle(adData.getTitle());
+                entity.SetDesc(adData.getDescription());
+                entity.SetAppName(adData.getAppName());
+                entity.SetPkgName(adData.getAppPkg());
 
                 if (adData.getLandingUrl().startsWith(StringDecoder.decode(new byte[]{}, "")) ||
                         adData.getLandingUrl().startsWith(StringDecoder.decode(new byte[]{}, ""))) {
                     if (AdSdkManager.getInstance().getConfig().isHasQbSdk()) {
-                        LandingPageLauncher.openX5WebActivity(view.getContext(), nativeData2);
+                        LandingPageLauncher.openX5WebActivity(view.getContext(), entity);
                     } else {
-                        LandingPageLauncher.openWebActivity(view.getContext(), nativeData2);
+                        LandingPageLauncher.openWebActivity(view.getContext(), entity);
                     }
                 } else {
                     AdRequestBuilder.openUrl(view.getContext(), adData.getLandingUrl());
@@ -591,4 +590,199 @@ public class ABRewardAdVideoActivity extends AppCompatActivity implements View.O
         super.onDestroy();
     }
 
+    // Nested class to implement MediaPlayer.OnPreparedListener interface
+    static class RewardVideoPreparedListener implements MediaPlayer.OnPreparedListener {
+        boolean bottomShown;  // True until the bottom layout has been shown
+        boolean rewarded;  // True once the reward has been granted
+
+        Handler handler;
+        Runnable progressRunnable;
+        final ABRewardAdVideoActivity activity;
+        final AnimationDrawable drawable;
+
+        RewardVideoPreparedListener(ABRewardAdVideoActivity activity, AnimationDrawable drawable) {
+            this.activity = activity;
+            this.drawable = drawable;
+            bottomShown = true;
+        }
+
+        @Override
+        public void onPrepared(final MediaPlayer mediaPlayer) {
+            activity.videoView.start();
+            activity.voiceView.setVisibility(View.VISIBLE);
+            activity.progressView.setVisibility(View.VISIBLE);
+            activity.progressText.setVisibility(View.VISIBLE);
+
+            if (!activity.exposed && ABRewardAdVideoActivity.nativeAdLoader != null && activity.nativeAd.getPlacementId() != null) {
+                ABRewardAdVideoActivity.listener.onAdShow();
+                ABRewardAdVideoActivity.requestInfo.addReport(activity.buildReport(
+                        AdEventType.EXPOSURE.getReportType()));
+                ABRewardAdVideoActivity.nativeAdLoader.trackImpression(null, activity.nativeAd.getPlacementId(), ABRewardAdVideoActivity.requestInfo);
+                activity.exposed = true;
+            }
+
+            final int duration = mediaPlayer.getDuration();
+
+            // Set a listener for media completion
+            mediaPlayer.setOnCompletionListener(new RewardVideoCompletionListener(this));
+
+            // Set an info listener to handle video rendering start event
+            mediaPlayer.setOnInfoListener(new RewardVideoInfoListener(this, duration));
+        }
+    }
+
+    // Completion listener for the reward video.
+    static class RewardVideoCompletionListener implements MediaPlayer.OnCompletionListener {
+        // Reference to the outer class.
+        final RewardVideoPreparedListener parent;
+
+        // Constructor for the nested class.
+        RewardVideoCompletionListener(RewardVideoPreparedListener parent) {
+            this.parent = parent;
+        }
+
+        // Method triggered when the media play is completed.
+        @Override
+        public void onCompletion(MediaPlayer mediaPlayer) {
+            // Notify the listener that the video has completed playing.
+            ABRewardAdVideoActivity.listener.onVideoComplete();
+
+            // Report the video completion event.
+            parent.activity.reportEvent(AdEventType.VIDEO_COMPLETE.getReportType());
+
+            // Reset video seek position to the beginning.
+            parent.activity.videoView.seekTo(0);
+
+            // Set a flag to indicate that the video should not resume.
+            parent.activity.shouldResume = false;
+
+            // Hide UI elements related to the video play.
+            parent.activity.dislikeView.setVisibility(View.GONE);
+            parent.activity.voiceView.setVisibility(View.GONE);
+            parent.activity.progressText.setVisibility(View.GONE);
+            parent.activity.progressView.setVisibility(View.GONE);
+            parent.activity.bottomLayout.setVisibility(View.GONE);
+
+            // Remove any ongoing callbacks from the handler.
+            if (parent.handler != null && parent.progressRunnable != null) {
+                parent.handler.removeCallbacks(parent.progressRunnable);
+            }
+
+            // Pause video playback.
+            parent.activity.videoView.pausePlayback();
+
+            // Show an ad dialog.
+            parent.activity.showAdDialog();
+        }
+    }
+
+    // Info listener that starts the progress updates once video rendering begins.
+    static class RewardVideoInfoListener implements MediaPlayer.OnInfoListener {
+        final RewardVideoPreparedListener parent;
+        final int duration;
+
+        // Constructor for the nested class.
+        RewardVideoInfoListener(RewardVideoPreparedListener outerInstance, int videoDuration) {
+            this.parent = outerInstance;
+            this.duration = videoDuration;
+        }
+
+        // Method called when media player encounters an info event.
+        @Override
+        public boolean onInfo(final MediaPlayer mp, int what, int extra) {
+            switch (what) {
+                case MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START:
+                    // Hide the buffer view once video rendering starts.
+                    parent.activity.bufferView.setVisibility(View.GONE);
+                    // Stop the buffering animation.
+                    parent.drawable.stop();
+
+                    /*
+                     * Handle the progress view, if enabled.
+                     * Instantiates a new Handler and Runnable to update the progress view periodically.
+                     */
+                    if (parent.activity.videoPolicy.progressViewEnable) {
+                        // Instantiate a new Handler.
+                        parent.handler = new Handler();
+
+                        // Runnable that will be executed periodically.
+                        parent.progressRunnable = new RewardProgressUpdater(this, mp);
+
+                        // Start the Runnable to update the progress view and other elements.
+                        parent.handler.post(parent.progressRunnable);
+                    }
+                    break;
+                default:
+                    break; // Do nothing for other MediaPlayer info events.
+            }
+
+            // Return false to indicate that the event was not handled here.
+            return false;
+        }
+    }
+
+    // Runnable that updates the playback progress once per second.
+    static class RewardProgressUpdater implements Runnable {
+        final RewardVideoInfoListener holder;
+        final MediaPlayer player;
+
+        // Constructor for the nested class.
+        RewardProgressUpdater(RewardVideoInfoListener outerInstance, MediaPlayer mediaPlayer) {
+            this.holder = outerInstance;
+            this.player = mediaPlayer;
+        }
+
+        /**
+         * Runnable method to be executed on the handler to update video playback progress.
+         */
+        @Override
+        public void run() {
+            try {
+                int currentPosition = player.getCurrentPosition();
+                int percent = currentPosition * 100 / holder.duration;
+                // Update the progress of a custom view in the outer activity.
+                holder.parent.activity.progressView.setProgress(percent);
+
+                try {
+                    // Update progress text and handle interactions based on video progress.
+                    holder.parent.activity.progressText.setText("" + (holder.duration - currentPosition) / 1000);
+
+                    // Show a bottom layout when the video reaches 5 seconds and it hasn't been shown yet.
+                    if (currentPosition / 1000 == 5 && holder.parent.bottomShown) {
+                        holder.parent.activity.showBottomLayout();
+                        holder.parent.bottomShown = false;
+                    }
+
+                    // Capture a bitmap from the video at the 1 second mark, off the main thread.
+                    if (currentPosition / 1000 == 1) {
+                        new Thread(new Runnable() {
+                            @Override
+                            public void run() {
+                                holder.parent.activity.blurBitmap = FastBlurUtility.getNetVideoBitmap(holder.parent.activity.videoUrl);
+                            }
+                        }).start();
+                    }
+
+                    // Once 3 seconds or less of the video remain, show the dislike view and grant the reward, once.
+                    if ((player.getDuration() - currentPosition) / 1000 <= 3 && !holder.parent.rewarded) {
+                        holder.parent.rewarded = true;
+                        holder.parent.activity.dislikeView.setVisibility(View.VISIBLE);
+                        ABRewardAdVideoActivity.listener.onRewardVerify(true, ABRewardAdVideoActivity.rewardInfo);
+                        holder.parent.activity.reportEvent(AdEventType.REWARD.getReportType());
+                    }
+                } catch (Exception e) {
+                    // Handle any exceptions that might occur during progress handling.
+                    holder.parent.handler.removeCallbacks(this);
+                    return;
+                }
+
+                // Schedule the next progress update to be executed after 1 second.
+                holder.parent.handler.postDelayed(this, 1000L);
+            } catch (Exception e) {
+                // Handle exceptions related to video playback and progress updates.
+                LogUtils.w(StringDecoder.decode(new byte[] {  }, ""), false);
+                holder.parent.handler.removeCallbacks(this);
+            }
+        }
+    }
 }

@@ -138,7 +138,7 @@ public class NativeAdLoader extends AdLoadTask {
         }
     }
 
-    public String getClickLink2(String placementId) {
+    public String getClickLink(String placementId) {
         return getAdItem(placementId).getClickLink();
     }
 

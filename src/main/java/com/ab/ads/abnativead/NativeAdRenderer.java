@@ -447,7 +447,7 @@ public class NativeAdRenderer {
         if (adData.getInteractType() == 0) {
             AdEntity entity = new AdEntity();
             entity.SetLandingUrl(adData.getLandingUrl());
-            entity.SetClickUrl(reporter.getClickLink2(requestId));
+            entity.SetClickUrl(reporter.getClickLink(requestId));
             if (adData.getCreativeType() == 3) {
                 entity.SetVideoPolicy(videoPolicy);
                 entity.SetVideoUrl(adData.getVideoUrl());
@@ -475,7 +475,7 @@ public class NativeAdRenderer {
             if (adData.getLandingUrl() != null && !adData.getLandingUrl().endsWith(com.absdke.a(new byte[]{}, ""))) {
                 AdEntity entity = new AdEntity();
                 entity.SetLandingUrl(adData.getLandingUrl());
-                entity.SetClickUrl(reporter.getClickLink2(requestId));
+                entity.SetClickUrl(reporter.getClickLink(requestId));
                 entity.SetDownloadUrl(adData.getAppDownloadUrl());
                 entity.SetIconUrl(adData.getIconUrl());
                 entity.SetTitle(adData.getTitle());

@@ -289,7 +289,7 @@ public class DrawExpressAdView {
         if (adData.getInteractType() == AdInteractType.kWeb.ordinal()) {
             AdEntity entity = new AdEntity();
             entity.SetLandingUrl(adData.getLandingUrl());
-            entity.SetClickUrl(nativeAdLoader.getClickLink2(adNative.getPlacementId()));
+            entity.SetClickUrl(nativeAdLoader.getClickLink(adNative.getPlacementId()));
             if (adData.getLandingUrl().startsWith(StringDecoder.decode(new byte[]{}, "")) || adData.getLandingUrl().startsWith(StringDecoder.decode(new byte[]{}, ""))) {
                 if (AdSdkManager.getInstance().getConfig().isHasQbSdk()) {
                     LandingPageLauncher.openX5WebActivity(clickedView.getContext(), entity);
@@ -331,7 +331,7 @@ public class DrawExpressAdView {
             } else {
                 AdEntity entity = new AdEntity();
                 entity.SetLandingUrl(adData.getLandingUrl());
-                entity.SetClickUrl(nativeAdLoader.getClickLink2(adNative.getPlacementId()));
+                entity.SetClickUrl(nativeAdLoader.getClickLink(adNative.getPlacementId()));
                 entity.SetDownloadUrl(adData.getAppDownloadUrl());
                 entity.SetIconUrl(adData.getIconUrl());
                 entity.SetTitle(adData.getTitle());
