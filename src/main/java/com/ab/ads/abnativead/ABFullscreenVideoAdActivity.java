@@ -34,6 +34,7 @@ import com.ab.ads.device.AdRequestBuilder;
 import com.ab.ads.device.LandingPageLauncher;
 import com.ab.ads.bellalor.AdSdkManager;
 import com.ab.ads.bellalor.R;
+import com.ab.ads.constans.ABAdConstans;
 import com.ab.ads.entity.ABAdData;
 import com.ab.ads.entity.AdEntity;
 import com.ab.ads.entity.AdEventType;
@@ -95,7 +96,7 @@ public class ABFullscreenVideoAdActivity extends AppCompatActivity implements Vi
                 downY = motionEvent.getRawY();
                 LogUtils.e(com.absdke.a(new byte[]{}, ""), com.absdke.a(new byte[]{}, "") + motionEvent.getRawX(), true);
                 LogUtils.e(com.absdke.a(new byte[]{}, ""), com.absdke.a(new byte[]{}, "") + motionEvent.getRawY(), true);
-            } else if (motionEvent.getAction() == motionEvent.ACTION_UP) {
+            } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                 upX = motionEvent.getRawX();
                 upY = motionEvent.getRawY();
                 LogUtils.e(com.absdke.a(new byte[]{}, ""), com.absdke.a(new byte[]{}, "") + motionEvent.getRawX(), true);
@@ -111,7 +112,7 @@ public class ABFullscreenVideoAdActivity extends AppCompatActivity implements Vi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
-        if (screenInfo.getOrientation() != 2) {
+        if (screenInfo.getOrientation() != ABAdConstans.HORIZONTAL) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 230);
         } else {
@@ -120,7 +121,7 @@ public class ABFullscreenVideoAdActivity extends AppCompatActivity implements Vi
         }
         layoutParams.setMargins(20, 0, 20, 30);
         super.onCreate(savedInstanceState);
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             window.setStatusBarColor(Color.TRANSPARENT);
@@ -134,20 +135,21 @@ public class ABFullscreenVideoAdActivity extends AppCompatActivity implements Vi
      * @param nativeAd          广告binder
      * @param abFullScreenInfo  广告传递
      * @param adSlot            别的参数传递
-     * @param videoLoadListener 生命周期监听
+     * @param videoListener     生命周期监听
+     * @param requestInfo       广告请求信息
      */
     public static void setup(ABAdNative nativeAd,
                              ABFullScreenInfo abFullScreenInfo,
                              ABAdSlot adSlot,
-                             ABFullScreenVideoInteractionListener videoLoadListener, AdRequestInfo adRequestInfos) {
+                             ABFullScreenVideoInteractionListener videoListener, AdRequestInfo requestInfo) {
         adNative = nativeAd;
-        videoListener = videoLoadListener;
+        ABFullscreenVideoAdActivity.videoListener = videoListener;
         screenInfo = abFullScreenInfo;
 
         nativeAdLoader = nativeAd.getAbAdNativeUnit();
         adData = nativeAd.getAbAdData();
         ABFullscreenVideoAdActivity.adSlot = adSlot;
-        adRequestInfo = adRequestInfos;
+        adRequestInfo = requestInfo;
         adReportEntity = new AdReportEntity();
         adReportEntity.setUniqueId(adSlot.getUniqueId());
         adReportEntity.setPlatformId(adSlot.getAbPlatformId());
@@ -315,8 +317,8 @@ public class ABFullscreenVideoAdActivity extends AppCompatActivity implements Vi
     }
 
     final void showEndCard() {
-        int intent = AdInteractType.values()[adData.getInteractType()] == AdInteractType.kDownloadApp ? 1 : 2;
-        String buttonText = intent == 1 ? com.absdke.a(new byte[]{}, "") : com.absdke.a(new byte[]{}, "");
+        int interaction = AdInteractType.values()[adData.getInteractType()] == AdInteractType.kDownloadApp ? 1 : 2;
+        String buttonText = interaction == 1 ? com.absdke.a(new byte[]{}, "") : com.absdke.a(new byte[]{}, "");
         dialog.setDescription(adData.getDescription()).
                 setTitle(adData.getTitle()).
                 setIconUrl(adData.getIconUrl()).
@@ -353,17 +355,17 @@ public class ABFullscreenVideoAdActivity extends AppCompatActivity implements Vi
         Map<ClickType, View> clickTypeViews = new HashMap<>();
         clickTypeViews.put(clickType, v);
         for (Map.Entry<ClickType, View> entry : clickTypeViews.entrySet()) {
-            final View nofityView = entry.getValue();
+            final View clickedView = entry.getValue();
             if (nativeAdLoader == null) {
                 continue;
             }
             // records touch coordinates for the click report
-            nofityView.setOnTouchListener(touchRecorder);
-            viewWidth = nofityView.getMeasuredWidth();
-            viewHeight = nofityView.getMeasuredHeight();
-            LogUtils.e(com.absdke.a(new byte[]{}, ""), com.absdke.a(new byte[]{}, "") + nofityView.getMeasuredWidth(), true);
-            LogUtils.e(com.absdke.a(new byte[]{}, ""), com.absdke.a(new byte[]{}, "") + nofityView.getMeasuredHeight(), true);
-            nativeAdLoader.handleClick(adNative.getPlacementId(), adRequestInfo, ((ClickType) entry.getKey()).getFlag(), viewWidth, viewHeight, (int) downX, (int) downY, (int) upX, (int) upY);
+            clickedView.setOnTouchListener(touchRecorder);
+            viewWidth = clickedView.getMeasuredWidth();
+            viewHeight = clickedView.getMeasuredHeight();
+            LogUtils.e(com.absdke.a(new byte[]{}, ""), com.absdke.a(new byte[]{}, "") + clickedView.getMeasuredWidth(), true);
+            LogUtils.e(com.absdke.a(new byte[]{}, ""), com.absdke.a(new byte[]{}, "") + clickedView.getMeasuredHeight(), true);
+            nativeAdLoader.handleClick(adNative.getPlacementId(), adRequestInfo, entry.getKey().getFlag(), viewWidth, viewHeight, (int) downX, (int) downY, (int) upX, (int) upY);
             LogUtils.e(logTag, com.absdke.a(new byte[]{}, ""), true);
             clickData = new ABAdNativeData();
             clickData.setLandingUrl(adData.getLandingUrl());
@@ -371,27 +373,27 @@ public class ABFullscreenVideoAdActivity extends AppCompatActivity implements Vi
             adReportEntity.setReportType(AdEventType.CLICK.getReportType());
             AdSdkManager.getInstance().getReporter().report(adReportEntity, adRequestInfo);
             if (!adSlot.isHandleUrl()) {
-                handleInteraction(nofityView);
+                handleInteraction(clickedView);
             }
         }
     }
 
     private void handleInteraction(final View view) {
-        if (adData.getInteractType() == 0) {
-            AdEntity info = new AdEntity();
-            info.SetLandingUrl(adData.getLandingUrl());
-            info.SetClickUrl(nativeAdLoader.getClickLink(adNative.getPlacementId()));
+        if (adData.getInteractType() == AdInteractType.kWeb.ordinal()) {
+            AdEntity entity = new AdEntity();
+            entity.SetLandingUrl(adData.getLandingUrl());
+            entity.SetClickUrl(nativeAdLoader.getClickLink(adNative.getPlacementId()));
             if (adData.getLandingUrl().startsWith(com.absdke.a(new byte[]{}, "")) || adData.getLandingUrl().startsWith(com.absdke.a(new byte[]{}, ""))) {
                 if (AdSdkManager.getInstance().getConfig().isHasQbSdk()) {
-                    LandingPageLauncher.openX5WebActivity(view.getContext(), info);
+                    LandingPageLauncher.openX5WebActivity(view.getContext(), entity);
                 } else {
-                    LandingPageLauncher.openWebActivity(view.getContext(), info);
+                    LandingPageLauncher.openWebActivity(view.getContext(), entity);
                 }
             } else {
                 AdRequestBuilder.openUrl(view.getContext(), adData.getLandingUrl());
             }
 
-        } else if (adData.getInteractType() == 1) {
+        } else if (adData.getInteractType() == AdInteractType.kDownloadApp.ordinal()) {
             if (adData.getLandingUrl() == null || adData.getLandingUrl().endsWith(com.absdke.a(new byte[]{}, ""))) {
                 if (adSlot.isDownLoadDialog()) {
                     AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(view.getContext()).create();
@@ -419,20 +421,20 @@ public class ABFullscreenVideoAdActivity extends AppCompatActivity implements Vi
                     view.getContext().startService(intent);
                 }
             } else {
-                AdEntity info = new AdEntity();
-                info.SetLandingUrl(adData.getLandingUrl());
-                info.SetClickUrl(nativeAdLoader.getClickLink(adNative.getPlacementId()));
-                info.SetDownloadUrl(adData.getAppDownloadUrl());
-                info.SetIconUrl(adData.getIconUrl());
-                info.SetTitle(adData.getTitle());
-                info.SetDesc(adData.getDescription());
-                info.SetAppName(adData.getAppName());
-                info.SetPkgName(adData.getAppPkg());
+                AdEntity entity = new AdEntity();
+                entity.SetLandingUrl(adData.getLandingUrl());
+                entity.SetClickUrl(nativeAdLoader.getClickLink(adNative.getPlacementId()));
+                entity.SetDownloadUrl(adData.getAppDownloadUrl());
+                entity.SetIconUrl(adData.getIconUrl());
+                entity.SetTitle(adData.getTitle());
+                entity.SetDesc(adData.getDescription());
+                entity.SetAppName(adData.getAppName());
+                entity.SetPkgName(adData.getAppPkg());
                 if (adData.getLandingUrl().startsWith(com.absdke.a(new byte[]{}, "")) || adData.getLandingUrl().startsWith(com.absdke.a(new byte[]{}, ""))) {
                     if (AdSdkManager.getInstance().getConfig().isHasQbSdk()) {
-                        LandingPageLauncher.openX5WebActivity(view.getContext(), info);
+                        LandingPageLauncher.openX5WebActivity(view.getContext(), entity);
                     } else {
-                        LandingPageLauncher.openWebActivity(view.getContext(), info);
+                        LandingPageLauncher.openWebActivity(view.getContext(), entity);
                     }
                 } else {
                     AdRequestBuilder.openUrl(view.getContext(), adData.getLandingUrl());

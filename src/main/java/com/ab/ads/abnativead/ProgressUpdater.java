@@ -17,20 +17,20 @@ class ProgressUpdater implements Runnable {
     @Override
     public void run() {
         try {
-            int currentPostion = this.player.getCurrentPosition();
-            int progress = currentPostion * 100 / this.infoListener.durationMs;
+            int currentPosition = this.player.getCurrentPosition();
+            int progress = currentPosition * 100 / this.infoListener.durationMs;
             this.infoListener.owner.activity.progressView.setProgress(progress);
 
             try {
-                this.infoListener.owner.activity.progressText.setText((infoListener.durationMs - currentPostion) / 1000 + "");
+                this.infoListener.owner.activity.progressText.setText((infoListener.durationMs - currentPosition) / 1000 + "");
                 // bottom bar slides in once, five seconds into playback
-                if (currentPostion / 1000 == 5) {
+                if (currentPosition / 1000 == 5) {
                     if (this.infoListener.owner.bottomPending) {
                         this.infoListener.owner.activity.showBottomLayout();
                         this.infoListener.owner.bottomPending = false;
                     }
                 }
-                if (currentPostion/1000==1){
+                if (currentPosition/1000==1){
                     new Thread(new Runnable() {
                         @Override
                         public void run() {

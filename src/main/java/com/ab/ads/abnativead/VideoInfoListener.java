@@ -14,9 +14,9 @@ class VideoInfoListener implements MediaPlayer.OnInfoListener {
     }
 
     @Override
-    public boolean onInfo(MediaPlayer mediaPlayer, int info, int extra) {
+    public boolean onInfo(MediaPlayer mediaPlayer, int what, int extra) {
         // first video frame rendered
-        if (info == 3) {
+        if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
             this.owner.activity.bufferView.setVisibility(View.GONE);
             this.owner.drawable.stop();
             if (this.owner.activity.videoPolicy.progressViewEnable) {
