@@ -25,6 +25,7 @@ import com.ab.ads.abadinterface.entity.ABAdSlot;
 import com.ab.ads.abadinterface.entity.ABFullScreenInfo;
 import com.ab.ads.abadinterface.listener.adlistener.ABFullScreenVideoInteractionListener;
 import com.ads.adapter.AdReportApi;
+import com.ab.ads.constans.ABAdConstans;
 import com.ab.ads.entity.AdEventType;
 import com.ab.ads.entity.AdReport;
 import com.ab.ads.entity.AdRequestInfo;
@@ -43,6 +44,7 @@ import com.qq.e.ads.nativ.NativeADEventListener;
 import com.qq.e.ads.nativ.NativeADMediaListener;
 import com.qq.e.ads.nativ.NativeUnifiedADData;
 import com.qq.e.ads.nativ.widget.NativeAdContainer;
+import com.qq.e.comm.constants.AdPatternType;
 import com.qq.e.comm.util.AdError;
 
 import java.util.ArrayList;
@@ -62,7 +64,7 @@ public class ABGdtFullscreenVideoAdActivity extends AppCompatActivity implements
     private static String reportTag; // 上报标识
     private static String requestId; // 请求id
     private static ABAdSlot adSlot; // 广告位参数
-    private static AdRequestInfo reportCallback;
+    private static AdRequestInfo requestInfo;
 
     private VideoProgressHandler handler = new VideoProgressHandler();
 
@@ -120,7 +122,7 @@ public class ABGdtFullscreenVideoAdActivity extends AppCompatActivity implements
             return;
         }
         sdkAdapter = GdtAdapterHolder.getInstance().getAdapter();
-        if (fullScreenInfo == null || fullScreenInfo.getOrientation() != 0x2) { // 竖屏
+        if (fullScreenInfo == null || fullScreenInfo.getOrientation() != ABAdConstans.HORIZONTAL) { // 竖屏
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             bottomLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 230);
         } else {  // 横屏
@@ -155,10 +157,10 @@ public class ABGdtFullscreenVideoAdActivity extends AppCompatActivity implements
      * @param reportTag           上报标识
      * @param requestId           请求ID
      * @param slot                广告位参数
-     * @param callback            上报参数
+     * @param requestInfo         上报参数
      */
     public static void launch(ABFullScreenVideoInteractionListener interactionListener, NativeUnifiedADData nativeAdData, ABFullScreenInfo fullScreenInfo, String placementId,
-                              String reportTag, String requestId, ABAdSlot slot, AdRequestInfo callback) {
+                              String reportTag, String requestId, ABAdSlot slot, AdRequestInfo requestInfo) {
         ABGdtFullscreenVideoAdActivity.nativeAdData = nativeAdData;
         ABGdtFullscreenVideoAdActivity.fullScreenInfo = fullScreenInfo;
         ABGdtFullscreenVideoAdActivity.interactionListener = interactionListener;
@@ -166,7 +168,7 @@ public class ABGdtFullscreenVideoAdActivity extends AppCompatActivity implements
         ABGdtFullscreenVideoAdActivity.reportTag = reportTag;
         ABGdtFullscreenVideoAdActivity.requestId = requestId;
         ABGdtFullscreenVideoAdActivity.adSlot = slot;
-        ABGdtFullscreenVideoAdActivity.reportCallback = callback;
+        ABGdtFullscreenVideoAdActivity.requestInfo = requestInfo;
     }
 
     private void findViews() {
@@ -252,7 +254,7 @@ public class ABGdtFullscreenVideoAdActivity extends AppCompatActivity implements
                 report.setUniqueId(adSlot.getUniqueId());
                 report.setRequestId(requestId);
                 report.setEventType(AdEventType.EXPOSURE.getReportType());
-                reportEvent(report, reportCallback);
+                reportEvent(report, requestInfo);
             }
 
             @Override
@@ -263,7 +265,7 @@ public class ABGdtFullscreenVideoAdActivity extends AppCompatActivity implements
                 report.setUniqueId(adSlot.getUniqueId());
                 report.setRequestId(requestId);
                 report.setEventType(AdEventType.CLICK.getReportType());
-                reportEvent(report, reportCallback);
+                reportEvent(report, requestInfo);
             }
 
             @Override
@@ -277,7 +279,7 @@ public class ABGdtFullscreenVideoAdActivity extends AppCompatActivity implements
             }
         });
 
-        if (adData.getAdPatternType() == 2) { // 视频
+        if (adData.getAdPatternType() == AdPatternType.NATIVE_VIDEO) { // 视频
             handler.sendEmptyMessage(1);
             // 本地控制视频播放控件展示时间
             videoPolicy.progressViewEnable = false;
@@ -371,7 +373,7 @@ public class ABGdtFullscreenVideoAdActivity extends AppCompatActivity implements
                     report.setUniqueId(adSlot.getUniqueId());
                     report.setRequestId(requestId);
                     report.setEventType(AdEventType.CLICK.getReportType());
-                    reportEvent(report, reportCallback);
+                    reportEvent(report, requestInfo);
                 }
 
                 private void stopProgressUpdates() {
@@ -409,7 +411,7 @@ public class ABGdtFullscreenVideoAdActivity extends AppCompatActivity implements
                 threeImgTitle.setText(data.getTitle());
                 threeImgDesc.setText(data.getDesc());
                 break;
-            case 2: // 视频
+            case AdPatternType.NATIVE_VIDEO: // 视频
             case 1:
                 bottomTitle.setText(data.getTitle());
                 bottomDescription.setText(data.getDesc());
@@ -545,9 +547,9 @@ public class ABGdtFullscreenVideoAdActivity extends AppCompatActivity implements
         }
     }
 
-    private void reportEvent(AdReport adReport, AdRequestInfo callback) { // 上报展示、点击事件
+    private void reportEvent(AdReport adReport, AdRequestInfo requestInfo) { // 上报展示、点击事件
         adReport.setReportTag(reportTag);
         adReport.setPlatformType(PlatformType.GDT.getPlatformType() + "");
-        GdtAdapterHolder.getInstance().getAdapter().reportReward(adReport, callback);
+        GdtAdapterHolder.getInstance().getAdapter().reportReward(adReport, requestInfo);
     }
 }
