@@ -22,6 +22,7 @@ import com.ab.ads.entity.AdRequestInfo;
 import com.ab.ads.entity.CacheAdBean;
 import com.ab.ads.entity.TraceInfo;
 import com.ab.ads.entity.express.ExpressAdBean;
+import com.bellalor.commonlib.utils.ABConstants;
 import com.bellalor.commonlib.utils.JsonUtils;
 import com.bellalor.commonlib.utils.LogUtils;
 import com.bellalor.commonlib.utils.StringUtils;
@@ -61,9 +62,7 @@ public class NativeAdLoader extends AdLoadTask {
 
     private Context context;
 
-    private long wfd;
-
-    private long lw;
+    private long lastLoadTime;
 
     private String placementId;
 
@@ -74,8 +73,7 @@ public class NativeAdLoader extends AdLoadTask {
 
     public NativeAdLoader(Context context, List<String> adIds, boolean isEnable, Listener listener) {
         super(context, adIds, isEnable, listener);
-        lw = 0;
-        wfd = 0;
+        lastLoadTime = 0;
         adCache = new HashMap<>();
         adDataList = new ArrayList<>();
         nativeAds = new ArrayList<>();
@@ -90,15 +88,15 @@ public class NativeAdLoader extends AdLoadTask {
         this.parent = nativeAdLoader;
         LogUtils.d(nativeTag, StringDecoder.decode(new byte[]{}, "") + getAdIds(), false);
         // requests within 20 seconds of the previous one are rejected
-        if (0 != lw && SystemClock.elapsedRealtime() - lw < 20000) {
-            int s = (int) (20000 - SystemClock.elapsedRealtime() + lw);
-            handleResult(new AdSourceType(9).setKey(StringDecoder.decode(new byte[]{}, "") + s
+        if (0 != lastLoadTime && SystemClock.elapsedRealtime() - lastLoadTime < ABConstants.LOAD_AD_INTERVAL) {
+            int waitMs = (int) (ABConstants.LOAD_AD_INTERVAL - SystemClock.elapsedRealtime() + lastLoadTime);
+            handleResult(new AdSourceType(9).setKey(StringDecoder.decode(new byte[]{}, "") + waitMs
                     + StringDecoder.decode(new byte[]{}, "")), "", false);
-            LogUtils.e(nativeTag, StringDecoder.decode(new byte[]{}, "") + s + StringDecoder.decode(new byte[]{}, "")
+            LogUtils.e(nativeTag, StringDecoder.decode(new byte[]{}, "") + waitMs + StringDecoder.decode(new byte[]{}, "")
                     + getAdIds() + StringDecoder.decode(new byte[]{}, ""), false);
             return;
         }
-        lw = SystemClock.elapsedRealtime();
+        lastLoadTime = SystemClock.elapsedRealtime();
         super.start();
         String adId = "";
         if (getAdIds() != null && getAdIds().size() > 0) {
@@ -129,10 +127,10 @@ public class NativeAdLoader extends AdLoadTask {
         return adCache.get(placementId);
     }
 
-    public void handleClick(String placementId, AdRequestInfo requestVO, int clickType, int x1, int y1, int x2, int y2, int width, int height) {
+    public void handleClick(String placementId, AdRequestInfo requestInfo, int clickType, int width, int height, int downX, int downY, int upX, int upY) {
         doLoad();
         LogUtils.d(nativeTag, StringDecoder.decode(new byte[]{}, "") + placementId, false);
-        requester.sendTemplatedReport(getAdItem(placementId).getClickLink(), requestVO, x1, y1, x2, y2, width, height, clickType, placementId);
+        requester.sendTemplatedReport(getAdItem(placementId).getClickLink(), requestInfo, width, height, downX, downY, upX, upY, clickType, placementId);
         if (4 != getStatus(placementId) && 5 != getStatus(placementId)) {
             doLoad();
         }
@@ -142,7 +140,7 @@ public class NativeAdLoader extends AdLoadTask {
         return getAdItem(placementId).getClickLink();
     }
 
-    public void trackImpression(View view, String placementId, AdRequestInfo requestVO) {
+    public void trackImpression(View view, String placementId, AdRequestInfo requestInfo) {
         boolean status = null != cacheAdLoadMap.get(placementId) ? cacheAdLoadMap.get(placementId) : false;
         if (9 == getStatus(placementId) || status) {
             return;
@@ -152,15 +150,15 @@ public class NativeAdLoader extends AdLoadTask {
             List<String> adId = new ArrayList<>();
             adId.add(placementId);
             adId.add(getAdItem(placementId).getImpId());
-            requester.sendEncryptedReport(getAdItem(placementId).getImpressionLink(), requestVO, adId);
+            requester.sendEncryptedReport(getAdItem(placementId).getImpressionLink(), requestInfo, adId);
         }
     }
 
     private AdRequestInfo adRecord;
 
     @Override
-    public void response(int statusCode, Object data, String apiName, Object extra) {
-        super.response(statusCode, data, apiName, extra);
+    public void response(int requestType, Object data, String apiName, Object extra) {
+        super.response(requestType, data, apiName, extra);
         String impressionId = null;
         if (extra instanceof String) {
             placementId = (String) extra;
@@ -175,26 +173,26 @@ public class NativeAdLoader extends AdLoadTask {
                 LogUtils.e(Log.getStackTraceString(e), true);
             }
         } else if (extra instanceof LinkedTreeMap) {
-            LinkedTreeMap admap = (LinkedTreeMap) extra;
-            admap.get(StringDecoder.decode(new byte[]{}, ""));
-            admap.get(StringDecoder.decode(new byte[]{}, ""));
-            LinkedTreeMap tracemap = (LinkedTreeMap) admap.get(StringDecoder.decode(new byte[]{}, ""));
+            LinkedTreeMap adMap = (LinkedTreeMap) extra;
+            adMap.get(StringDecoder.decode(new byte[]{}, ""));
+            adMap.get(StringDecoder.decode(new byte[]{}, ""));
+            LinkedTreeMap traceMap = (LinkedTreeMap) adMap.get(StringDecoder.decode(new byte[]{}, ""));
             adRecord = new AdRequestInfo();
-            adRecord.setImpId((String) admap.get(StringDecoder.decode(new byte[]{}, "")));
-            adRecord.setImpId((String) admap.get(StringDecoder.decode(new byte[]{}, "")));
-            TraceInfo u = new TraceInfo();
-            u.setValue((String) tracemap.get(StringDecoder.decode(new byte[]{}, "")));
-            u.setValue((String) tracemap.get(StringDecoder.decode(new byte[]{}, "")));
-            u.setValue((String) tracemap.get(StringDecoder.decode(new byte[]{}, "")));
-            u.setValue((String) tracemap.get(StringDecoder.decode(new byte[]{}, "")));
-            u.setValue((String) tracemap.get(StringDecoder.decode(new byte[]{}, "")));
-            adRecord.setTraceInfo(u);
+            adRecord.setImpId((String) adMap.get(StringDecoder.decode(new byte[]{}, "")));
+            adRecord.setImpId((String) adMap.get(StringDecoder.decode(new byte[]{}, "")));
+            TraceInfo traceInfo = new TraceInfo();
+            traceInfo.setValue((String) traceMap.get(StringDecoder.decode(new byte[]{}, "")));
+            traceInfo.setValue((String) traceMap.get(StringDecoder.decode(new byte[]{}, "")));
+            traceInfo.setValue((String) traceMap.get(StringDecoder.decode(new byte[]{}, "")));
+            traceInfo.setValue((String) traceMap.get(StringDecoder.decode(new byte[]{}, "")));
+            traceInfo.setValue((String) traceMap.get(StringDecoder.decode(new byte[]{}, "")));
+            adRecord.setTraceInfo(traceInfo);
         }
         List<String> adIds = getAdIds();
         placementId = adIds.get(0);
         try {
-            switch (statusCode) {
-                case 105:
+            switch (requestType) {
+                case ABConstants.AB_REQUEST_CODE.AD_GET:
                     if (extra instanceof AdRequestInfo) {
                         adRecord = (AdRequestInfo) extra;
                         setAdResponse(adRecord);
@@ -258,7 +256,7 @@ public class NativeAdLoader extends AdLoadTask {
                                     }
                                     if (null == AdModule.getInstance().getCacheManager().getQRCodeMap()) {
                                         //save ad info
-                                        AdModule.getInstance().getCacheManager().putCacheAd(adIds.get(0), impId, new CacheAdBean(statusCode, jsonStr, apiName, extra, complete, expInt), adRecord);
+                                        AdModule.getInstance().getCacheManager().putCacheAd(adIds.get(0), impId, new CacheAdBean(requestType, jsonStr, apiName, extra, complete, expInt), adRecord);
                                     }
                                 }
                                 item.setPlacementId(adIds.get(0));
@@ -293,7 +291,7 @@ public class NativeAdLoader extends AdLoadTask {
                         }
                     }
                     break;
-                case 106:
+                case ABConstants.AB_REQUEST_CODE.AD_IMPRESSION:
                     if (extra instanceof AdRequestInfo) {
                         adRecord = (AdRequestInfo) extra;
                         setAdResponse(adRecord);
@@ -310,16 +308,16 @@ public class NativeAdLoader extends AdLoadTask {
                     adRecord.setTraceInfo(adRecord.getTraceInfo());
                     AdSdkManager.getInstance().getReporter().report(adRecord.getTraceInfo(), adRecord);
                     break;
-                case 107:
+                case ABConstants.AB_REQUEST_CODE.AD_CLICK:
                     LogUtils.d(tag, StringDecoder.decode(new byte[]{}, ""), true);
                     break;
-                case 111:
+                case ABConstants.AB_REQUEST_CODE.AD_EXPRESS_GET:
                     LogUtils.d(tag, StringDecoder.decode(new byte[]{}, ""), true);
                     LogUtils.e(tag, StringDecoder.decode(new byte[]{}, "") + (JSONObject) data, true);
                     ABAdData ad = new ABAdData();
-                    ExpressAdBean jsonObject1 = new Gson().fromJson(data.toString(), ExpressAdBean.class);
+                    ExpressAdBean expressAd = new Gson().fromJson(data.toString(), ExpressAdBean.class);
                     if (adIds.size() > 0) {
-                        fillAdData(jsonObject1, ad, responseJson, adIds.get(0), true);
+                        fillAdData(expressAd, ad, responseJson, adIds.get(0), true);
                     }
                     break;
                 default:
@@ -333,11 +331,11 @@ public class NativeAdLoader extends AdLoadTask {
     }
 
     @Override
-    public void fail(int statusCode, String errorMsg, int apiName, Object extra, Exception e) {
-        super.fail(statusCode, errorMsg, apiName, extra, e);
+    public void fail(int code, String errorMsg, int requestType, Object extra, Exception e) {
+        super.fail(code, errorMsg, requestType, extra, e);
         try {
-            switch (apiName) {
-                case 105:
+            switch (requestType) {
+                case ABConstants.AB_REQUEST_CODE.AD_GET:
                     if (extra instanceof AdRequestInfo) {
                         adRecord = (AdRequestInfo) extra;
                         setAdResponse(adRecord);
@@ -349,21 +347,21 @@ public class NativeAdLoader extends AdLoadTask {
                     LogUtils.e(tag, StringDecoder.decode(new byte[]{}, "") + errorMsg
                             + StringDecoder.decode(new byte[]{}, ""), true);
                     if (getListenerRef().get() != null) {
-                        getListenerRef().get().onError(statusCode, errorMsg);
-                        getListenerRef().get().onFailed(this, statusCode, errorMsg);
+                        getListenerRef().get().onError(code, errorMsg);
+                        getListenerRef().get().onFailed(this, code, errorMsg);
                     }
                     break;
-                case 106:
+                case ABConstants.AB_REQUEST_CODE.AD_IMPRESSION:
                     LogUtils.e(tag, StringDecoder.decode(new byte[]{}, ""), true);
                     setStatus((String) extra, 2);
                     break;
-                case 107:
+                case ABConstants.AB_REQUEST_CODE.AD_CLICK:
                     LogUtils.d(tag, StringDecoder.decode(new byte[]{}, ""), true);
                     break;
-                case 111:
+                case ABConstants.AB_REQUEST_CODE.AD_EXPRESS_GET:
                     LogUtils.e(tag, StringDecoder.decode(new byte[]{}, ""), true);
                     if (getListenerRef().get() != null) {
-                        getListenerRef().get().onError(statusCode, errorMsg);
+                        getListenerRef().get().onError(code, errorMsg);
                     }
                     break;
             }
@@ -406,31 +404,31 @@ public class NativeAdLoader extends AdLoadTask {
         ad.setSplashFullscreen(jsonObject.optBoolean(StringDecoder.decode(new byte[]{}, "")));
         ad.setPlacementId(adId);
         if (null != jsonObject.optJSONObject(StringDecoder.decode(new byte[]{}, ""))) {
-            ABAdFrequencyResult result1 = new ABAdFrequencyResult();
+            ABAdFrequencyResult frequencyResult = new ABAdFrequencyResult();
             JSONObject result = jsonObject.optJSONObject(StringDecoder.decode(new byte[]{}, ""));
-            result1.setAppId(result.optString(StringDecoder.decode(new byte[]{}, "")));
+            frequencyResult.setAppId(result.optString(StringDecoder.decode(new byte[]{}, "")));
             String pid = result.optString(StringDecoder.decode(new byte[]{}, ""));
-            result1.setPlacementId(pid);
+            frequencyResult.setPlacementId(pid);
             boolean funnel = result.optBoolean(StringDecoder.decode(new byte[]{}, ""));
-            result1.setFunnel(funnel);
-            result1.setImpressionFlag(result.optBoolean(StringDecoder.decode(new byte[]{}, "")));
-            result1.setTotalRemainImpressionCount(result.optInt(StringDecoder.decode(new byte[]{}, "")));
+            frequencyResult.setFunnel(funnel);
+            frequencyResult.setImpressionFlag(result.optBoolean(StringDecoder.decode(new byte[]{}, "")));
+            frequencyResult.setTotalRemainImpressionCount(result.optInt(StringDecoder.decode(new byte[]{}, "")));
             JSONArray platformTypeSort = result.optJSONArray(StringDecoder.decode(new byte[]{}, ""));
             if (null != platformTypeSort && platformTypeSort.length() > 0) {
                 List<ABAdFrequencyResult.PlatformSort> sort = new ArrayList<>();
-                List<Map<Integer, Integer>> sort2 = new ArrayList<>();
+                List<Map<Integer, Integer>> impressionCounts = new ArrayList<>();
                 for (int i = 0; i < platformTypeSort.length(); i++) {
-                    ABAdFrequencyResult.PlatformSort per = new ABAdFrequencyResult.PlatformSort();
-                    JSONObject p = platformTypeSort.optJSONObject(i);
-                    per.setPlatformType(p.optInt(StringDecoder.decode(new byte[]{}, "")));
-                    per.setSortOrder(p.optInt(StringDecoder.decode(new byte[]{}, "")));
-                    sort.add(per);
-                    Map<Integer, Integer> sort2Map = new ConcurrentHashMap<>();
-                    sort2Map.put(p.optInt(StringDecoder.decode(new byte[]{}, "")), p.optInt(StringDecoder.decode(new byte[]{}, "")));
-                    sort2.add(sort2Map);
+                    ABAdFrequencyResult.PlatformSort platformSort = new ABAdFrequencyResult.PlatformSort();
+                    JSONObject sortJson = platformTypeSort.optJSONObject(i);
+                    platformSort.setPlatformType(sortJson.optInt(StringDecoder.decode(new byte[]{}, "")));
+                    platformSort.setSortOrder(sortJson.optInt(StringDecoder.decode(new byte[]{}, "")));
+                    sort.add(platformSort);
+                    Map<Integer, Integer> impressionCount = new ConcurrentHashMap<>();
+                    impressionCount.put(sortJson.optInt(StringDecoder.decode(new byte[]{}, "")), sortJson.optInt(StringDecoder.decode(new byte[]{}, "")));
+                    impressionCounts.add(impressionCount);
                 }
-                result1.setPlatformTypeSort(sort);
-                ad.setFrequencyResultVO(result1);
+                frequencyResult.setPlatformTypeSort(sort);
+                ad.setFrequencyResultVO(frequencyResult);
                 List<Integer> list = new ArrayList<>();
                 for (int i = 0; i < sort.size(); i++) {
                     list.add(sort.get(i).getPlatformType());
@@ -441,8 +439,8 @@ public class NativeAdLoader extends AdLoadTask {
 
                 adRecord.setPlatformSortMap(map);
                 adRecord.setFunnel(funnel);
-                adRecord.setFrequencyResult(result1);
-                adRecord.setPlatformSortList(sort2);
+                adRecord.setFrequencyResult(frequencyResult);
+                adRecord.setPlatformSortList(impressionCounts);
             }
         }
         if (null != adResponse) {
@@ -492,7 +490,7 @@ public class NativeAdLoader extends AdLoadTask {
         setExtraJson(jsonObject);
     }
 
-    public List<ABAdNative> setup() {
+    public List<ABAdNative> getNativeAds() {
         return this.nativeAds;
     }
 
@@ -537,29 +535,29 @@ public class NativeAdLoader extends AdLoadTask {
             item.setAdGet(jsonObject.optBoolean(StringDecoder.decode(new byte[]{}, "")));
             item.setSplashFullscreen(jsonObject.optBoolean(StringDecoder.decode(new byte[]{}, "")));
             if (null != jsonObject.optJSONObject(StringDecoder.decode(new byte[]{}, ""))) {
-                ABAdFrequencyResult result1 = new ABAdFrequencyResult();
+                ABAdFrequencyResult frequencyResult = new ABAdFrequencyResult();
                 JSONObject result = jsonObject.optJSONObject(StringDecoder.decode(new byte[]{}, ""));
-                result1.setAppId(result.optString(StringDecoder.decode(new byte[]{}, "")));
-                result1.setPlacementId(result.optString(StringDecoder.decode(new byte[]{}, "")));
-                result1.setFunnel(result.optBoolean(StringDecoder.decode(new byte[]{}, "")));
-                result1.setImpressionFlag(result.optBoolean(StringDecoder.decode(new byte[]{}, "")));
-                result1.setTotalRemainImpressionCount(result.optInt(StringDecoder.decode(new byte[]{}, "")));
+                frequencyResult.setAppId(result.optString(StringDecoder.decode(new byte[]{}, "")));
+                frequencyResult.setPlacementId(result.optString(StringDecoder.decode(new byte[]{}, "")));
+                frequencyResult.setFunnel(result.optBoolean(StringDecoder.decode(new byte[]{}, "")));
+                frequencyResult.setImpressionFlag(result.optBoolean(StringDecoder.decode(new byte[]{}, "")));
+                frequencyResult.setTotalRemainImpressionCount(result.optInt(StringDecoder.decode(new byte[]{}, "")));
                 JSONArray platformTypeSort = result.optJSONArray(StringDecoder.decode(new byte[]{}, ""));
                 if (null != platformTypeSort && platformTypeSort.length() > 0) {
                     List<ABAdFrequencyResult.PlatformSort> sort = new ArrayList<ABAdFrequencyResult.PlatformSort>();
-                    List<Map<Integer, Integer>> sort2 = new ArrayList<Map<Integer, Integer>>();
+                    List<Map<Integer, Integer>> impressionCounts = new ArrayList<Map<Integer, Integer>>();
                     for (int i = 0; i < platformTypeSort.length(); i++) {
-                        ABAdFrequencyResult.PlatformSort per = new ABAdFrequencyResult.PlatformSort();
-                        JSONObject p = platformTypeSort.optJSONObject(i);
-                        per.setPlatformType(p.optInt(StringDecoder.decode(new byte[]{}, "")));
-                        per.setSortOrder(p.optInt(StringDecoder.decode(new byte[]{}, "")));
-                        sort.add(per);
-                        Map<Integer, Integer> sort2Map = new ConcurrentHashMap<Integer, Integer>();
-                        sort2Map.put(p.optInt(StringDecoder.decode(new byte[]{}, "")), p.optInt(StringDecoder.decode(new byte[]{}, "")));
-                        sort2.add(sort2Map);
+                        ABAdFrequencyResult.PlatformSort platformSort = new ABAdFrequencyResult.PlatformSort();
+                        JSONObject sortJson = platformTypeSort.optJSONObject(i);
+                        platformSort.setPlatformType(sortJson.optInt(StringDecoder.decode(new byte[]{}, "")));
+                        platformSort.setSortOrder(sortJson.optInt(StringDecoder.decode(new byte[]{}, "")));
+                        sort.add(platformSort);
+                        Map<Integer, Integer> impressionCount = new ConcurrentHashMap<Integer, Integer>();
+                        impressionCount.put(sortJson.optInt(StringDecoder.decode(new byte[]{}, "")), sortJson.optInt(StringDecoder.decode(new byte[]{}, "")));
+                        impressionCounts.add(impressionCount);
                     }
-                    result1.setPlatformTypeSort(sort);
-                    item.setFrequencyResultVO(result1);
+                    frequencyResult.setPlatformTypeSort(sort);
+                    item.setFrequencyResultVO(frequencyResult);
                 }
             }
             return item;

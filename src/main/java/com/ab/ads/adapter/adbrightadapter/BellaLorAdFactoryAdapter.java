@@ -108,7 +108,7 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
 
             @Override
             public void onLoaded(AdLoadTask request) {
-                List<ABAdNative> mNativeAdList = ((NativeAdLoader) request).setup();
+                List<ABAdNative> mNativeAdList = ((NativeAdLoader) request).getNativeAds();
                 if (listener != null)
                     listener.onAdLoaded(wrapNativeAds(mNativeAdList, adSlot, request.getAdResponse()), request.getAdResponse());
             }
@@ -192,7 +192,7 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
             @Override
             public void onLoaded(AdLoadTask request) {
                 LogUtils.w(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), true);
-                List<ABAdNative> mNativeAdList = ((NativeAdLoader) request).setup();
+                List<ABAdNative> mNativeAdList = ((NativeAdLoader) request).getNativeAds();
                 if (listener != null)
                     listener.onAdLoaded(wrapNativeAds(mNativeAdList, adSlot, request.getAdResponse()), request.getAdResponse());
             }
@@ -240,7 +240,7 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
             @Override
             public void onLoaded(AdLoadTask request) {
                 LogUtils.w(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), true);
-                List<ABAdNative> mNativeAdList = ((NativeAdLoader) request).setup();
+                List<ABAdNative> mNativeAdList = ((NativeAdLoader) request).getNativeAds();
                 if (mNativeAdList.size() > 0){
                     if (listener != null){
                         ABAdNative nativeAd = mNativeAdList.get(0);
@@ -287,7 +287,7 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
 
             @Override
             public void onLoaded(AdLoadTask request) {
-                List<ABAdNative> mNativeAdList = ((NativeAdLoader) request).setup();
+                List<ABAdNative> mNativeAdList = ((NativeAdLoader) request).getNativeAds();
                 if (mNativeAdList.size() > 0) {
                     BannerAdAdapter bannerAdAdapter = new BannerAdAdapter(mNativeAdList.get(0), (Activity) finalContext, container, adSlot1, destroyListener, request.getAdResponse());
                     if (callback != null)
@@ -335,7 +335,7 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
 
             @Override
             public void onLoaded(AdLoadTask request) {
-                final List<ABAdNative> mNativeAdList = ((NativeAdLoader) request).setup();
+                final List<ABAdNative> mNativeAdList = ((NativeAdLoader) request).getNativeAds();
                 if(mNativeAdList.size() > 0){
                     InterstitialAdAdapter interstitialAdAdapter = new InterstitialAdAdapter(mNativeAdList.get(0), (Activity) finalContext, container, adSlot, request.getAdResponse());
                     if (listener != null)
@@ -384,7 +384,7 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
             @Override
             public void onLoaded(AdLoadTask request) {
                 LogUtils.w(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), true);
-                final List<ABAdNative> mNativeAdList = ((NativeAdLoader) request).setup();
+                final List<ABAdNative> mNativeAdList = ((NativeAdLoader) request).getNativeAds();
                 if (mNativeAdList.size() > 0){
                     BellalorRewardVideoAd bellalorRewardVideoAd = new BellalorRewardVideoAd(mNativeAdList.get(0), (Activity) finalContext, rewardInfo, adSlot, request.getAdResponse());
                     if (listener != null){
@@ -430,7 +430,7 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
 
             @Override
             public void onLoaded(AdLoadTask request) {
-                List<ABAdNative> mNativeAdList = ((NativeAdLoader) request).setup();
+                List<ABAdNative> mNativeAdList = ((NativeAdLoader) request).getNativeAds();
                 if (listener != null)
                     listener.onAdLoaded(wrapDrawExpressAds(mNativeAdList, abAdSize, adSlot, request.getAdResponse()), request.getAdResponse());
             }
@@ -467,7 +467,7 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
 
             @Override
             public void onLoaded(AdLoadTask request) {
-                List<ABAdNative> mNativeAdList = ((NativeAdLoader) request).setup();
+                List<ABAdNative> mNativeAdList = ((NativeAdLoader) request).getNativeAds();
                 if (listener != null && mNativeAdList.size() > 0){
                     BellalorNativeAd nativeAd = new BellalorNativeAd(mNativeAdList.get(0), adSlot, adResponse);
                     listener.onAdLoaded(nativeAd, request.getAdResponse());
@@ -517,7 +517,7 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
 
             @Override
             public void onLoaded(AdLoadTask request) {
-                List<ABAdNative> mNativeAdList = ((NativeAdLoader) request).setup();
+                List<ABAdNative> mNativeAdList = ((NativeAdLoader) request).getNativeAds();
                 if (listener != null && wrapFullScreenAds(mNativeAdList, abFullScreenInfo, adSlot, request.getAdResponse()) != null) {
                     List<ABFullScreenVideoAd> list = wrapFullScreenAds(mNativeAdList, abFullScreenInfo, adSlot, request.getAdResponse());
                     if (list != null && list.size() > 0)
