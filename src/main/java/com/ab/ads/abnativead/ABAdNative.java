@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import com.StringDecoder;
 import com.ab.ads.abadinterface.configs.ABAdNativeVideoPolicy;
 import com.ab.ads.abadinterface.entity.ABAdNativeData;
+import com.ab.ads.abadinterface.enums.AdInteractType;
 import com.ab.ads.abadinterface.enums.ClickType;
 import com.ab.ads.abadinterface.listener.ABAdDialogListener;
 import com.ab.ads.abadinterface.listener.ABAdInteractionListener;
@@ -36,7 +37,7 @@ public class ABAdNative implements Parcelable {
     private ABAdData abAdData;
     private ABAdDialogListener mAbAdDialogListener;
 
-    private WeakReference<ADVideoView> ad_video_view;
+    private WeakReference<ADVideoView> videoViewRef;
 
     private boolean isSplash = false;
     public void setSplash(boolean splash) {
@@ -60,9 +61,9 @@ public class ABAdNative implements Parcelable {
 
     public View createVideoView(Context context, ABAdNativeVideoPolicy policy) {
         this.policy = policy;
-        ADVideoView video_view = new ADVideoView(context, this.getAbAdData(), policy);
-        ad_video_view = new WeakReference<>(video_view);
-        return video_view;
+        ADVideoView videoView = new ADVideoView(context, this.getAbAdData(), policy);
+        videoViewRef = new WeakReference<>(videoView);
+        return videoView;
     }
 
     public void setPlacementId(String placementId){
@@ -166,7 +167,7 @@ public class ABAdNative implements Parcelable {
 
     // 按交互类型处理点击：打开落地页或下载应用
     private void handleClickAction(View clickView, boolean isNeedShowDialog, final ABAdInteractionListener listener) {
-        if (abAdData.getInteractType() == 0) {// 打开落地页
+        if (abAdData.getInteractType() == AdInteractType.kWeb.ordinal()) {// 打开落地页
             AdEntity adEntity = new AdEntity();
             adEntity.SetLandingUrl(abAdData.getLandingUrl());
             adEntity.SetClickUrl(abAdNativeUnit != null ? abAdNativeUnit.getClickLink(placementId) : null);
@@ -176,8 +177,8 @@ public class ABAdNative implements Parcelable {
             if (abAdData.getCreativeType() == 3) {
                 adEntity.SetVideoPolicy(policy);
                 adEntity.SetVideoUrl(abAdData.getVideoUrl());
-                if (ad_video_view != null && ad_video_view.get() != null) {
-                    ADVideoView videoView = ad_video_view.get();
+                if (videoViewRef != null && videoViewRef.get() != null) {
+                    ADVideoView videoView = videoViewRef.get();
                     if (videoView != null) {
                         adEntity.SetVideoPos(videoView.getCurrentPosition());
                     }
@@ -199,7 +200,7 @@ public class ABAdNative implements Parcelable {
             } else {
                 AdRequestBuilder.openUrl(clickView.getContext(), abAdData.getLandingUrl());
             }
-        } else if (abAdData.getInteractType() == 1) {
+        } else if (abAdData.getInteractType() == AdInteractType.kDownloadApp.ordinal()) {
             if (abAdData.getLandingUrl() == null || abAdData.getLandingUrl().endsWith(StringDecoder.decode(new byte[]{}, ""))) {
                 if (isNeedShowDialog) {
                     AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(clickView.getContext()).create();
@@ -219,8 +220,8 @@ public class ABAdNative implements Parcelable {
                         public void onClick(View v) {
                             if (mAbAdDialogListener != null)
                                 mAbAdDialogListener.onDialogComfirm();
-                            boolean permition = CheckPermissionUtils.verifyStoragePermissions((Activity) clickView.getContext());
-                            if (!permition) {
+                            boolean hasPermission = CheckPermissionUtils.verifyStoragePermissions((Activity) clickView.getContext());
+                            if (!hasPermission) {
                                 return;
                             }
                             Intent downloadIntent = new Intent(clickView.getContext(), DownloadService.class);
@@ -234,8 +235,8 @@ public class ABAdNative implements Parcelable {
                     if (mAbAdDialogListener != null)
                         mAbAdDialogListener.onDialogShow();
                 } else {
-                    boolean permition = CheckPermissionUtils.verifyStoragePermissions((Activity) clickView.getContext());
-                    if (!permition) {
+                    boolean hasPermission = CheckPermissionUtils.verifyStoragePermissions((Activity) clickView.getContext());
+                    if (!hasPermission) {
                         return;
                     }
                     Intent downloadIntent = new Intent(clickView.getContext(), DownloadService.class);
@@ -260,8 +261,8 @@ public class ABAdNative implements Parcelable {
                 if (abAdData.getCreativeType() == 3) {
                     adEntity.SetVideoPolicy(policy);
                     adEntity.SetVideoUrl(abAdData.getVideoUrl());
-                    if (ad_video_view != null && ad_video_view.get() != null) {
-                        ADVideoView videoView = ad_video_view.get();
+                    if (videoViewRef != null && videoViewRef.get() != null) {
+                        ADVideoView videoView = videoViewRef.get();
                         if (videoView != null) {
                             adEntity.SetVideoPos(videoView.getCurrentPosition());
                         }

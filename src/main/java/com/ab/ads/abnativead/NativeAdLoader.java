@@ -473,7 +473,7 @@ public class NativeAdLoader extends AdLoadTask {
         NativeAdRenderer adRenderer = new NativeAdRenderer(context);
         adRenderer.setAdData(ad);
         adRenderer.setReporter(parent);
-        adRenderer.setRequestId(adId);
+        adRenderer.setPlacementId(adId);
         nativeAdList.add(adRenderer);
 
         if (isLast) {

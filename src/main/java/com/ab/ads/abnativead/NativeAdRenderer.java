@@ -21,6 +21,7 @@ import com.ab.ads.abadinterface.configs.ABAdNativeVideoPolicy;
 import com.ab.ads.abadinterface.entity.ABAdNativeData;
 import com.ab.ads.abadinterface.entity.ABAdSize;
 import com.ab.ads.abadinterface.entity.ABAdSlot;
+import com.ab.ads.abadinterface.enums.AdInteractType;
 import com.ab.ads.abadinterface.enums.ClickType;
 import com.ab.ads.abadinterface.listener.ABAdInteractionListener;
 import com.ab.ads.bellalor.AdSdkManager;
@@ -32,6 +33,7 @@ import com.ab.ads.service.DownloadService;
 import com.ab.ads.device.AdRequestBuilder;
 import com.ab.ads.device.LandingPageLauncher;
 import com.ab.ads.view.ADVideoView;
+import com.bellalor.commonlib.utils.ABConstants;
 import com.bellalor.commonlib.utils.CheckPermissionUtils;
 import com.bellalor.commonlib.utils.ClickUtils;
 import com.bellalor.commonlib.utils.DensityUtils;
@@ -57,7 +59,7 @@ public class NativeAdRenderer {
 
     private ABAdInteractionListener adListener;
 
-    private String requestId;
+    private String placementId;
     private NativeAdLoader reporter;//上报
     private WeakReference<ADVideoView> videoViewRef;
     private ABAdNativeVideoPolicy videoPolicy;
@@ -80,8 +82,8 @@ public class NativeAdRenderer {
         this.context = context;
     }
 
-    public void setRequestId(String requestId) {
-        this.requestId = requestId;
+    public void setPlacementId(String placementId) {
+        this.placementId = placementId;
     }
 
     public void setReporter(NativeAdLoader reporter) {
@@ -145,9 +147,9 @@ public class NativeAdRenderer {
 
         addAdElements(url, rowLayout, adSlot);
 
-        LogUtils.e(TAG, com.absdke.a(new byte[]{}, "") + requestId, true);
-        if (reporter != null && requestId != null) {
-            reporter.trackImpression(rootLayout, requestId, adInfo);
+        LogUtils.e(TAG, com.absdke.a(new byte[]{}, "") + placementId, true);
+        if (reporter != null && placementId != null) {
+            reporter.trackImpression(rootLayout, placementId, adInfo);
         }
     }
 
@@ -159,7 +161,7 @@ public class NativeAdRenderer {
                     relativeLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
                     final ImageView imageView = new ImageView(context);
-                    imageView.setId(61620002);
+                    imageView.setId(ABConstants.AB_ID.IMAGE_ID);
                     clickViews.put(ClickType.IMAGE, imageView);
                     bindClickListeners(clickViews, adSlot.isHandleUrl(), adSlot.isDownLoadDialog());
                     Resources resources = context.getApplicationContext().getResources();
@@ -187,7 +189,7 @@ public class NativeAdRenderer {
                         videoPolicy = new ABAdNativeVideoPolicy();
                         ADVideoView adVideoView = new ADVideoView(context, adData, videoPolicy);
                         adVideoView.hideProgress();
-                        adVideoView.setId(61620002);
+                        adVideoView.setId(ABConstants.AB_ID.IMAGE_ID);
                         videoViewRef = new WeakReference<>(adVideoView);
                         clickViews.put(ClickType.VIDEO, adVideoView);
                         bindClickListeners(clickViews, adSlot.isHandleUrl(), adSlot.isDownLoadDialog());
@@ -208,8 +210,8 @@ public class NativeAdRenderer {
                                 final ImageView childView = new ImageView(context);
                                 GlideUtils.getInstance().load(context, url, childView);
                                 //叠加图对齐图片右下角
-                                layoutParams1.addRule(RelativeLayout.ALIGN_RIGHT, 61620002);
-                                layoutParams1.addRule(RelativeLayout.ALIGN_BOTTOM, 61620002);
+                                layoutParams1.addRule(RelativeLayout.ALIGN_RIGHT, ABConstants.AB_ID.IMAGE_ID);
+                                layoutParams1.addRule(RelativeLayout.ALIGN_BOTTOM, ABConstants.AB_ID.IMAGE_ID);
 
                                 layoutParams1.setMargins(DensityUtils.dip2px(context, expressAd.getChildren().get(row).get(col).getChildren().get(i3).get(j3).getValues().getMarginLeft()), DensityUtils.dip2px(context, expressAd.getChildren().get(row).get(col).getChildren().get(i3).get(j3).getValues().getMarginTop()),
                                         DensityUtils.dip2px(context, expressAd.getChildren().get(row).get(col).getChildren().get(i3).get(j3).getValues().getMarginRight()), DensityUtils.dip2px(context, expressAd.getChildren().get(row).get(col).getChildren().get(i3).get(j3).getValues().getMarginBottom()));
@@ -358,7 +360,7 @@ public class NativeAdRenderer {
                                 if (expressAd.getChildren().get(row).get(col).getChildren().get(i2).get(j2).getChildren() != null) {
                                     RelativeLayout relativeLayout = new RelativeLayout(context);
                                     relativeLayout.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-                                    imageView1.setId(61620001);
+                                    imageView1.setId(ABConstants.AB_ID.IMAGE_GROUP_ID);
                                     relativeLayout.addView(imageView1);
                                     wrapContainer.addView(relativeLayout);
                                     for (int k = 0; k < expressAd.getChildren().get(row).get(col).getChildren().get(i2).get(j2).getChildren().size(); k++) {
@@ -368,8 +370,8 @@ public class NativeAdRenderer {
                                                         DensityUtils.dip2px(context, expressAd.getChildren().get(row).get(col).getChildren().get(i2).get(j2).getChildren().get(k).get(g).getValues().getHeight()));
                                                 final ImageView childView = new ImageView(context);
                                                 GlideUtils.getInstance().load(context, url, childView);
-                                                layoutParams4.addRule(RelativeLayout.ALIGN_RIGHT, 61620001);
-                                                layoutParams4.addRule(RelativeLayout.ALIGN_BOTTOM, 61620001);
+                                                layoutParams4.addRule(RelativeLayout.ALIGN_RIGHT, ABConstants.AB_ID.IMAGE_GROUP_ID);
+                                                layoutParams4.addRule(RelativeLayout.ALIGN_BOTTOM, ABConstants.AB_ID.IMAGE_GROUP_ID);
                                                 layoutParams4.setMargins(DensityUtils.dip2px(context, expressAd.getChildren().get(row).get(col).getChildren().get(i2).get(j2).getChildren().get(k).get(g).getValues().getMarginLeft()), DensityUtils.dip2px(context, expressAd.getChildren().get(row).get(col).getChildren().get(i2).get(j2).getChildren().get(k).get(g).getValues().getMarginTop()),
                                                         DensityUtils.dip2px(context, expressAd.getChildren().get(row).get(col).getChildren().get(i2).get(j2).getChildren().get(k).get(g).getValues().getMarginRight()), DensityUtils.dip2px(context, expressAd.getChildren().get(row).get(col).getChildren().get(i2).get(j2).getChildren().get(k).get(g).getValues().getMarginBottom()));
                                                 childView.setPadding(DensityUtils.dip2px(context, expressAd.getChildren().get(row).get(col).getChildren().get(i2).get(j2).getChildren().get(k).get(g).getValues().getPaddingLeft()), DensityUtils.dip2px(context, expressAd.getChildren().get(row).get(col).getChildren().get(i2).get(j2).getChildren().get(k).get(g).getValues().getPaddingTop()),
@@ -425,7 +427,7 @@ public class NativeAdRenderer {
                     clickHeight = clickView.getMeasuredHeight();
                     LogUtils.e(com.absdke.a(new byte[]{}, ""), com.absdke.a(new byte[]{}, "") + clickView.getMeasuredWidth(), true);
                     LogUtils.e(com.absdke.a(new byte[]{}, ""), com.absdke.a(new byte[]{}, "") + clickView.getMeasuredHeight(), true);
-                    reporter.handleClick(requestId, adInfo, entry.getKey().getFlag(), clickWidth, clickHeight, (int) downX, (int) downY, (int) upX, (int) upY);
+                    reporter.handleClick(placementId, adInfo, entry.getKey().getFlag(), clickWidth, clickHeight, (int) downX, (int) downY, (int) upX, (int) upY);
                     LogUtils.e(TAG, com.absdke.a(new byte[]{}, "") + entry.getKey().getFlag(), true);
                     if (!isAppHandle) {
                         handleAdClick(clickView, isDialog);
@@ -444,10 +446,10 @@ public class NativeAdRenderer {
     private TextView descriptionView;
 
     private void handleAdClick(View view, boolean isDownloadDialog) {
-        if (adData.getInteractType() == 0) {
+        if (adData.getInteractType() == AdInteractType.kWeb.ordinal()) {
             AdEntity entity = new AdEntity();
             entity.SetLandingUrl(adData.getLandingUrl());
-            entity.SetClickUrl(reporter.getClickLink(requestId));
+            entity.SetClickUrl(reporter.getClickLink(placementId));
             if (adData.getCreativeType() == 3) {
                 entity.SetVideoPolicy(videoPolicy);
                 entity.SetVideoUrl(adData.getVideoUrl());
@@ -471,11 +473,11 @@ public class NativeAdRenderer {
                 AdRequestBuilder.openUrl(view.getContext(), adData.getLandingUrl());
             }
 
-        } else if (adData.getInteractType() == 1) {
+        } else if (adData.getInteractType() == AdInteractType.kDownloadApp.ordinal()) {
             if (adData.getLandingUrl() != null && !adData.getLandingUrl().endsWith(com.absdke.a(new byte[]{}, ""))) {
                 AdEntity entity = new AdEntity();
                 entity.SetLandingUrl(adData.getLandingUrl());
-                entity.SetClickUrl(reporter.getClickLink(requestId));
+                entity.SetClickUrl(reporter.getClickLink(placementId));
                 entity.SetDownloadUrl(adData.getAppDownloadUrl());
                 entity.SetIconUrl(adData.getIconUrl());
                 entity.SetTitle(adData.getTitle());
