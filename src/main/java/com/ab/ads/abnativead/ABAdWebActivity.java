@@ -209,7 +209,7 @@ public class ABAdWebActivity extends AppCompatActivity {
         final ImageView back = findViewById(R.id.web_back);
         final ImageView forward = findViewById(R.id.web_forward);
         ImageView close = findViewById(R.id.web_close);
-        ImageView cover = findViewById(R.id.web_share);
+        ImageView share = findViewById(R.id.web_share);
 
 
         close.setOnClickListener(new View.OnClickListener() {
@@ -237,7 +237,7 @@ public class ABAdWebActivity extends AppCompatActivity {
                 }
             }
         });
-        cover.setOnClickListener(new View.OnClickListener() {
+        share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 WebViewLoader.loadUrl(webView);
@@ -529,11 +529,11 @@ public class ABAdWebActivity extends AppCompatActivity {
      * @description open the file chooser
      */
     private void openFileChooser() {
-        Intent i = new Intent(StringDecoder.decode(new byte[]{},""));
-        i.addCategory(StringDecoder.decode(new byte[]{},""));
-        i.setType(StringDecoder.decode(new byte[]{},""));
+        Intent intent = new Intent(StringDecoder.decode(new byte[]{},""));
+        intent.addCategory(StringDecoder.decode(new byte[]{},""));
+        intent.setType(StringDecoder.decode(new byte[]{},""));
         startActivityForResult(
-                Intent.createChooser(i, StringDecoder.decode(new byte[]{},"")),
+                Intent.createChooser(intent, StringDecoder.decode(new byte[]{},"")),
                 5173);
     }
     /**
@@ -574,20 +574,20 @@ public class ABAdWebActivity extends AppCompatActivity {
         }
 
         String timeStamp = System.currentTimeMillis()+"";
-        File imageFile = new File(storageDir,timeStamp+StringDecoder.decode(new byte[]{},""));
+        File videoFile = new File(storageDir,timeStamp+StringDecoder.decode(new byte[]{},""));
 
-        Intent vedioCaptureIntent = new Intent(StringDecoder.decode(new byte[]{},""));
-        vedioCaptureIntent.putExtra(StringDecoder.decode(new byte[]{},""), 5);
+        Intent videoCaptureIntent = new Intent(StringDecoder.decode(new byte[]{},""));
+        videoCaptureIntent.putExtra(StringDecoder.decode(new byte[]{},""), 5);
 
 
         if (Build.VERSION.SDK_INT> Build.VERSION_CODES.M){
-            videoUri = FileProvider.getUriForFile(this,getPackageName()+StringDecoder.decode(new byte[]{},""),imageFile);
-            vedioCaptureIntent.putExtra(StringDecoder.decode(new byte[]{},""), videoUri);
-            vedioCaptureIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);//android N或以上必须添加Uri权限
+            videoUri = FileProvider.getUriForFile(this,getPackageName()+StringDecoder.decode(new byte[]{},""),videoFile);
+            videoCaptureIntent.putExtra(StringDecoder.decode(new byte[]{},""), videoUri);
+            videoCaptureIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);//android N或以上必须添加Uri权限
         }else {
-            videoUri = Uri.fromFile(imageFile);
-            vedioCaptureIntent.putExtra(StringDecoder.decode(new byte[]{},""), videoUri);
-            vedioCaptureIntent.addCategory(StringDecoder.decode(new byte[]{},""));
+            videoUri = Uri.fromFile(videoFile);
+            videoCaptureIntent.putExtra(StringDecoder.decode(new byte[]{},""), videoUri);
+            videoCaptureIntent.addCategory(StringDecoder.decode(new byte[]{},""));
         }
         boolean cameraPermission = ContextCompat.checkSelfPermission(ABAdWebActivity.this, StringDecoder.decode(new byte[]{},""))==PackageManager.PERMISSION_GRANTED;
         if(!cameraPermission){
@@ -595,9 +595,9 @@ public class ABAdWebActivity extends AppCompatActivity {
             return false;
         }
 
-        if (vedioCaptureIntent.resolveActivity(getPackageManager()) != null) {
+        if (videoCaptureIntent.resolveActivity(getPackageManager()) != null) {
             try {
-                startActivityForResult(vedioCaptureIntent, 120);
+                startActivityForResult(videoCaptureIntent, 120);
                 return true;
             } catch (Exception e) {
                 e.printStackTrace();

@@ -171,11 +171,11 @@ public class ABAdX5WebActivity extends AppCompatActivity {
         ImageView iconView = (ImageView) findViewById(R.id.float_layer_icon);
         TextView titleView = (TextView) findViewById(R.id.float_layer_title);
         TextView descView = (TextView) findViewById(R.id.float_layer_desc);
-        TextView downloadButt = (TextView) findViewById(R.id.float_layer_download);
+        TextView downloadButton = (TextView) findViewById(R.id.float_layer_download);
         GlideUtils.getInstance().load(this, iconUrl, iconView);
         titleView.setText(title);
         descView.setText(desc);
-        downloadButt.setOnClickListener(new View.OnClickListener() {
+        downloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!CheckPermissionUtils.verifyStoragePermissions(ABAdX5WebActivity.this)) {
@@ -240,9 +240,9 @@ public class ABAdX5WebActivity extends AppCompatActivity {
             }
         });
 
-        IX5WebViewExtension reader = webView.getX5WebViewExtension();
-        if (reader != null) {
-            reader.setScrollBarFadingEnabled(false);
+        IX5WebViewExtension x5Extension = webView.getX5WebViewExtension();
+        if (x5Extension != null) {
+            x5Extension.setScrollBarFadingEnabled(false);
         }
 
         webView.setVerticalScrollBarEnabled(false);
@@ -349,10 +349,9 @@ public class ABAdX5WebActivity extends AppCompatActivity {
         webView.setWebChromeClient(new WebChromeClient() {
 
             @Override
-            public boolean onJsAlert(WebView webView, String s, String s1, JsResult jsResult) {
-                final JsResult result = jsResult;
+            public boolean onJsAlert(WebView webView, String url, String message, final JsResult result) {
                 jsAlertDialog = new ConfirmDialog(ABAdX5WebActivity.this);
-                jsAlertDialog.setMessage(s1);
+                jsAlertDialog.setMessage(message);
                 jsAlertDialog.setNoButtonMode(1);
                 jsAlertDialog.setYesButton(StringDecoder.decode(new byte[]{}, ""), new ConfirmDialog.YesClickListener() {
                     @Override
@@ -645,10 +644,10 @@ public class ABAdX5WebActivity extends AppCompatActivity {
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void launchFileChooser() {
-        Intent i = new Intent(StringDecoder.decode(new byte[]{}, ""));
-        i.addCategory(StringDecoder.decode(new byte[]{}, ""));
-        i.setType(StringDecoder.decode(new byte[]{}, ""));
-        startActivityForResult(Intent.createChooser(i, StringDecoder.decode(new byte[]{}, "")), 5173);
+        Intent intent = new Intent(StringDecoder.decode(new byte[]{}, ""));
+        intent.addCategory(StringDecoder.decode(new byte[]{}, ""));
+        intent.setType(StringDecoder.decode(new byte[]{}, ""));
+        startActivityForResult(Intent.createChooser(intent, StringDecoder.decode(new byte[]{}, "")), 5173);
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
