@@ -6,13 +6,13 @@ import com.ab.ads.entity.RewardEvent;
 public class AdReportAdapter implements AdReportApi {
 
     @Override
-    public void reportImpression(String adId, String data, String ext, int advType, int placementType, AdRequestInfo adRequestInfo) {
-        AdReporter.reportImpression(adId, data, ext, advType, placementType, adRequestInfo);
+    public void reportImpression(String appId, String requestId, String placementId, int platformType, int adType, AdRequestInfo requestInfo) {
+        AdReporter.reportImpression(appId, requestId, placementId, platformType, adType, requestInfo);
     }
 
     @Override
-    public void reportAdLog(String adId, String data, String ext, int advType, int placementType, AdRequestInfo requestInfo) {
-        AdReporter.reportAdLog(adId, data, ext, advType, placementType, requestInfo);
+    public void reportAdLog(String appId, String requestId, String placementId, int platformType, int adType, AdRequestInfo requestInfo) {
+        AdReporter.reportAdLog(appId, requestId, placementId, platformType, adType, requestInfo);
     }
 
     @Override

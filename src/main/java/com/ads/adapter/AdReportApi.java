@@ -9,8 +9,8 @@ public interface AdReportApi {
 
     void reportDownload(String url);
 
-    void reportImpression(String adId, String data, String ext, int advType, int placementType, AdRequestInfo requestInfo);
+    void reportImpression(String appId, String requestId, String placementId, int platformType, int adType, AdRequestInfo requestInfo);
 
-    void reportAdLog(String adId, String data, String ext, int advType, int placementType, AdRequestInfo requestInfo);
+    void reportAdLog(String appId, String requestId, String placementId, int platformType, int adType, AdRequestInfo requestInfo);
 
 }

@@ -10,6 +10,7 @@ import com.ab.ads.entity.AdRequestInfo;
 import com.ab.ads.entity.RequestOptions;
 import com.ab.ads.entity.RewardEvent;
 import com.ab.ads.http.HttpRequest;
+import com.bellalor.commonlib.utils.ABConstants;
 import com.bellalor.commonlib.utils.LogUtils;
 import com.bellalor.commonlib.utils.StringUtils;
 import com.google.gson.Gson;
@@ -31,13 +32,13 @@ public class AdReporter {
     private static final String rewardUrl = StringDecoder.decode(new byte[]{}, "");
     private static final String logTag = StringDecoder.decode(new byte[]{}, "");
 
-    public static void reportImpression(String adId, String data, String ext, int advType, int placementType, AdRequestInfo adRequestInfo) {
+    public static void reportImpression(String appId, String requestId, String placementId, int platformType, int adType, AdRequestInfo adRequestInfo) {
     }
 
 
-    public static void reportAdLog(String adId, String eventKey, String eventValue, int code, int placementType, AdRequestInfo adRequestInfo) {
+    public static void reportAdLog(String appId, String requestId, String placementId, int platformType, int adType, AdRequestInfo adRequestInfo) {
         HashMap<String, Object> keyValues = ParamUtils.addCommonParams(new HashMap<String, Object>());
-        keyValues.put(StringDecoder.decode(new byte[]{}, ""), adId);
+        keyValues.put(StringDecoder.decode(new byte[]{}, ""), appId);
 
         keyValues.put(StringDecoder.decode(new byte[]{}, ""), adRequestInfo.getRequestId());
         keyValues.put(StringDecoder.decode(new byte[]{}, ""), adRequestInfo.getAppId());
@@ -54,10 +55,10 @@ public class AdReporter {
 
         JSONObject data = new JSONObject();
         try {
-            data.put(StringDecoder.decode(new byte[]{}, ""), eventKey);
-            data.put(StringDecoder.decode(new byte[]{}, ""), eventValue);
-            data.put(StringDecoder.decode(new byte[]{}, ""), code);
-            data.put(StringDecoder.decode(new byte[]{}, ""), placementType);
+            data.put(StringDecoder.decode(new byte[]{}, ""), requestId);
+            data.put(StringDecoder.decode(new byte[]{}, ""), placementId);
+            data.put(StringDecoder.decode(new byte[]{}, ""), platformType);
+            data.put(StringDecoder.decode(new byte[]{}, ""), adType);
         } catch (JSONException e) {
             LogUtils.w(logTag, StringDecoder.decode(new byte[]{}, ""), false);
         }
@@ -67,16 +68,16 @@ public class AdReporter {
         //设置请求
         RequestOptions options = new RequestOptions();
         options.setTimeout(10);
-        HttpRequest.send(110, HttpRequest.postMethod, false, "", "", url, null, ParamUtils.addCommonParams(keyValues), null, null, options);
+        HttpRequest.send(ABConstants.AB_REQUEST_CODE.UNION_CLICK, HttpRequest.postMethod, false, "", "", url, null, ParamUtils.addCommonParams(keyValues), null, null, options);
     }
 
-    public static void reportItems(String adId, List<AdReportItem> items, AdRequestInfo adRequestInfo) {
+    public static void reportItems(String placementId, List<AdReportItem> items, AdRequestInfo adRequestInfo) {
         if (items == null || items.size() == 0) {
             return;
         }
 
         HashMap<String, Object> keyValues = ParamUtils.addCommonParams(new HashMap<String, Object>());
-        keyValues.put(StringDecoder.decode(new byte[]{}, ""), adId);
+        keyValues.put(StringDecoder.decode(new byte[]{}, ""), placementId);
         if (adRequestInfo != null) {
             keyValues.put(StringDecoder.decode(new byte[]{}, ""), adRequestInfo.getRequestId());
             keyValues.put(StringDecoder.decode(new byte[]{}, ""), adRequestInfo.getAppId());
@@ -113,7 +114,7 @@ public class AdReporter {
         //设置请求
         RequestOptions options = new RequestOptions();
         options.setTimeout(10);
-        HttpRequest.send(108, HttpRequest.postMethod, false, "", "", url, null, ParamUtils.addCommonParams(keyValues), null, null, options);
+        HttpRequest.send(ABConstants.AB_REQUEST_CODE.UNION_REQUEST, HttpRequest.postMethod, false, "", "", url, null, ParamUtils.addCommonParams(keyValues), null, null, options);
     }
 
     public static void reportDownload(String adAppDownLoadUrl) {
@@ -131,7 +132,7 @@ public class AdReporter {
         //设置请求
         RequestOptions options = new RequestOptions();
         options.setTimeout(10);
-        HttpRequest.send(107, HttpRequest.postMethod, false, "", "", adAppDownLoadUrl, null, new HashMap<String, Object>(), null, null, options);
+        HttpRequest.send(ABConstants.AB_REQUEST_CODE.AD_CLICK, HttpRequest.postMethod, false, "", "", adAppDownLoadUrl, null, new HashMap<String, Object>(), null, null, options);
     }
 
     public static void reportReward(RewardEvent rewardEvent, AdRequestInfo adRequestInfo) {
@@ -189,6 +190,6 @@ public class AdReporter {
         //设置请求
         RequestOptions options = new RequestOptions();
         options.setTimeout(10);
-        HttpRequest.send(122, HttpRequest.postMethod, false, "", "", url, null, ParamUtils.addCommonParams(keyValues), null, null, options);
+        HttpRequest.send(ABConstants.AB_REQUEST_CODE.REPORT_AD_STATUS, HttpRequest.postMethod, false, "", "", url, null, ParamUtils.addCommonParams(keyValues), null, null, options);
     }
 }
