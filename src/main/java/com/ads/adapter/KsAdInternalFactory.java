@@ -73,40 +73,40 @@ public class KsAdInternalFactory implements ABAdInternalFactory, ABFactoryPlatfo
     }
 
     @Override
-    public void loadLinkageAd(List<String> realSlots, ABAdSlot finalAdSlot, AdRequestInfo abPlatformEntity, NativeAdLoadListener listener) {
-        listener.onError(AdConstants.errorCode9, AdConstants.message9, abPlatformEntity);
+    public void loadLinkageAd(List<String> linkageIds, ABAdSlot adSlot, AdRequestInfo adRequestInfo, NativeAdLoadListener listener) {
+        listener.onError(AdConstants.errorCode9, AdConstants.message9, adRequestInfo);
     }
 
-    private List<ABNativeExpressAd> buildNativeExpressAds(List<KsFeedAd> nList, Context context, ABAdSlot adSlot, AdRequestInfo adRequestInfo) {
-        if (nList == null) {
+    private List<ABNativeExpressAd> buildNativeExpressAds(List<KsFeedAd> ads, Context context, ABAdSlot adSlot, AdRequestInfo adRequestInfo) {
+        if (ads == null) {
             return null;
         }
         nativeExpressAds = new ArrayList<>();
-        for (KsFeedAd nativeAd : nList) {
+        for (KsFeedAd nativeAd : ads) {
             KsNativeExpressAdWrapper ad = new KsNativeExpressAdWrapper(nativeAd, abPlatformId, unitId, ksPlacementId, context, adSlot, adRequestInfo);
             nativeExpressAds.add(ad);
         }
         return nativeExpressAds;
     }
 
-    private List<ABDrawExpressVideoAd> buildDrawExpressAds(List<KsDrawAd> nList, Context context, ABAdSlot adSlot, AdRequestInfo adRequestInfo) {
-        if (nList == null) {
+    private List<ABDrawExpressVideoAd> buildDrawExpressAds(List<KsDrawAd> ads, Context context, ABAdSlot adSlot, AdRequestInfo adRequestInfo) {
+        if (ads == null) {
             return null;
         }
         drawExpressAds = new ArrayList<>();
-        for (KsDrawAd nativeAd : nList) {
+        for (KsDrawAd nativeAd : ads) {
             KsDrawVideoAdAdapter ad = new KsDrawVideoAdAdapter(nativeAd, abPlatformId, unitId, ksPlacementId, context, adSlot, adRequestInfo);
             drawExpressAds.add(ad);
         }
         return drawExpressAds;
     }
 
-    private List<ABNativeAd> buildNativeAds(List<KsNativeAd> nList, Context context, ABAdSlot adSlot, AdRequestInfo adRequestInfo) {
-        if (nList == null) {
+    private List<ABNativeAd> buildNativeAds(List<KsNativeAd> ads, Context context, ABAdSlot adSlot, AdRequestInfo adRequestInfo) {
+        if (ads == null) {
             return null;
         }
         nativeAds = new ArrayList<>();
-        for (KsNativeAd nativeAd : nList) {
+        for (KsNativeAd nativeAd : ads) {
             KsNativeAdAdapter ad = new KsNativeAdAdapter(abPlatformId, unitId, ksPlacementId, nativeAd, context, adSlot, adRequestInfo);
             nativeAds.add(ad);
         }
@@ -114,41 +114,41 @@ public class KsAdInternalFactory implements ABAdInternalFactory, ABFactoryPlatfo
     }
 
     @Override
-    public void loadNativeAd(ABAdSlot ABAdSlot, AdRequestInfo adRequestInfo, NativeAdLoadListener listener) {
-        Context context1 = ABAdSlot.getContext();
+    public void loadNativeAd(ABAdSlot adSlot, AdRequestInfo adRequestInfo, NativeAdLoadListener listener) {
+        Context slotContext = adSlot.getContext();
 
 
-        if (!(context1  instanceof Activity)){
+        if (!(slotContext  instanceof Activity)){
             listener.onError(AdConstants.errorCode9, AdConstants.message9, adRequestInfo );
             return;
         }
 
-        int count = ABAdSlot.getNeedCount();
+        int count = adSlot.getNeedCount();
 
-        Map<AdPlatform, String> qidsMap = ABAdSlot.getUnionPlacementMap();
+        Map<AdPlatform, String> qidsMap = adSlot.getUnionPlacementMap();
 
         //通过配置拿到广告平台
-        String platformId = ABAdSlot.getAbPlatformId();
+        String platformId = adSlot.getAbPlatformId();
         String placementId = qidsMap.get(AdPlatform.kKSPlatform);
 
-        long key = Long.parseLong(placementId);
+        long posId = Long.parseLong(placementId);
         this.abPlatformId = platformId;
-        this.ksPlacementId = String.valueOf(key);
+        this.ksPlacementId = String.valueOf(posId);
 
-        KsScene scene = new KsScene.Builder(key)
+        KsScene scene = new KsScene.Builder(posId)
                 .adNum(count)
                 .build();
         KsAdSDK.getLoadManager().loadNativeAd(scene, new KsLoadManager.NativeAdListener() {
             @Override
-            public void onError(int i, String s) {
-                String errorLog = com.StringDecoder.decode(new byte[]{}, "") + s;
-                listener.onError(i, errorLog, adRequestInfo);
+            public void onError(int code, String msg) {
+                String errorLog = com.StringDecoder.decode(new byte[]{}, "") + msg;
+                listener.onError(code, errorLog, adRequestInfo);
             }
 
             @Override
-            public void onNativeAdLoad(List<KsNativeAd> nList) {
-                if (nList != null && nList.size() > 0) {
-                    listener.onAdLoaded(buildNativeAds(nList, context1, ABAdSlot, adRequestInfo), adRequestInfo);
+            public void onNativeAdLoad(List<KsNativeAd> ads) {
+                if (ads != null && ads.size() > 0) {
+                    listener.onAdLoaded(buildNativeAds(ads, slotContext, adSlot, adRequestInfo), adRequestInfo);
                 } else {
                     String errorLog = com.StringDecoder.decode(new byte[]{}, "") + AdConstants.message1;
                     listener.onError(AdConstants.errorCode1, errorLog, adRequestInfo);
@@ -159,35 +159,35 @@ public class KsAdInternalFactory implements ABAdInternalFactory, ABFactoryPlatfo
     }
 
     @Override
-    public void loadNativeExpressAd(ABAdSlot ABAdSlot, AdRequestInfo adRequestInfo, NativeExpressAdLoadListener listener) {
-        Map<AdPlatform, String> qidsMap = ABAdSlot.getUnionPlacementMap();
-        Context context1 = ABAdSlot.getContext();
+    public void loadNativeExpressAd(ABAdSlot adSlot, AdRequestInfo adRequestInfo, NativeExpressAdLoadListener listener) {
+        Map<AdPlatform, String> qidsMap = adSlot.getUnionPlacementMap();
+        Context slotContext = adSlot.getContext();
 
         //通过配置拿到广告平台
-        String platformId = ABAdSlot.getAbPlatformId();
+        String platformId = adSlot.getAbPlatformId();
         String placementId = qidsMap.get(AdPlatform.kKSPlatform);
 
-        long finalPlacementId = Long.parseLong(placementId);
+        long posId = Long.parseLong(placementId);
         this.abPlatformId = platformId;
-        this.ksPlacementId = String.valueOf(finalPlacementId);
+        this.ksPlacementId = String.valueOf(posId);
 
-        int adViewTargetWidth = DensityUtils.dip2px(context1, ABAdSlot.getWidth());
-        KsScene scene = new KsScene.Builder(finalPlacementId)
+        int adViewTargetWidth = DensityUtils.dip2px(slotContext, adSlot.getWidth());
+        KsScene scene = new KsScene.Builder(posId)
                 .width(adViewTargetWidth)
-                .adNum(ABAdSlot.getNeedCount()) // 请求广告数量
+                .adNum(adSlot.getNeedCount()) // 请求广告数量
                 .build();
 
         KsAdSDK.getLoadManager().loadConfigFeedAd(scene, new KsLoadManager.FeedAdListener() {
             @Override
-            public void onError(int i, String s) {
-                String errorLog = com.StringDecoder.decode(new byte[]{}, "") + s;
-                listener.onError(i, errorLog, adRequestInfo);
+            public void onError(int code, String msg) {
+                String errorLog = com.StringDecoder.decode(new byte[]{}, "") + msg;
+                listener.onError(code, errorLog, adRequestInfo);
             }
 
             @Override
             public void onFeedAdLoad(List<KsFeedAd> adList) {
                 if (adList != null && adList.size() > 0) {
-                    listener.onAdLoaded(buildNativeExpressAds(adList, context1, ABAdSlot, adRequestInfo), adRequestInfo);
+                    listener.onAdLoaded(buildNativeExpressAds(adList, slotContext, adSlot, adRequestInfo), adRequestInfo);
                 } else {
                     String errorLog = com.StringDecoder.decode(new byte[]{}, "") + AdConstants.message1;
                     listener.onError(AdConstants.errorCode1, errorLog, adRequestInfo);
@@ -198,31 +198,31 @@ public class KsAdInternalFactory implements ABAdInternalFactory, ABFactoryPlatfo
     }
 
     @Override
-    public void loadDrawExpressAd(ABAdSlot ABAdSlot, AdRequestInfo adRequestInfo, DrawExpressAdLoadListener listener) {
-        Map<AdPlatform, String> qidsMap = ABAdSlot.getUnionPlacementMap();
+    public void loadDrawExpressAd(ABAdSlot adSlot, AdRequestInfo adRequestInfo, DrawExpressAdLoadListener listener) {
+        Map<AdPlatform, String> qidsMap = adSlot.getUnionPlacementMap();
 
         //通过配置拿到广告平台
-        String platformId = ABAdSlot.getAbPlatformId();
+        String platformId = adSlot.getAbPlatformId();
         String placementId = qidsMap.get(AdPlatform.kKSPlatform);
 
-        long key = Long.parseLong(placementId);
+        long posId = Long.parseLong(placementId);
         this.abPlatformId = platformId;
-        this.ksPlacementId = String.valueOf(key);
+        this.ksPlacementId = String.valueOf(posId);
 
-        KsScene scene = new KsScene.Builder(key)
-                .adNum(ABAdSlot.getNeedCount())
+        KsScene scene = new KsScene.Builder(posId)
+                .adNum(adSlot.getNeedCount())
                 .build();
         KsAdSDK.getLoadManager().loadDrawAd(scene, new KsLoadManager.DrawAdListener() {
             @Override
-            public void onError(int i, String s) {
-                String errorLog = com.StringDecoder.decode(new byte[]{}, "") + s;
-                listener.onError(i, errorLog, adRequestInfo);
+            public void onError(int code, String msg) {
+                String errorLog = com.StringDecoder.decode(new byte[]{}, "") + msg;
+                listener.onError(code, errorLog, adRequestInfo);
             }
 
             @Override
             public void onDrawAdLoad(List<KsDrawAd> list) {
                 if (list != null && list.size() > 0) {
-                    listener.onAdLoaded(buildDrawExpressAds(list, context, ABAdSlot, adRequestInfo), adRequestInfo);
+                    listener.onAdLoaded(buildDrawExpressAds(list, context, adSlot, adRequestInfo), adRequestInfo);
                 } else {
                     String errorLog = com.StringDecoder.decode(new byte[]{}, "") + AdConstants.message1;
                     listener.onError(AdConstants.errorCode1, errorLog, adRequestInfo);
@@ -232,7 +232,7 @@ public class KsAdInternalFactory implements ABAdInternalFactory, ABFactoryPlatfo
     }
 
     @Override
-    public void loadAudioAd(ABAdSlot ABAdSlot, AdRequestInfo adRequestInfo, AudioAdLoadListener listener) {
+    public void loadAudioAd(ABAdSlot adSlot, AdRequestInfo adRequestInfo, AudioAdLoadListener listener) {
         listener.onError(AdConstants.errorCode9, AdConstants.message9, adRequestInfo );
     }
 
@@ -241,33 +241,33 @@ public class KsAdInternalFactory implements ABAdInternalFactory, ABFactoryPlatfo
     public void loadSplashAd(ABAdSlot slot, AdRequestInfo adRequestInfo, SplashAdLoadListener adCallback) {
         Map<AdPlatform, String> qidsMap = slot.getUnionPlacementMap();
         ViewGroup adContainer = slot.getContainer();
-        Context context1 = slot.getContext();
+        Context slotContext = slot.getContext();
 
         //通过配置拿到广告平台
         String platformId = slot.getAbPlatformId();
         String placementId = qidsMap.get(AdPlatform.kKSPlatform);
 
-        long finalPlacementId = Long.parseLong(placementId);
+        long posId = Long.parseLong(placementId);
         this.abPlatformId = platformId;
-        this.ksPlacementId = String.valueOf(finalPlacementId);
+        this.ksPlacementId = String.valueOf(posId);
 
-        KsScene scene = new KsScene.Builder(finalPlacementId).build();
+        KsScene scene = new KsScene.Builder(posId).build();
         KsAdSDK.getLoadManager().loadSplashScreenAd(scene, new KsLoadManager.SplashScreenAdListener() {
 
             @Override
             public void onSplashScreenAdLoad(KsSplashScreenAd ad) {
                 if (null != slot.getContainer()){
-                    adCallback.onAdLoaded(new KsSplashAdAdapter(ad, abPlatformId, unitId, ksPlacementId, slot.isFragmentShow(), context1, adContainer, slot, adRequestInfo), adRequestInfo);
+                    adCallback.onAdLoaded(new KsSplashAdAdapter(ad, abPlatformId, unitId, ksPlacementId, slot.isFragmentShow(), slotContext, adContainer, slot, adRequestInfo), adRequestInfo);
                 }else {
-                    adCallback.onAdLoaded(new KsSplashAdAdapter(ad, abPlatformId, unitId, ksPlacementId,  slot.isFragmentShow(), context1, slot, adRequestInfo), adRequestInfo);
+                    adCallback.onAdLoaded(new KsSplashAdAdapter(ad, abPlatformId, unitId, ksPlacementId,  slot.isFragmentShow(), slotContext, slot, adRequestInfo), adRequestInfo);
 
                 }
             }
 
             @Override
-            public void onError(int i, String s) {
-                String errorLog = com.StringDecoder.decode(new byte[]{}, "") + s;
-                adCallback.onError(i, errorLog, adRequestInfo);
+            public void onError(int code, String msg) {
+                String errorLog = com.StringDecoder.decode(new byte[]{}, "") + msg;
+                adCallback.onError(code, errorLog, adRequestInfo);
             }
         });
     }
@@ -284,8 +284,8 @@ public class KsAdInternalFactory implements ABAdInternalFactory, ABFactoryPlatfo
 
     @Override
     public void loadRewardVideoAd(ABAdSlot slot, AdRequestInfo adRequestInfo, RewardVideoAdLoadListener adCallback) {
-        Context context1 = slot.getContext();
-        if (!(context1  instanceof Activity)){
+        Context slotContext = slot.getContext();
+        if (!(slotContext  instanceof Activity)){
             adCallback.onError(AdConstants.errorCode9, AdConstants.message9, adRequestInfo);
             return;
         }
@@ -296,23 +296,23 @@ public class KsAdInternalFactory implements ABAdInternalFactory, ABFactoryPlatfo
         String platformId = slot.getAbPlatformId();
         String placementId = qidsMap.get(AdPlatform.kKSPlatform);
 
-        long key = Long.parseLong(placementId);
+        long posId = Long.parseLong(placementId);
         this.abPlatformId = platformId;
-        this.ksPlacementId = String.valueOf(key);
+        this.ksPlacementId = String.valueOf(posId);
 
-        KsScene scene = new KsScene.Builder(key)
+        KsScene scene = new KsScene.Builder(posId)
                 .build();
         KsAdSDK.getLoadManager().loadRewardVideoAd(scene, new KsLoadManager.RewardVideoAdListener() {
             @Override
-            public void onError(int i, String s) {
-                String errorLog = com.StringDecoder.decode(new byte[]{}, "") + s;
-                adCallback.onError(i, errorLog, adRequestInfo);
+            public void onError(int code, String msg) {
+                String errorLog = com.StringDecoder.decode(new byte[]{}, "") + msg;
+                adCallback.onError(code, errorLog, adRequestInfo);
             }
 
             @Override
             public void onRewardVideoAdLoad(List<KsRewardVideoAd> list) {
                 if (list != null && list.size() > 0) {
-                    adCallback.onAdLoaded(new KsRewardVideoAdAdapter(list.get(0), abPlatformId, appId, ksPlacementId,slot.getRewardInfo(), (Activity) context1, slot, adRequestInfo), adRequestInfo);
+                    adCallback.onAdLoaded(new KsRewardVideoAdAdapter(list.get(0), abPlatformId, appId, ksPlacementId,slot.getRewardInfo(), (Activity) slotContext, slot, adRequestInfo), adRequestInfo);
                     adCallback.onAdRewardVideoCached();
                 } else {
                     String errorLog = com.StringDecoder.decode(new byte[]{}, "") + AdConstants.message1;
@@ -324,8 +324,8 @@ public class KsAdInternalFactory implements ABAdInternalFactory, ABFactoryPlatfo
 
     @Override
     public void loadFullScreenVideoAd(ABAdSlot slot, AdRequestInfo adRequestInfo, FullScreenVideoAdLoadListener adCallback) {
-        Context context1 = slot.getContext();
-        if (!(context1  instanceof Activity)){
+        Context slotContext = slot.getContext();
+        if (!(slotContext  instanceof Activity)){
             adCallback.onError(AdConstants.errorCode9, AdConstants.message9, adRequestInfo);
             return;
         }
@@ -335,22 +335,22 @@ public class KsAdInternalFactory implements ABAdInternalFactory, ABFactoryPlatfo
         String platformId = slot.getAbPlatformId();
         String placementId = qidsMap.get(AdPlatform.kKSPlatform);
 
-        long finalPlacementId = Long.parseLong(placementId);
+        long posId = Long.parseLong(placementId);
         this.abPlatformId = platformId;
-        this.ksPlacementId = String.valueOf(finalPlacementId);
+        this.ksPlacementId = String.valueOf(posId);
 
-        KsScene scene = new KsScene.Builder(finalPlacementId).build();
+        KsScene scene = new KsScene.Builder(posId).build();
         KsAdSDK.getLoadManager().loadFullScreenVideoAd(scene, new KsLoadManager.FullScreenVideoAdListener() {
             @Override
-            public void onError(int i, String s) {
-                String errorLog = com.StringDecoder.decode(new byte[]{}, "") + s;
-                adCallback.onError(i, errorLog, adRequestInfo);
+            public void onError(int code, String msg) {
+                String errorLog = com.StringDecoder.decode(new byte[]{}, "") + msg;
+                adCallback.onError(code, errorLog, adRequestInfo);
             }
 
             @Override
             public void onFullScreenVideoAdLoad(List<KsFullScreenVideoAd> list) {
                 if (list != null && list.size() > 0) {
-                    adCallback.onAdLoaded(new KsFullScreenVideoAdAdapter(abPlatformId, appId, ksPlacementId, list.get(0), slot.getOrientation(), (Activity) context1, slot, adRequestInfo), adRequestInfo);
+                    adCallback.onAdLoaded(new KsFullScreenVideoAdAdapter(abPlatformId, appId, ksPlacementId, list.get(0), slot.getOrientation(), (Activity) slotContext, slot, adRequestInfo), adRequestInfo);
 
                 } else {
                     String errorLog = com.StringDecoder.decode(new byte[]{}, "") + AdConstants.message1;
