@@ -8,6 +8,7 @@ import com.ab.ads.abadinterface.configs.ABAdNativeVideoPolicy;
 import com.ab.ads.abadinterface.entity.ABAdSlot;
 import com.ab.ads.abadinterface.enums.AdPlatform;
 import com.ab.ads.abadinterface.listener.adlistener.ABDrawExpressAdInteractionListener;
+import com.bellalor.commonlib.utils.ABConstants;
 import com.bellalor.commonlib.utils.LogUtils;
 import com.ads.sdk.ReportManager;
 import com.ab.ads.net.callback.AdCallback;
@@ -130,18 +131,18 @@ public class KsDrawVideoAdAdapter implements ABDrawExpressVideoAd, AdCallback {
     }
 
     @Override
-    public void response(int requestType, Object request, String result, Object response) {
-        // Request type 109 answered with request info: send the tracking info again
-        if (requestType == 109) {
-            if (response instanceof AdRequestInfo) {
+    public void response(int requestType, Object data, String msg, Object tag) {
+        // The show report (UNION_SHOW) answered: send the tracking info again
+        if (requestType == ABConstants.AB_REQUEST_CODE.UNION_SHOW) {
+            if (tag instanceof AdRequestInfo) {
                 KsAdapterHolder.getInstance().getAdapter().reportReward(trackingInfo, reportListener);
             }
         }
     }
 
     @Override
-    public void fail(int requestType, String error, int statusCode, Object request, Exception exception) {
-        LogUtils.e(requestType + ResourceStringDecoder.decode(new byte[]{}, "") + error, true);
+    public void fail(int code, String msg, int requestType, Object tag, Exception exception) {
+        LogUtils.e(code + ResourceStringDecoder.decode(new byte[]{}, "") + msg, true);
     }
 
     @Override

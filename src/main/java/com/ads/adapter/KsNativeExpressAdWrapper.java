@@ -16,6 +16,7 @@ import com.ab.ads.ks.KsAdapterHolder;
 import com.ab.ads.net.callback.AdCallback;
 import com.ab.ads.format.AdFormat;
 import com.ab.ads.enums.PlatformType;
+import com.bellalor.commonlib.utils.ABConstants;
 import com.bellalor.commonlib.utils.LogUtils;
 import com.kwad.sdk.api.KsFeedAd;
 
@@ -109,17 +110,17 @@ public class KsNativeExpressAdWrapper implements ABNativeExpressAd, AdCallback {
     }
 
     @Override
-    public void response(int errorCode, Object result, String msg, Object obj) {
-        if (errorCode == 109){
-            if (obj instanceof com.ab.ads.entity.AdRequestInfo) {
+    public void response(int requestType, Object data, String msg, Object tag) {
+        if (requestType == ABConstants.AB_REQUEST_CODE.UNION_SHOW){
+            if (tag instanceof com.ab.ads.entity.AdRequestInfo) {
                 KsAdapterHolder.getInstance().getAdapter().reportReward(reportData,reportEntity);
             }
         }
     }
 
     @Override
-    public void fail(int errorCode, String msg, int fromCode, Object requestParams, Exception e) {
-        LogUtils.e(errorCode + com.StringDecoder.decode(new byte[]{}, "") + msg, true);
+    public void fail(int code, String msg, int requestType, Object tag, Exception e) {
+        LogUtils.e(code + com.StringDecoder.decode(new byte[]{}, "") + msg, true);
     }
 
     @Override

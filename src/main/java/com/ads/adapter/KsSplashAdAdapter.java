@@ -21,6 +21,7 @@ import com.ab.ads.entity.AdEventType;
 import com.ab.ads.entity.AdReportEntity;
 import com.ab.ads.entity.AdRequestInfo;
 import com.ab.ads.ks.KsAdapterHolder;
+import com.bellalor.commonlib.utils.ABConstants;
 import com.bellalor.commonlib.utils.LogUtils;
 import com.kwad.sdk.api.KsSplashScreenAd;
 
@@ -226,16 +227,16 @@ public class KsSplashAdAdapter implements ABSplashAd, AdCallback {
     }
 
     @Override
-    public void response(int otherDemandType, Object claimedEcpm, String claimedRitId, Object curRequest) {
-        // Response code 109 triggers sending the stored report again
-        if (otherDemandType == 109 && curRequest instanceof AdRequestInfo) {
+    public void response(int requestType, Object data, String msg, Object tag) {
+        // The show report (UNION_SHOW) answered: send the stored report again
+        if (requestType == ABConstants.AB_REQUEST_CODE.UNION_SHOW && tag instanceof AdRequestInfo) {
             KsAdapterHolder.getInstance().getAdapter().reportReward(adReportEntity, adExtra);
         }
     }
 
     @Override
-    public void fail(int code, String desc, int otherDemandType, Object exception, Exception e) {
-        LogUtils.e(code + ResourceStringDecoder.decode(new byte[]{}, "") + desc, true);
+    public void fail(int code, String msg, int requestType, Object tag, Exception e) {
+        LogUtils.e(code + ResourceStringDecoder.decode(new byte[]{}, "") + msg, true);
     }
 
     @Override

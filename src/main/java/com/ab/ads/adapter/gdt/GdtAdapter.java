@@ -1052,9 +1052,9 @@ public class GdtAdapter implements ABAdInternalFactory, ABFactoryPlatformInterfa
     }
 
     @Override
-    public void response(int cmd, Object result, String msg, Object extra) {
-        if (cmd == 109 && extra instanceof AdRequestInfo) {
-            AdRequestInfo requestInfo = (AdRequestInfo)extra;
+    public void response(int requestType, Object data, String msg, Object tag) {
+        if (requestType == ABConstants.AB_REQUEST_CODE.UNION_SHOW && tag instanceof AdRequestInfo) {
+            AdRequestInfo requestInfo = (AdRequestInfo)tag;
             reportRewardEvent(requestInfo.getReport(), requestInfo);
             LogUtils.e(StringDecoder.decode(new byte[]{}, ""), true);
         }
@@ -1062,7 +1062,7 @@ public class GdtAdapter implements ABAdInternalFactory, ABFactoryPlatformInterfa
     }
 
     @Override
-    public void fail(int code, String msg, int subCode, Object data, Exception e) {
+    public void fail(int code, String msg, int requestType, Object tag, Exception e) {
         LogUtils.e(code + StringDecoder.decode(new byte[]{}, "") + msg, true);
     }
 }

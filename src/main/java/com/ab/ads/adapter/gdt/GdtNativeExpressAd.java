@@ -16,6 +16,7 @@ import com.ab.ads.entity.AdEventType;
 import com.ab.ads.entity.AdReport;
 import com.ab.ads.entity.AdRequestInfo;
 import com.ab.ads.gdt.GdtAdapterHolder;
+import com.bellalor.commonlib.utils.ABConstants;
 import com.bellalor.commonlib.utils.LogUtils;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.ads.nativ.express2.AdEventListener;
@@ -189,10 +190,10 @@ public class GdtNativeExpressAd implements ABNativeExpressAd, AdCallback {
     }
 
     @Override
-    public void response(int responseCode, Object data, String message, Object tag) {
-        switch (responseCode)
+    public void response(int requestType, Object data, String msg, Object tag) {
+        switch (requestType)
         {
-            case 109:
+            case ABConstants.AB_REQUEST_CODE.UNION_SHOW:
                 if(tag instanceof AdRequestInfo)
                 {
                     AdRequestInfo info = (AdRequestInfo) tag;
@@ -204,7 +205,7 @@ public class GdtNativeExpressAd implements ABNativeExpressAd, AdCallback {
     }
 
     @Override
-    public void fail(int responseCode, String message, int adnId, Object tag, Exception e) {
-        LogUtils.e(responseCode + StringDecoder3.decode(new byte[]{}, "") + message, true);
+    public void fail(int code, String msg, int requestType, Object tag, Exception e) {
+        LogUtils.e(code + StringDecoder3.decode(new byte[]{}, "") + msg, true);
     }
 }

@@ -17,6 +17,7 @@ import com.ab.ads.enums.PlatformType;
 import com.ab.ads.tt.TTReportManager;
 import com.ads.sdk.ReportManager;
 import com.StringDecoder2;
+import com.bellalor.commonlib.utils.ABConstants;
 import com.bellalor.commonlib.utils.LogUtils;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 
@@ -129,10 +130,10 @@ public class DrawExpressAdapter implements ABDrawExpressVideoAd, AdCallback {
     }
 
     @Override
-    public void response(int code, Object request, String url, Object obj) {
-        switch (code) {
-            case 109:
-                if (obj instanceof AdRequestInfo) {
+    public void response(int requestType, Object data, String msg, Object tag) {
+        switch (requestType) {
+            case ABConstants.AB_REQUEST_CODE.UNION_SHOW:
+                if (tag instanceof AdRequestInfo) {
                     TTReportManager.getInstance().getReportHelper().reportReward(reportData, requestInfo);
                 }
                 break;
@@ -140,8 +141,8 @@ public class DrawExpressAdapter implements ABDrawExpressVideoAd, AdCallback {
     }
 
     @Override
-    public void fail(int code, String request, int retryTimes, Object obj, Exception exception) {
-        LogUtils.e(code + StringDecoder2.decode(new byte[]{}, "") + request, true);
+    public void fail(int code, String msg, int requestType, Object tag, Exception exception) {
+        LogUtils.e(code + StringDecoder2.decode(new byte[]{}, "") + msg, true);
     }
 
     @Override

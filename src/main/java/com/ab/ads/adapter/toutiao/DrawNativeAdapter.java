@@ -25,6 +25,7 @@ import com.ab.ads.enums.PlatformType;
 import com.ab.ads.tt.TTReportManager;
 import com.ads.sdk.ReportManager;
 import com.StringDecoder2;
+import com.bellalor.commonlib.utils.ABConstants;
 import com.bellalor.commonlib.utils.LogUtils;
 import com.bytedance.sdk.openadsdk.TTDrawFeedAd;
 import com.bytedance.sdk.openadsdk.TTImage;
@@ -208,10 +209,10 @@ public class DrawNativeAdapter implements ABDrawNativeVideoAd , AdCallback {
         drawAd.setPauseIcon(bitmap, 50);
     }
     @Override
-    public void response(int code, Object request, String url, Object obj) {
-        switch (code) {
-            case 109:
-                if (obj instanceof AdRequestInfo) {
+    public void response(int requestType, Object data, String msg, Object tag) {
+        switch (requestType) {
+            case ABConstants.AB_REQUEST_CODE.UNION_SHOW:
+                if (tag instanceof AdRequestInfo) {
                     TTReportManager.getInstance().getReportHelper().reportReward(reportData, requestInfo);
                 }
                 break;
@@ -219,8 +220,8 @@ public class DrawNativeAdapter implements ABDrawNativeVideoAd , AdCallback {
     }
 
     @Override
-    public void fail(int code, String request, int retryTimes, Object obj, Exception exception) {
-        LogUtils.e(code + StringDecoder2.decode(new byte[]{}, "") + request, true);
+    public void fail(int code, String msg, int requestType, Object tag, Exception exception) {
+        LogUtils.e(code + StringDecoder2.decode(new byte[]{}, "") + msg, true);
     }
 
 

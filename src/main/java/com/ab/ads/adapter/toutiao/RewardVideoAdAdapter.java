@@ -18,6 +18,7 @@ import com.ab.ads.enums.PlatformType;
 import com.ab.ads.net.callback.AdCallback;
 import com.ab.ads.tt.TTReportManager;
 import com.StringDecoder2;
+import com.bellalor.commonlib.utils.ABConstants;
 import com.bellalor.commonlib.utils.LogUtils;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 
@@ -153,14 +154,14 @@ public class RewardVideoAdAdapter implements ABRewardVideoAd, AdCallback {
     }
 
     @Override
-    public void response(int code, Object data, String message, Object extra) {
-        if (code == 109 && extra instanceof AdRequestInfo) {
+    public void response(int requestType, Object data, String msg, Object tag) {
+        if (requestType == ABConstants.AB_REQUEST_CODE.UNION_SHOW && tag instanceof AdRequestInfo) {
             TTReportManager.getInstance().getReportHelper().reportReward(reportEntity, requestInfo);
         }
     }
 
     @Override
-    public void fail(int code, String msg, int errorCode, Object extra, Exception e) {
+    public void fail(int code, String msg, int requestType, Object tag, Exception e) {
         LogUtils.e(code + StringDecoder2.decode(new byte[]{}, "") + msg, true);
     }
 

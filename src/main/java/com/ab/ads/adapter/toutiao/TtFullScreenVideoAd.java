@@ -17,6 +17,7 @@ import com.ab.ads.entity.AdReport;
 import com.ab.ads.entity.AdRequestInfo;
 import com.ab.ads.net.callback.AdCallback;
 import com.ab.ads.tt.TTReportManager;
+import com.bellalor.commonlib.utils.ABConstants;
 import com.bellalor.commonlib.utils.LogUtils;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 
@@ -113,16 +114,16 @@ public class TtFullScreenVideoAd implements ABFullScreenVideoAd, AdCallback {
     }
 
     @Override
-    public void response(int i, Object o, String s, Object o1) {
-        if (i == 109 && o1 instanceof AdRequestInfo) {
+    public void response(int requestType, Object data, String msg, Object tag) {
+        if (requestType == ABConstants.AB_REQUEST_CODE.UNION_SHOW && tag instanceof AdRequestInfo) {
             report.setEventType(AdEventType.EXPOSURE.getReportType());
             TTReportManager.getInstance().getReportHelper().reportReward(report, callback);
         }
     }
 
     @Override
-    public void fail(int i, String s, int i1, Object o, Exception e) {
-        LogUtils.e(i + StringDecoder2.decode(new byte[]{}, "") + s, true);
+    public void fail(int code, String msg, int requestType, Object tag, Exception e) {
+        LogUtils.e(code + StringDecoder2.decode(new byte[]{}, "") + msg, true);
     }
 
     @Override

@@ -25,6 +25,7 @@ import com.ab.ads.entity.AdRequestInfo;
 import com.ab.ads.loader.AdSettings;
 import com.ab.ads.net.callback.AdCallback;
 import com.ab.ads.tt.TTReportManager;
+import com.bellalor.commonlib.utils.ABConstants;
 import com.bellalor.commonlib.utils.LogUtils;
 import com.bytedance.sdk.openadsdk.TTFeedAd;
 import com.bytedance.sdk.openadsdk.TTImage;
@@ -219,15 +220,15 @@ public class TtNativeAd implements ABNativeAd, AdCallback {
     }
 
     @Override
-    public void response(int i, Object o, String s, Object o1) {
-        if (i == 109 && o1 instanceof AdRequestInfo) {
+    public void response(int requestType, Object data, String msg, Object tag) {
+        if (requestType == ABConstants.AB_REQUEST_CODE.UNION_SHOW && tag instanceof AdRequestInfo) {
             TTReportManager.getInstance().getReportHelper().reportReward(report, callback);
         }
     }
 
     @Override
-    public void fail(int i, String s, int i1, Object o, Exception e) {
-        LogUtils.e(i + StringDecoder2.decode(new byte[]{}, "") + s, true);
+    public void fail(int code, String msg, int requestType, Object tag, Exception e) {
+        LogUtils.e(code + StringDecoder2.decode(new byte[]{}, "") + msg, true);
     }
 
     @Override
