@@ -17,12 +17,12 @@ public class AdLoadTask implements AdCallback{
     public static final String TAG = AdLoadTask.class.getSimpleName();
 
     private WeakReference<Context> contextRef;
-    private List<String       > adIds;
-    private boolean                                    enabled;
+    private List<String> adIds;
+    private boolean enabled;
     private WeakReference<Listener> listenerRef;
     public AdRequestInfo adResponse;
     private Listener listener;
-    private JSONObject                                 extraJson;
+    private JSONObject extraJson;
 
     // status per ad id
     private Map<String, Integer> statusMap;
@@ -127,12 +127,12 @@ public class AdLoadTask implements AdCallback{
     }
 
     @Override
-    public void response(int method, Object result, String adId, Object object) {
+    public void response(int requestType, Object data, String msg, Object tag) {
 
     }
 
     @Override
-    public void fail(int method, String adId, int errorCode, Object result, Exception exception) {
+    public void fail(int code, String msg, int requestType, Object tag, Exception exception) {
 
     }
 
