@@ -11,6 +11,7 @@ import com.bellalor.commonlib.utils.ABConstants;
 import com.bellalor.commonlib.utils.LogUtils;
 import com.ads.sdk.ReportManager;
 import com.ab.ads.net.callback.AdCallback;
+import com.ab.ads.constans.ABAdConstans;
 import com.ab.ads.entity.AdEventType;
 import com.ab.ads.entity.AdRequestInfo;
 import com.ab.ads.entity.TrackingInfo;
@@ -120,7 +121,7 @@ public class KsFullScreenVideoAdAdapter implements ABFullScreenVideoAd, AdCallba
     public void showFullScreenVideoAd() {
         // Orientation 2 plays the video in landscape
         KsVideoPlayConfig ksVideoPlayConfig = new KsVideoPlayConfig.Builder()
-                .showLandscape(orientation == 2)
+                .showLandscape(orientation == ABAdConstans.HORIZONTAL)
                 .build();
         ksFullScreenVideoAd.showFullScreenVideoAd(activity, ksVideoPlayConfig);
         shown = true;

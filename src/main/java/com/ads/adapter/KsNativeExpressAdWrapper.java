@@ -32,10 +32,10 @@ public class KsNativeExpressAdWrapper implements ABNativeExpressAd, AdCallback {
     private ReportManager reportHelper;
     private String platformAppId;
 
-    public KsNativeExpressAdWrapper(KsFeedAd nativeAd, String appId, String unitId, String placementId1, Context context, ABAdSlot adSlot, AdRequestInfo adRequestInfo) {
+    public KsNativeExpressAdWrapper(KsFeedAd nativeAd, String appId, String unitId, String placementId, Context context, ABAdSlot adSlot, AdRequestInfo adRequestInfo) {
         this.appId = appId;
         this.platformAppId = unitId;
-        this.placementId = placementId1;
+        this.placementId = placementId;
         this.context = context;
         this.feedAd = nativeAd;
         this.reportEntity = adRequestInfo;

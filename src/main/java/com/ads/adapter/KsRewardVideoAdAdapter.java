@@ -12,6 +12,7 @@ import com.bellalor.commonlib.utils.ABConstants;
 import com.bellalor.commonlib.utils.LogUtils;
 import com.ads.sdk.ReportManager;
 import com.ab.ads.net.callback.AdCallback;
+import com.ab.ads.constans.ABAdConstans;
 import com.ab.ads.entity.AdEventType;
 import com.ab.ads.entity.AdRequestInfo;
 import com.ab.ads.entity.TrackingInfo;
@@ -123,7 +124,7 @@ public class KsRewardVideoAdAdapter implements ABRewardVideoAd, AdCallback {
         showing = true;
         // Orientation 2 plays the video in landscape
         KsVideoPlayConfig videoPlayConfig = new KsVideoPlayConfig.Builder()
-                .showLandscape(rewardInfo.getOrientation() == 2)
+                .showLandscape(rewardInfo.getOrientation() == ABAdConstans.HORIZONTAL)
                 .build();
 
         ksRewardVideoAd.showRewardVideoAd(activity, videoPlayConfig);

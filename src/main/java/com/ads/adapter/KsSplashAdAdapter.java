@@ -113,8 +113,8 @@ public class KsSplashAdAdapter implements ABSplashAd, AdCallback {
             }
 
             @Override
-            public void onAdShowError(int i, String s) {
-                LogUtils.e(ResourceStringDecoder.decode(new byte[]{}, ""), ResourceStringDecoder.decode(new byte[]{}, "") + i + ResourceStringDecoder.decode(new byte[]{}, "") + s, true);
+            public void onAdShowError(int code, String extra) {
+                LogUtils.e(ResourceStringDecoder.decode(new byte[]{}, ""), ResourceStringDecoder.decode(new byte[]{}, "") + code + ResourceStringDecoder.decode(new byte[]{}, "") + extra, true);
             }
 
             @Override
@@ -153,8 +153,8 @@ public class KsSplashAdAdapter implements ABSplashAd, AdCallback {
             }
 
             @Override
-            public void onAdShowError(int i, String s) {
-                LogUtils.e(ResourceStringDecoder.decode(new byte[]{}, ""), ResourceStringDecoder.decode(new byte[]{}, "") + i + ResourceStringDecoder.decode(new byte[]{}, "") + s, true);
+            public void onAdShowError(int code, String extra) {
+                LogUtils.e(ResourceStringDecoder.decode(new byte[]{}, ""), ResourceStringDecoder.decode(new byte[]{}, "") + code + ResourceStringDecoder.decode(new byte[]{}, "") + extra, true);
             }
 
             @Override

@@ -20,44 +20,44 @@ public class TTApplication implements AdModule {
 
 
     @Override
-    public void init(Context context, ModuleHandler appInfo, String s) {
+    public void init(Context context, ModuleHandler handler, String ttAppId) {
         LogUtils.e(StringDecoder2.decode(new byte[]{}, ""),false);
-        TTReportManager.getInstance().setReportHelper(appInfo.getReportHelper());
-        appInfo.registerReportHandler(new TtReportHandler());
-        appInfo.registerAdapterMaker(new AdapterMaker());
-        initIfAvailable(s,appInfo.getTTName(),context,appInfo);
+        TTReportManager.getInstance().setReportHelper(handler.getReportHelper());
+        handler.registerReportHandler(new TtReportHandler());
+        handler.registerAdapterMaker(new TtAdapterMaker());
+        initIfAvailable(ttAppId,handler.getTTName(),context,handler);
 
     }
 
-    private void initIfAvailable(String s, String TTName, Context context, ModuleHandler appInfo) {
+    private void initIfAvailable(String ttAppId, String ttAppName, Context context, ModuleHandler handler) {
         try {
             Class.forName(StringDecoder2.decode(new byte[]{}, ""));
-            if (!StringUtils.isEmpty(s) && !StringUtils.isEmpty(TTName)) {
-                appInfo.setIsNeedTT(true);
+            if (!StringUtils.isEmpty(ttAppId) && !StringUtils.isEmpty(ttAppName)) {
+                handler.setIsNeedTT(true);
             }
-            initTTSdk(s, TTName, context,appInfo);
+            initTTSdk(ttAppId, ttAppName, context,handler);
         } catch (ClassNotFoundException e) {
-            appInfo.setIsNeedTT(false);
-            appInfo.removePlatform(AdPlatform.kTTPlatform);
+            handler.setIsNeedTT(false);
+            handler.removePlatform(AdPlatform.kTTPlatform);
         }
     }
-    private void initTTSdk(String appid, String appName, Context context, ModuleHandler appInfo) {
+    private void initTTSdk(String ttAppId, String appName, Context context, ModuleHandler handler) {
         try {
-            if (appid != null) {
+            if (ttAppId != null) {
                 if(null == (adNative = TTAdSdk.init(context, new TTAdConfig.Builder()
-                        .appId(appid)
+                        .appId(ttAppId)
                         .appName(appName)
                         .debug(false)
                         .directDownloadNetworkType()
                         .build()))){
-                    appInfo.removePlatform(AdPlatform.kTTPlatform);
+                    handler.removePlatform(AdPlatform.kTTPlatform);
                 }
             }else {
-                appInfo.removePlatform(AdPlatform.kTTPlatform);
+                handler.removePlatform(AdPlatform.kTTPlatform);
             }
         }catch (Exception exception){
             LogUtils.w(tag,StringDecoder2.decode(new byte[]{}, "")+exception,false);
-            appInfo.removePlatform(AdPlatform.kTTPlatform);
+            handler.removePlatform(AdPlatform.kTTPlatform);
         }
     }
 

@@ -91,8 +91,8 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
 
     @Override
     public void loadNativeAd(final ABAdSlot adSlot, final AdRequestInfo adResponse, final NativeAdLoadListener listener) {
-        ArrayList<String> plt = new ArrayList<>();
-        plt.add(adSlot.getAbPlatformId());
+        ArrayList<String> placementIds = new ArrayList<>();
+        placementIds.add(adSlot.getAbPlatformId());
         Context context = contextRef.get();
         if (context == null) {
             LogUtils.e(TAG, StringDecoder.decode(new byte[]{}, ""), true);
@@ -100,7 +100,7 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
             return;
         }
 
-        adLoader = new NativeAdLoader(context, plt, false, new AdLoadTask.Listener() {
+        adLoader = new NativeAdLoader(context, placementIds, false, new AdLoadTask.Listener() {
             @Override
             public void onStart() {
 
@@ -129,8 +129,8 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
 
     @Override
     public void loadNativeExpressAd(final ABAdSlot adSlot, final AdRequestInfo adResponse, final NativeExpressAdLoadListener listener) {
-        ArrayList<String> plt = new ArrayList<>();
-        plt.add(adSlot.getAbPlatformId());
+        ArrayList<String> placementIds = new ArrayList<>();
+        placementIds.add(adSlot.getAbPlatformId());
         Context context = contextRef.get();
         if (context == null) {
             LogUtils.e(TAG, StringDecoder.decode(new byte[]{}, ""), true);
@@ -138,7 +138,7 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
             return;
         }
         final ABAdSize abAdSize = new ABAdSize(adSlot.getWidth(), adSlot.getHeight());
-        adLoader = new NativeAdLoader(context, plt, false, new AdLoadTask.Listener() {
+        adLoader = new NativeAdLoader(context, placementIds, false, new AdLoadTask.Listener() {
             @Override
             public void onStart() {
 
@@ -167,8 +167,8 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
     }
 
     @Override
-    public void loadLinkageAd(List<String> plt, ABAdSlot adSlot, final AdRequestInfo adResponse, final NativeAdLoadListener listener) {
-        ArrayList<String> mPlatformPlacementId = new ArrayList<>();
+    public void loadLinkageAd(List<String> placementIds, ABAdSlot adSlot, final AdRequestInfo adResponse, final NativeAdLoadListener listener) {
+        ArrayList<String> linkagePlacementIds = new ArrayList<>();
         Context context = contextRef.get();
         if (context == null) {
             LogUtils.e(TAG, StringDecoder.decode(new byte[]{}, ""), true);
@@ -176,14 +176,14 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
             return;
         }
         // Use at most the first three placement ids
-        if (plt.size() > 3) {
+        if (placementIds.size() > 3) {
             for (int i = 0; i < 3; i++) {
-                mPlatformPlacementId.add(plt.get(i));
+                linkagePlacementIds.add(placementIds.get(i));
             }
         } else {
-            mPlatformPlacementId.addAll(plt);
+            linkagePlacementIds.addAll(placementIds);
         }
-        adLoader = new NativeAdLoader(context, mPlatformPlacementId, true, new AdLoadTask.Listener() {
+        adLoader = new NativeAdLoader(context, linkagePlacementIds, true, new AdLoadTask.Listener() {
             @Override
             public void onStart() {
 
@@ -223,15 +223,15 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
             container = adSlot.getContainer();
         }
         final ABAdSlot adSlot1 = adSlot;
-        ArrayList<String> plt = new ArrayList<>();
-        plt.add(placementId);
-        Context context1 = contextRef.get();
-        if (context1 == null) {
+        ArrayList<String> placementIds = new ArrayList<>();
+        placementIds.add(placementId);
+        Context slotContext = contextRef.get();
+        if (slotContext == null) {
             LogUtils.e(TAG, StringDecoder.decode(new byte[]{}, ""), true);
             listener.onError(AdConstants.errorCode12, AdConstants.message12, adResponse);
             return;
         }
-        adLoader = new NativeAdLoader(context1, plt, false, new AdLoadTask.Listener() {
+        adLoader = new NativeAdLoader(slotContext, placementIds, false, new AdLoadTask.Listener() {
             @Override
             public void onStart() {
 
@@ -277,9 +277,9 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
         final Context finalContext = context;
         final ViewGroup container = adSlot.getContainer();
         final ABAdSlot adSlot1 = adSlot;
-        ArrayList<String> plt = new ArrayList<>();
-        plt.add(adSlot.getAbPlatformId());
-        adLoader = new NativeAdLoader(context, plt, false, new AdLoadTask.Listener() {
+        ArrayList<String> placementIds = new ArrayList<>();
+        placementIds.add(adSlot.getAbPlatformId());
+        adLoader = new NativeAdLoader(context, placementIds, false, new AdLoadTask.Listener() {
             @Override
             public void onStart() {
 
@@ -325,9 +325,9 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
             return;
         }
 
-        ArrayList<String> plt = new ArrayList<>();
-        plt.add(adSlot.getAbPlatformId());
-        adLoader = new NativeAdLoader((Activity) finalContext, plt, false, new AdLoadTask.Listener() {
+        ArrayList<String> placementIds = new ArrayList<>();
+        placementIds.add(adSlot.getAbPlatformId());
+        adLoader = new NativeAdLoader((Activity) finalContext, placementIds, false, new AdLoadTask.Listener() {
             @Override
             public void onStart() {
 
@@ -373,9 +373,9 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
             return;
         }
 
-        ArrayList<String> plt = new ArrayList<>();
-        plt.add(adSlot.getAbPlatformId());
-        adLoader = new NativeAdLoader((Activity) finalContext, plt, false, new AdLoadTask.Listener() {
+        ArrayList<String> placementIds = new ArrayList<>();
+        placementIds.add(adSlot.getAbPlatformId());
+        adLoader = new NativeAdLoader((Activity) finalContext, placementIds, false, new AdLoadTask.Listener() {
             @Override
             public void onStart() {
 
@@ -413,8 +413,8 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
 
     @Override
     public void loadDrawExpressAd(final ABAdSlot adSlot, final AdRequestInfo adResponse, final DrawExpressAdLoadListener listener) {
-        ArrayList<String> plt = new ArrayList<>();
-        plt.add(adSlot.getAbPlatformId());
+        ArrayList<String> placementIds = new ArrayList<>();
+        placementIds.add(adSlot.getAbPlatformId());
         final ABAdSize abAdSize = new ABAdSize(adSlot.getWidth(), adSlot.getHeight());
         Context context = contextRef.get();
         if (context == null) {
@@ -422,7 +422,7 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
             listener.onError(AdConstants.errorCode12, AdConstants.message12, adResponse);
             return;
         }
-        adLoader = new NativeAdLoader(context, plt, false, new AdLoadTask.Listener() {
+        adLoader = new NativeAdLoader(context, placementIds, false, new AdLoadTask.Listener() {
             @Override
             public void onStart() {
 
@@ -451,15 +451,15 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
 
     @Override
     public void loadAudioAd(final ABAdSlot adSlot, final AdRequestInfo adResponse, final AudioAdLoadListener listener) {
-        ArrayList<String> plt = new ArrayList<>();
-        plt.add(adSlot.getAbPlatformId());
+        ArrayList<String> placementIds = new ArrayList<>();
+        placementIds.add(adSlot.getAbPlatformId());
         Context context = contextRef.get();
         if (context == null) {
             LogUtils.e(TAG, StringDecoder.decode(new byte[]{}, ""), true);
             listener.onError(AdConstants.errorCode12, AdConstants.message12, adResponse);
             return;
         }
-        adLoader = new NativeAdLoader(context, plt, false, new AdLoadTask.Listener() {
+        adLoader = new NativeAdLoader(context, placementIds, false, new AdLoadTask.Listener() {
             @Override
             public void onStart() {
 
@@ -493,8 +493,8 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
 
     @Override
     public void loadFullScreenVideoAd(final ABAdSlot adSlot, final AdRequestInfo adResponse, final FullScreenVideoAdLoadListener listener) {
-        ArrayList<String> plt = new ArrayList<>();
-        plt.add(adSlot.getAbPlatformId());
+        ArrayList<String> placementIds = new ArrayList<>();
+        placementIds.add(adSlot.getAbPlatformId());
         final ABFullScreenInfo abFullScreenInfo = new ABFullScreenInfo();
         abFullScreenInfo.setHeight(adSlot.getHeight());
         abFullScreenInfo.setWidth(adSlot.getWidth());
@@ -509,7 +509,7 @@ public class BellaLorAdFactoryAdapter implements ABAdInternalFactory, ABFactoryP
             listener.onError(AdConstants.errorCode12, AdConstants.message12, adResponse);
             return;
         }
-        adLoader = new NativeAdLoader(context, plt, false, new AdLoadTask.Listener() {
+        adLoader = new NativeAdLoader(context, placementIds, false, new AdLoadTask.Listener() {
             @Override
             public void onStart() {
 

@@ -67,14 +67,14 @@ public class BellalorSplashAd implements ABSplashAd {
     private Context context;
     private int remainingSeconds;
     private AdReport report;
-    private AdRequestInfo reportQueue;
+    private AdRequestInfo requestInfo;
 
-    public BellalorSplashAd(ABAdSlot adSlot, ABAdNative adNativeAd, Context context, ViewGroup container2, AdRequestInfo reportQueue) {
+    public BellalorSplashAd(ABAdSlot adSlot, ABAdNative adNativeAd, Context context, ViewGroup container, AdRequestInfo requestInfo) {
         this.context = context;
         this.adNative = adNativeAd;
-        this.container = container2;
+        this.container = container;
         this.adSlot = adSlot;
-        this.reportQueue = reportQueue;
+        this.requestInfo = requestInfo;
 
         this.adData = adNativeAd.getAbAdData();
         renderer = new AdSettings();
@@ -175,7 +175,7 @@ public class BellalorSplashAd implements ABSplashAd {
         report.setCreativeUid(adData.getCreativeUid());
         report.setTag(StringDecoder.decode(new byte[]{},""));
 
-        this.reportQueue.addReport(report);
+        this.requestInfo.addReport(report);
 
     }
 
@@ -225,7 +225,7 @@ public class BellalorSplashAd implements ABSplashAd {
             public void onAdClicked(View view, ABAdNativeData adData) {
                 listener.onAdClicked(view, adData);
                 report.setEventType(AdEventType.CLICK.getReportType());
-                AdSdkManager.getInstance().getReporter().report(report, reportQueue);
+                AdSdkManager.getInstance().getReporter().report(report, requestInfo);
             }
         };
 
@@ -250,7 +250,7 @@ public class BellalorSplashAd implements ABSplashAd {
         clickViews.put(ClickType.ITEM, clickView);
         adNative.setAbAdDialogListener(abAdDialogListener);
         adNative.registerClickViews(adSlot.isHandleUrl(), adSlot.isDownLoadDialog(),
-                null, clickViews, reportQueue, landingPageListener);
+                null, clickViews, requestInfo, landingPageListener);
     }
 
 

@@ -364,10 +364,10 @@ public class GdtAdapter implements ABAdInternalFactory, ABFactoryPlatformInterfa
         this.splashAd = new SplashAD((Activity) context, platformCodeId, new SplashADListener() {
             @Override
             public void onADDismissed() {
-                ABSplashInteractionListener listene = splashAd.getInteractionListener();
-                if (listene != null) {
+                ABSplashInteractionListener splashListener = splashAd.getInteractionListener();
+                if (splashListener != null) {
                     LogUtils.w(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), true);
-                    listene.onAdDismiss();
+                    splashListener.onAdDismiss();
                 }
             }
 
@@ -377,7 +377,7 @@ public class GdtAdapter implements ABAdInternalFactory, ABFactoryPlatformInterfa
             }
 
             @Override
-            public void onADLoaded(long l) {
+            public void onADLoaded(long expireTimestamp) {
                 LogUtils.e(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), true);
                 listener.onAdLoaded(splashAd, requestInfo);
             }
@@ -392,10 +392,10 @@ public class GdtAdapter implements ABAdInternalFactory, ABFactoryPlatformInterfa
 
             @Override
             public void onADClicked() {
-                ABSplashInteractionListener listene = splashAd.getInteractionListener();
-                if (listene != null) {
+                ABSplashInteractionListener splashListener = splashAd.getInteractionListener();
+                if (splashListener != null) {
                     LogUtils.w(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), true);
-                    listene.onAdClicked(parentContainer, new ABAdNativeData());
+                    splashListener.onAdClicked(parentContainer, new ABAdNativeData());
                 }
                 adReportApi.reportAdLog(appId, requestId, placementId, PlatformType.GDT.getPlatformType(), AdFormat.SPLASH_AD.getAdType(), requestInfo);
                 reportData = new AdReportData();
@@ -407,7 +407,7 @@ public class GdtAdapter implements ABAdInternalFactory, ABFactoryPlatformInterfa
             }
 
             @Override
-            public void onADTick(long l) {
+            public void onADTick(long millisUntilFinished) {
 
             }
 
@@ -921,7 +921,7 @@ public class GdtAdapter implements ABAdInternalFactory, ABFactoryPlatformInterfa
                     }
 
                     @Override
-                    public void onVideoReady(long l) {
+                    public void onVideoReady(long videoDuration) {
 
                     }
 

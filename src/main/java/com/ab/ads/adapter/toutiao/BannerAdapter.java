@@ -165,13 +165,13 @@ public class BannerAdapter implements ABBannerAd, ShowViewInterface,  AdCallback
                     }
 
                     @Override
-                    public void onRenderFail(View view, String s, int i) {
-                        LogUtils.e(StringDecoder2.decode(new byte[]{}, ""), StringDecoder2.decode(new byte[]{}, "") + s, false);
+                    public void onRenderFail(View view, String msg, int code) {
+                        LogUtils.e(StringDecoder2.decode(new byte[]{}, ""), StringDecoder2.decode(new byte[]{}, "") + msg, false);
                     }
 
                     @Override
-                    public void onRenderSuccess(View view, float v, float v1) {
-                        //v 和 v1是渲染后的宽高
+                    public void onRenderSuccess(View view, float width, float height) {
+                        //width 和 height是渲染后的宽高
                     }
                 });
                 //绑定dislike事件
@@ -190,7 +190,7 @@ public class BannerAdapter implements ABBannerAd, ShowViewInterface,  AdCallback
                 }
                 expressAd.setDislikeCallback(activity, new TTAdDislike.DislikeInteractionCallback() {
                     @Override
-                    public void onSelected(int i, String s, boolean b) {
+                    public void onSelected(int position, String value, boolean enforce) {
                         listener.onClose();
                         if (destroyInterface != null) {
                             destroyInterface.setIsDestroy(true);
@@ -238,7 +238,7 @@ public class BannerAdapter implements ABBannerAd, ShowViewInterface,  AdCallback
             //设置点击dislike之后的事件
             bannerAd.setShowDislikeIcon(new TTAdDislike.DislikeInteractionCallback() {
                 @Override
-                public void onSelected(int i, String s, boolean b) {
+                public void onSelected(int position, String value, boolean enforce) {
                     listener.onClose();
                     if (destroyInterface != null) {
                         destroyInterface.setIsDestroy(true);

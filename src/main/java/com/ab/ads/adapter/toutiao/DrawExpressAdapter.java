@@ -80,13 +80,13 @@ public class DrawExpressAdapter implements ABDrawExpressVideoAd, AdCallback {
             }
 
             @Override
-            public void onRenderFail(View view, String s, int i) {
-                listener.onRenderFail(DrawExpressAdapter.this, s, i);
+            public void onRenderFail(View view, String msg, int code) {
+                listener.onRenderFail(DrawExpressAdapter.this, msg, code);
             }
 
             @Override
-            public void onRenderSuccess(View view, float v, float v1) {
-                listener.onRenderSuccess(DrawExpressAdapter.this, v, v1);
+            public void onRenderSuccess(View view, float width, float height) {
+                listener.onRenderSuccess(DrawExpressAdapter.this, width, height);
             }
         });
     }

@@ -9,7 +9,7 @@ import com.ab.ads.adapter.toutiao.TtAdFactory;
 import com.ab.ads.enums.PlatformType;
 
 /** Makes the TT factory of a load over the ad loader the TT SDK gave the TT module at its start; registered by that module. */
-public class AdapterMaker implements AdapterMakerInterface {
+public class TtAdapterMaker implements AdapterMakerInterface {
 
     @Override
     public ABAdInternalFactory createAdapter(Context context, String ttAppId, BannerDestroyInterface bannerDestroyInterface, Object ad) {
