@@ -37,17 +37,17 @@ public class KsFullScreenVideoAdAdapter implements ABFullScreenVideoAd, AdCallba
 
     private final TrackingInfo trackingInfo;
     private ReportManager reporter;
-    private AdRequestInfo reportListener;
+    private AdRequestInfo requestInfo;
 
     public KsFullScreenVideoAdAdapter(String adUnitId, String adRequestId, String placementId, KsFullScreenVideoAd ksFullScreenVideoAd,
-                                      int orientation, Activity activity, ABAdSlot adSlot, AdRequestInfo reportListener) {
+                                      int orientation, Activity activity, ABAdSlot adSlot, AdRequestInfo requestInfo) {
         this.adUnitId = adUnitId;
         this.adRequestId = adRequestId;
         this.placementId = placementId;
         this.ksFullScreenVideoAd = ksFullScreenVideoAd;
         this.orientation = orientation;
         this.activity = activity;
-        this.reportListener = reportListener;
+        this.requestInfo = requestInfo;
 
         trackingInfo = new TrackingInfo();
         trackingInfo.setAdUnitId(adUnitId);
@@ -92,8 +92,8 @@ public class KsFullScreenVideoAdAdapter implements ABFullScreenVideoAd, AdCallba
                 public void onVideoPlayStart() {
                     KsFullScreenVideoAdAdapter.this.interactionListener.onAdShow();
                     trackingInfo.addEvent(AdEventType.EXPOSURE.getReportType());
-                    reportListener.addReport(trackingInfo);
-                    reporter.sendEventReport(adUnitId, adRequestId, placementId, PlatformType.KS.getPlatformType(), AdFormat.FULLSCREEN_VIDEO_AD.getAdType(), reportListener);
+                    requestInfo.addReport(trackingInfo);
+                    reporter.sendEventReport(adUnitId, adRequestId, placementId, PlatformType.KS.getPlatformType(), AdFormat.FULLSCREEN_VIDEO_AD.getAdType(), requestInfo);
                 }
 
                 @Override
@@ -109,9 +109,9 @@ public class KsFullScreenVideoAdAdapter implements ABFullScreenVideoAd, AdCallba
                 @Override
                 public void onAdClicked() {
                     KsFullScreenVideoAdAdapter.this.interactionListener.onAdClick(new ABAdNativeData());
-                    KsAdapterHolder.getInstance().getAdapter().reportAdLog(adUnitId, adRequestId, placementId, PlatformType.KS.getPlatformType(), AdFormat.FULLSCREEN_VIDEO_AD.getAdType(), reportListener);
+                    KsAdapterHolder.getInstance().getAdapter().reportAdLog(adUnitId, adRequestId, placementId, PlatformType.KS.getPlatformType(), AdFormat.FULLSCREEN_VIDEO_AD.getAdType(), requestInfo);
                     trackingInfo.addEvent(AdEventType.CLICK.getReportType());
-                    KsAdapterHolder.getInstance().getAdapter().reportReward(trackingInfo, reportListener);
+                    KsAdapterHolder.getInstance().getAdapter().reportReward(trackingInfo, requestInfo);
                 }
             });
         }
@@ -148,7 +148,7 @@ public class KsFullScreenVideoAdAdapter implements ABFullScreenVideoAd, AdCallba
         // The show report (UNION_SHOW) answered: send the tracking info again
         if (requestType == ABConstants.AB_REQUEST_CODE.UNION_SHOW) {
             if (tag instanceof AdRequestInfo) {
-                KsAdapterHolder.getInstance().getAdapter().reportReward(trackingInfo, reportListener);
+                KsAdapterHolder.getInstance().getAdapter().reportReward(trackingInfo, requestInfo);
             }
         }
     }

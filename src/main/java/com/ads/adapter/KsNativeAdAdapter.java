@@ -45,17 +45,17 @@ public class KsNativeAdAdapter implements ABNativeAd, AdCallback {
 
     private final TrackingInfo trackingInfo;
     private ReportManager reporter;
-    private AdRequestInfo reportListener;
+    private AdRequestInfo requestInfo;
     private Context context;
 
     public KsNativeAdAdapter(String adUnitId, String adRequestId,
-                             String placementId, KsNativeAd ksNativeAd, Context context, ABAdSlot adSlot, AdRequestInfo reportListener) {
+                             String placementId, KsNativeAd ksNativeAd, Context context, ABAdSlot adSlot, AdRequestInfo requestInfo) {
         this.adUnitId = adUnitId;
         this.adRequestId = adRequestId;
         this.placementId = placementId;
         this.ksNativeAd = ksNativeAd;
         this.context = context;
-        this.reportListener = reportListener;
+        this.requestInfo = requestInfo;
 
         trackingInfo = new TrackingInfo();
         trackingInfo.setAdUnitId(adUnitId);
@@ -188,17 +188,17 @@ public class KsNativeAdAdapter implements ABNativeAd, AdCallback {
                 @Override
                 public void onAdClicked(View view, KsNativeAd ad) {
                     listener.onAdClicked(view, KsNativeAdAdapter.this);
-                    KsAdapterHolder.getInstance().getAdapter().reportAdLog(adUnitId, adRequestId, placementId, PlatformType.KS.getPlatformType(), AdFormat.NATIVE_AD.getAdType(), reportListener);
+                    KsAdapterHolder.getInstance().getAdapter().reportAdLog(adUnitId, adRequestId, placementId, PlatformType.KS.getPlatformType(), AdFormat.NATIVE_AD.getAdType(), requestInfo);
                     trackingInfo.addEvent(AdEventType.CLICK.getReportType());
-                    KsAdapterHolder.getInstance().getAdapter().reportReward(trackingInfo, reportListener);
+                    KsAdapterHolder.getInstance().getAdapter().reportReward(trackingInfo, requestInfo);
                 }
 
                 @Override
                 public void onAdShow(KsNativeAd ad) {
                     listener.onAdShow(KsNativeAdAdapter.this);
                     trackingInfo.addEvent(AdEventType.EXPOSURE.getReportType());
-                    reportListener.addReport(trackingInfo);
-                    reporter.sendEventReport(adUnitId, adRequestId, placementId, PlatformType.KS.getPlatformType(), AdFormat.NATIVE_AD.getAdType(), reportListener);
+                    requestInfo.addReport(trackingInfo);
+                    reporter.sendEventReport(adUnitId, adRequestId, placementId, PlatformType.KS.getPlatformType(), AdFormat.NATIVE_AD.getAdType(), requestInfo);
                 }
 
             });
@@ -231,7 +231,7 @@ public class KsNativeAdAdapter implements ABNativeAd, AdCallback {
         // The show report (UNION_SHOW) answered: send the tracking info again
         if (requestType == ABConstants.AB_REQUEST_CODE.UNION_SHOW) {
             if (tag instanceof AdRequestInfo) {
-                KsAdapterHolder.getInstance().getAdapter().reportReward(trackingInfo, reportListener);
+                KsAdapterHolder.getInstance().getAdapter().reportReward(trackingInfo, requestInfo);
             }
         }
     }

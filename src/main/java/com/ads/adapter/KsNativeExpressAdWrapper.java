@@ -27,7 +27,7 @@ public class KsNativeExpressAdWrapper implements ABNativeExpressAd, AdCallback {
     private KsFeedAd feedAd;
     private Context context;
     private ABNativeExpressAdInteractionListener interactionListener;
-    private com.ab.ads.entity.AdRequestInfo reportEntity;
+    private com.ab.ads.entity.AdRequestInfo requestInfo;
     private final ReportData reportData;
     private ReportManager reportHelper;
     private String platformAppId;
@@ -38,7 +38,7 @@ public class KsNativeExpressAdWrapper implements ABNativeExpressAd, AdCallback {
         this.placementId = placementId;
         this.context = context;
         this.feedAd = nativeAd;
-        this.reportEntity = adRequestInfo;
+        this.requestInfo = adRequestInfo;
 
         this.reportData = new ReportData();
         reportData.setAbPlatformId(appId);
@@ -70,10 +70,10 @@ public class KsNativeExpressAdWrapper implements ABNativeExpressAd, AdCallback {
             @Override
             public void onAdClicked() {
                 listener.onADClicked(KsNativeExpressAdWrapper.this, new ABAdNativeData());
-                KsAdapterHolder.getInstance().getAdapter().reportAdLog(appId, platformAppId, placementId, PlatformType.KS.getPlatformType(), AdFormat.NATIVE_AD.getAdType(), reportEntity);
+                KsAdapterHolder.getInstance().getAdapter().reportAdLog(appId, platformAppId, placementId, PlatformType.KS.getPlatformType(), AdFormat.NATIVE_AD.getAdType(), requestInfo);
 
                 reportData.setReportType(AdEventType.CLICK.getReportType());
-                KsAdapterHolder.getInstance().getAdapter().reportReward(reportData, reportEntity);
+                KsAdapterHolder.getInstance().getAdapter().reportReward(reportData, requestInfo);
             }
 
             @Override
@@ -81,8 +81,8 @@ public class KsNativeExpressAdWrapper implements ABNativeExpressAd, AdCallback {
                 listener.onADShow(KsNativeExpressAdWrapper.this);
 
                 reportData.setReportType(AdEventType.EXPOSURE.getReportType());
-                reportEntity.setReport(reportData);
-                reportHelper.sendEventReport(appId, platformAppId, placementId, PlatformType.KS.getPlatformType(), AdFormat.NATIVE_AD.getAdType(), reportEntity);
+                requestInfo.setReport(reportData);
+                reportHelper.sendEventReport(appId, platformAppId, placementId, PlatformType.KS.getPlatformType(), AdFormat.NATIVE_AD.getAdType(), requestInfo);
             }
 
             @Override
@@ -113,7 +113,7 @@ public class KsNativeExpressAdWrapper implements ABNativeExpressAd, AdCallback {
     public void response(int requestType, Object data, String msg, Object tag) {
         if (requestType == ABConstants.AB_REQUEST_CODE.UNION_SHOW){
             if (tag instanceof com.ab.ads.entity.AdRequestInfo) {
-                KsAdapterHolder.getInstance().getAdapter().reportReward(reportData,reportEntity);
+                KsAdapterHolder.getInstance().getAdapter().reportReward(reportData,requestInfo);
             }
         }
     }

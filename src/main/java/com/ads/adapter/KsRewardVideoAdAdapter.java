@@ -38,17 +38,17 @@ public class KsRewardVideoAdAdapter implements ABRewardVideoAd, AdCallback {
 
     private final TrackingInfo trackingInfo;
     private ReportManager reporter;
-    private AdRequestInfo reportListener;
+    private AdRequestInfo requestInfo;
 
     public KsRewardVideoAdAdapter(KsRewardVideoAd ksRewardVideoAd, String adUnitId, String adRequestId, String placementId,
-                                  ABRewardInfo rewardInfo, Activity activity, ABAdSlot adSlot, AdRequestInfo reportListener) {
+                                  ABRewardInfo rewardInfo, Activity activity, ABAdSlot adSlot, AdRequestInfo requestInfo) {
         this.adUnitId = adUnitId;
         this.adRequestId = adRequestId;
         this.placementId = placementId;
         this.activity = activity;
         this.ksRewardVideoAd = ksRewardVideoAd;
         this.rewardInfo = rewardInfo;
-        this.reportListener = reportListener;
+        this.requestInfo = requestInfo;
 
         trackingInfo = new TrackingInfo();
         trackingInfo.addRewardInfo(rewardInfo);
@@ -91,30 +91,30 @@ public class KsRewardVideoAdAdapter implements ABRewardVideoAd, AdCallback {
             public void onVideoPlayEnd() {
                 interactionListener.onVideoComplete();
                 trackingInfo.addEvent(AdEventType.VIDEO_COMPLETE.getReportType());
-                KsAdapterHolder.getInstance().getAdapter().reportReward(trackingInfo, reportListener);
+                KsAdapterHolder.getInstance().getAdapter().reportReward(trackingInfo, requestInfo);
             }
 
             @Override
             public void onVideoPlayStart() {
                 interactionListener.onAdShow();
                 trackingInfo.addEvent(AdEventType.EXPOSURE.getReportType());
-                reportListener.addReport(trackingInfo);
-                reporter.sendEventReport(adUnitId, adRequestId, placementId, PlatformType.KS.getPlatformType(), AdFormat.REWARD_VIDEO_AD.getAdType(), reportListener);
+                requestInfo.addReport(trackingInfo);
+                reporter.sendEventReport(adUnitId, adRequestId, placementId, PlatformType.KS.getPlatformType(), AdFormat.REWARD_VIDEO_AD.getAdType(), requestInfo);
             }
 
             @Override
             public void onAdClicked() {
                 interactionListener.onAdClick(new ABAdNativeData());
-                KsAdapterHolder.getInstance().getAdapter().reportAdLog(adUnitId, adRequestId, placementId, PlatformType.KS.getPlatformType(), AdFormat.REWARD_VIDEO_AD.getAdType(), reportListener);
+                KsAdapterHolder.getInstance().getAdapter().reportAdLog(adUnitId, adRequestId, placementId, PlatformType.KS.getPlatformType(), AdFormat.REWARD_VIDEO_AD.getAdType(), requestInfo);
                 trackingInfo.addEvent(AdEventType.CLICK.getReportType());
-                KsAdapterHolder.getInstance().getAdapter().reportReward(trackingInfo, reportListener);
+                KsAdapterHolder.getInstance().getAdapter().reportReward(trackingInfo, requestInfo);
             }
 
             @Override
             public void onRewardVerify() {
                 interactionListener.onRewardVerify(true, rewardInfo);
                 trackingInfo.addEvent(AdEventType.REWARD.getReportType());
-                KsAdapterHolder.getInstance().getAdapter().reportReward(trackingInfo, reportListener);
+                KsAdapterHolder.getInstance().getAdapter().reportReward(trackingInfo, requestInfo);
             }
         });
     }
@@ -157,7 +157,7 @@ public class KsRewardVideoAdAdapter implements ABRewardVideoAd, AdCallback {
         // The show report (UNION_SHOW) answered: send the tracking info again
         if (requestType == ABConstants.AB_REQUEST_CODE.UNION_SHOW) {
             if (tag instanceof AdRequestInfo) {
-                KsAdapterHolder.getInstance().getAdapter().reportReward(trackingInfo, reportListener);
+                KsAdapterHolder.getInstance().getAdapter().reportReward(trackingInfo, requestInfo);
             }
         }
     }

@@ -40,7 +40,7 @@ public class KsSplashAdAdapter implements ABSplashAd, AdCallback {
     private String placementId;
     private String appId;
     private String slotUnionId;
-    private AdRequestInfo adExtra;
+    private AdRequestInfo requestInfo;
     private AdReportEntity adReportEntity;
     private ReportManager adReporter;
 
@@ -53,7 +53,7 @@ public class KsSplashAdAdapter implements ABSplashAd, AdCallback {
         this.placementId = slotUnionId;
         this.slotUnionId = placementId;
         this.useFragment = useFragment;
-        this.adExtra = chm;
+        this.requestInfo = chm;
         this.context = context;
         this.container = new RelativeLayout(context);
         layoutParams = new ViewGroup.LayoutParams(-1, -1);
@@ -75,7 +75,7 @@ public class KsSplashAdAdapter implements ABSplashAd, AdCallback {
         this.placementId = slotUnionId;
         this.slotUnionId = placementId;
         this.useFragment = useFragment;
-        this.adExtra = chm;
+        this.requestInfo = chm;
         this.context = context;
         this.container = new RelativeLayout(context);
         layoutParams = new ViewGroup.LayoutParams(-1, -1);
@@ -107,9 +107,9 @@ public class KsSplashAdAdapter implements ABSplashAd, AdCallback {
             public void onAdClicked() {
                 listener.onAdClicked(container, null);
                 KsAdapterHolder.getInstance().getAdapter().reportAdLog(appId, placementId, slotUnionId, PlatformType.KS.getPlatformType(),
-                        AdFormat.SPLASH_AD.getAdType(), adExtra);
+                        AdFormat.SPLASH_AD.getAdType(), requestInfo);
                 adReportEntity.setReportType(AdEventType.CLICK.getReportType());
-                KsAdapterHolder.getInstance().getAdapter().reportReward(adReportEntity, adExtra);
+                KsAdapterHolder.getInstance().getAdapter().reportReward(adReportEntity, requestInfo);
             }
 
             @Override
@@ -128,9 +128,9 @@ public class KsSplashAdAdapter implements ABSplashAd, AdCallback {
                 listener.onAdShow();
 
                 adReportEntity.setReportType(AdEventType.EXPOSURE.getReportType());
-                adExtra.setReport(adReportEntity);
+                requestInfo.setReport(adReportEntity);
                 adReporter.sendEventReport(appId, placementId, slotUnionId, PlatformType.KS.getPlatformType(),
-                        AdFormat.SPLASH_AD.getAdType(), adExtra);
+                        AdFormat.SPLASH_AD.getAdType(), requestInfo);
             }
 
             @Override
@@ -146,10 +146,10 @@ public class KsSplashAdAdapter implements ABSplashAd, AdCallback {
             public void onAdClicked() {
                 listener.onAdClicked(container, null);
                 KsAdapterHolder.getInstance().getAdapter().reportAdLog(appId, placementId, slotUnionId, PlatformType.KS.getPlatformType(),
-                        AdFormat.SPLASH_AD.getAdType(), adExtra);
+                        AdFormat.SPLASH_AD.getAdType(), requestInfo);
 
                 adReportEntity.setReportType(AdEventType.CLICK.getReportType());
-                KsAdapterHolder.getInstance().getAdapter().reportReward(adReportEntity, adExtra);
+                KsAdapterHolder.getInstance().getAdapter().reportReward(adReportEntity, requestInfo);
             }
 
             @Override
@@ -168,9 +168,9 @@ public class KsSplashAdAdapter implements ABSplashAd, AdCallback {
                 listener.onAdShow();
 
                 adReportEntity.setReportType(AdEventType.EXPOSURE.getReportType());
-                adExtra.setReport(adReportEntity);
+                requestInfo.setReport(adReportEntity);
                 adReporter.sendEventReport(appId, placementId, slotUnionId, PlatformType.KS.getPlatformType(),
-                        AdFormat.SPLASH_AD.getAdType(), adExtra);
+                        AdFormat.SPLASH_AD.getAdType(), requestInfo);
             }
 
             @Override
@@ -230,7 +230,7 @@ public class KsSplashAdAdapter implements ABSplashAd, AdCallback {
     public void response(int requestType, Object data, String msg, Object tag) {
         // The show report (UNION_SHOW) answered: send the stored report again
         if (requestType == ABConstants.AB_REQUEST_CODE.UNION_SHOW && tag instanceof AdRequestInfo) {
-            KsAdapterHolder.getInstance().getAdapter().reportReward(adReportEntity, adExtra);
+            KsAdapterHolder.getInstance().getAdapter().reportReward(adReportEntity, requestInfo);
         }
     }
 

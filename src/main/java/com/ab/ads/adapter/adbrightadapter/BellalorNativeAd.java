@@ -38,16 +38,16 @@ public class BellalorNativeAd implements ABNativeAd {
     private AdSettings renderer;
     private String sourceId;
     private ABAdSlot adSlot;
-    private AdRequestInfo reportQueue;
+    private AdRequestInfo requestInfo;
     private AdReport report;
 
-    public BellalorNativeAd(ABAdNative adNativeAd, ABAdSlot adSlot, AdRequestInfo reportQueue) {
+    public BellalorNativeAd(ABAdNative adNativeAd, ABAdSlot adSlot, AdRequestInfo requestInfo) {
         this.adNative = adNativeAd;
         this.adData = adNativeAd.getAbAdData();
         renderer = new AdSettings();
         sourceId = AdapterConfig.getLogoUrl();
         this.adSlot = adSlot;
-        this.reportQueue = reportQueue;
+        this.requestInfo = requestInfo;
 
 
         report = new AdReport();
@@ -57,7 +57,7 @@ public class BellalorNativeAd implements ABNativeAd {
         report.setCreativeUid(adData.getCreativeUid());
         report.setTag(StringDecoder.decode(new byte[]{},""));
 
-        this.reportQueue.addReport(report);
+        this.requestInfo.addReport(report);
     }
 
     @Override
@@ -112,7 +112,7 @@ public class BellalorNativeAd implements ABNativeAd {
             public void onAdClicked(View view, ABAdNativeData adData) {
                 listener.onAdClicked(view, BellalorNativeAd.this);
                 report.setEventType(AdEventType.CLICK.getReportType());
-                AdSdkManager.getInstance().getReporter().report(report, reportQueue);
+                AdSdkManager.getInstance().getReporter().report(report, requestInfo);
             }
 
             @Override
@@ -141,7 +141,7 @@ public class BellalorNativeAd implements ABNativeAd {
         };
         if (clickView instanceof ABAdNativeContainer) {
             adNative.registerClickViews(adSlot.isHandleUrl(), adSlot.isDownLoadDialog(),
-                    clickView, otherClickViews, reportQueue, adInteractionListener);
+                    clickView, otherClickViews, requestInfo, adInteractionListener);
             renderer.attachTo(sourceId, renderContainer);
         } else {
             try {

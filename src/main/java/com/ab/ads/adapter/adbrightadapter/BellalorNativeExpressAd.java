@@ -24,10 +24,10 @@ public class BellalorNativeExpressAd implements ABNativeExpressAd {
     private ABAdSlot adSlot;
     private ABAdSize adSize;
     private AdReport report;
-    private AdRequestInfo reportQueue;
+    private AdRequestInfo requestInfo;
     private ABNativeExpressAdInteractionListener listener;
 
-    public BellalorNativeExpressAd(NativeAdRenderer adHolder, ABAdSize adSize, ABAdSlot adSlot, AdRequestInfo reportQueue) {
+    public BellalorNativeExpressAd(NativeAdRenderer adHolder, ABAdSize adSize, ABAdSlot adSlot, AdRequestInfo requestInfo) {
         this.adHolder = adHolder;
         this.adSize = adSize;
         this.adSlot = adSlot;
@@ -38,8 +38,8 @@ public class BellalorNativeExpressAd implements ABNativeExpressAd {
         report.setCreativeUid(adHolder.getAdData().getCreativeUid());
         report.setTag(StringDecoder.decode(new byte[]{},""));
 
-        this.reportQueue = reportQueue;
-        reportQueue.addReport(report);
+        this.requestInfo = requestInfo;
+        requestInfo.addReport(report);
     }
 
     @Override
@@ -75,11 +75,11 @@ public class BellalorNativeExpressAd implements ABNativeExpressAd {
             public void onAdClicked(View view, ABAdNativeData adData) {
                 interactionListener.onADClicked(BellalorNativeExpressAd.this, adData);
                 report.setEventType(AdEventType.CLICK.getReportType());
-                AdSdkManager.getInstance().getReporter().report(report, reportQueue);
+                AdSdkManager.getInstance().getReporter().report(report, requestInfo);
             }
         };
 
-        adHolder.buildAdView(adListener, adSize, adSlot, reportQueue);
+        adHolder.buildAdView(adListener, adSize, adSlot, requestInfo);
         setExpressView(adHolder.getView());
     }
 

@@ -25,21 +25,21 @@ public class BellalorRewardVideoAd implements ABRewardVideoAd {
     private boolean shown = false;
     private boolean closed = false;
     private ABAdSlot adSlot;
-    private AdRequestInfo reportQueue;
+    private AdRequestInfo requestInfo;
 
-    public BellalorRewardVideoAd(ABAdNative adNativeAd, Activity activity, ABRewardInfo rewardInfo, ABAdSlot adSlot, AdRequestInfo reportQueue) {
+    public BellalorRewardVideoAd(ABAdNative adNativeAd, Activity activity, ABRewardInfo rewardInfo, ABAdSlot adSlot, AdRequestInfo requestInfo) {
         this.adNative = adNativeAd;
         this.adData = adNativeAd.getAbAdData();
         this.activity = activity;
         this.rewardInfo = rewardInfo;
         this.adSlot = adSlot;
-        this.reportQueue = reportQueue;
+        this.requestInfo = requestInfo;
     }
 
     @Override
     public void setInteractionListener(ABRewardVideoInteractionListener listener) {
         rewardListener = listener;
-        ABRewardAdVideoActivity.setup(rewardListener, rewardInfo, adNative.getAbAdNativeUnit(), adSlot, reportQueue);
+        ABRewardAdVideoActivity.setup(rewardListener, rewardInfo, adNative.getAbAdNativeUnit(), adSlot, requestInfo);
     }
 
     @Override

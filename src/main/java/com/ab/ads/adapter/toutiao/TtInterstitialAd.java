@@ -33,18 +33,18 @@ public class TtInterstitialAd implements ABInterstitialAd, AdCallback {
     private boolean expressMode = false;
     private boolean shown = false;
     private TTNativeExpressAd expressAd;
-    private AdRequestInfo callback;
+    private AdRequestInfo requestInfo;
     private AdReport report;
     private ReportManager tracker;
 
-    public TtInterstitialAd(TTInteractionAd interactionAd, String adSpaceId, String requestId, String placementId, Activity activity, boolean expressMode, ABAdSlot slot, AdRequestInfo callback) {
+    public TtInterstitialAd(TTInteractionAd interactionAd, String adSpaceId, String requestId, String placementId, Activity activity, boolean expressMode, ABAdSlot slot, AdRequestInfo requestInfo) {
         this.interactionAd = interactionAd;
         this.adSpaceId = adSpaceId;
         this.requestId = requestId;
         this.placementId = placementId;
         this.activity = activity;
         this.expressMode = expressMode;
-        this.callback = callback;
+        this.requestInfo = requestInfo;
         this.report = new AdReport();
         report.setUniqueId(slot.getUniqueId());
         report.setAdSpaceId(adSpaceId);
@@ -54,14 +54,14 @@ public class TtInterstitialAd implements ABInterstitialAd, AdCallback {
         tracker = new ReportManager(this);
     }
 
-    public TtInterstitialAd(TTNativeExpressAd expressAd, String adSpaceId, String requestId, String placementId, Activity activity, boolean expressMode, ABAdSlot slot, AdRequestInfo callback) {
+    public TtInterstitialAd(TTNativeExpressAd expressAd, String adSpaceId, String requestId, String placementId, Activity activity, boolean expressMode, ABAdSlot slot, AdRequestInfo requestInfo) {
         this.expressAd = expressAd;
         this.adSpaceId = adSpaceId;
         this.requestId = requestId;
         this.placementId = placementId;
         this.activity = activity;
         this.expressMode = expressMode;
-        this.callback = callback;
+        this.requestInfo = requestInfo;
         this.report = new AdReport();
         report.setUniqueId(slot.getUniqueId());
         report.setAdSpaceId(adSpaceId);
@@ -92,18 +92,18 @@ public class TtInterstitialAd implements ABInterstitialAd, AdCallback {
                 public void onAdClicked(View view, int i) {
                     listener.onAdClicked(view, AdInteractType.values()[0], new ABAdNativeData());
                     //统计上报
-                    TTReportManager.getInstance().getReportHelper().reportAdLog(adSpaceId, requestId, placementId, PlatformType.TT.getPlatformType(), AdFormat.INTERSTITIAL.getAdType(), callback);
+                    TTReportManager.getInstance().getReportHelper().reportAdLog(adSpaceId, requestId, placementId, PlatformType.TT.getPlatformType(), AdFormat.INTERSTITIAL.getAdType(), requestInfo);
                     report.setEventType(AdEventType.CLICK.getReportType());
-                    TTReportManager.getInstance().getReportHelper().reportReward(report, callback);
+                    TTReportManager.getInstance().getReportHelper().reportReward(report, requestInfo);
                 }
 
                 @Override
                 public void onAdShow(View view, int i) {
                     listener.onAdShow(view, AdInteractType.values()[0]);
                     report.setEventType(AdEventType.EXPOSURE.getReportType());
-                    callback.addReport(report);
+                    requestInfo.addReport(report);
                     //统计上报
-                    tracker.sendEventReport(adSpaceId, requestId, placementId, PlatformType.TT.getPlatformType(), AdFormat.INTERSTITIAL.getAdType(), callback);
+                    tracker.sendEventReport(adSpaceId, requestId, placementId, PlatformType.TT.getPlatformType(), AdFormat.INTERSTITIAL.getAdType(), requestInfo);
                 }
 
                 @Override
@@ -154,18 +154,18 @@ public class TtInterstitialAd implements ABInterstitialAd, AdCallback {
                     public void onAdClicked() {
                         listener.onAdClicked(null, AdInteractType.values()[0], new ABAdNativeData());
                         //统计上报
-                        TTReportManager.getInstance().getReportHelper().reportAdLog(adSpaceId, requestId, placementId, PlatformType.TT.getPlatformType(), AdFormat.INTERSTITIAL.getAdType(), callback);
+                        TTReportManager.getInstance().getReportHelper().reportAdLog(adSpaceId, requestId, placementId, PlatformType.TT.getPlatformType(), AdFormat.INTERSTITIAL.getAdType(), requestInfo);
                         report.setEventType(AdEventType.CLICK.getReportType());
-                        TTReportManager.getInstance().getReportHelper().reportReward(report, callback);
+                        TTReportManager.getInstance().getReportHelper().reportReward(report, requestInfo);
                     }
 
                     @Override
                     public void onAdShow() {
                         listener.onAdShow(null, AdInteractType.values()[0]);
                         report.setEventType(AdEventType.EXPOSURE.getReportType());
-                        callback.addReport(report);
+                        requestInfo.addReport(report);
                         //统计上报
-                        tracker.sendEventReport(adSpaceId, requestId, placementId, PlatformType.TT.getPlatformType(), AdFormat.INTERSTITIAL.getAdType(), callback);
+                        tracker.sendEventReport(adSpaceId, requestId, placementId, PlatformType.TT.getPlatformType(), AdFormat.INTERSTITIAL.getAdType(), requestInfo);
                     }
 
                     @Override
@@ -208,7 +208,7 @@ public class TtInterstitialAd implements ABInterstitialAd, AdCallback {
     public void response(int requestType, Object data, String msg, Object tag) {
         if (requestType == ABConstants.AB_REQUEST_CODE.UNION_SHOW && tag instanceof AdRequestInfo) {
             report.setEventType(AdEventType.EXPOSURE.getReportType());
-            TTReportManager.getInstance().getReportHelper().reportReward(report, callback);
+            TTReportManager.getInstance().getReportHelper().reportReward(report, requestInfo);
         }
     }
 

@@ -42,19 +42,19 @@ public class TtNativeAd implements ABNativeAd, AdCallback {
     private String adSpaceId;
     private String requestId;
     private String placementId;
-    private AdRequestInfo callback;
+    private AdRequestInfo requestInfo;
     private boolean exposed = false;
     private AdSettings adSettings = new AdSettings();
     private String generatedId = AdapterConfig.getLogoUrl();
     private final AdReport report;
     private ReportManager tracker;
 
-    public TtNativeAd(TTFeedAd ad, String adSpaceId, String requestId, String placementId, ABAdSlot slot, AdRequestInfo callback) {
+    public TtNativeAd(TTFeedAd ad, String adSpaceId, String requestId, String placementId, ABAdSlot slot, AdRequestInfo requestInfo) {
         this.feedAd = ad;
         this.adSpaceId = adSpaceId;
         this.requestId = requestId;
         this.placementId = placementId;
-        this.callback = callback;
+        this.requestInfo = requestInfo;
         this.report = new AdReport();
         report.setUniqueId(slot.getUniqueId());
         report.setAdSpaceId(adSpaceId);
@@ -151,9 +151,9 @@ public class TtNativeAd implements ABNativeAd, AdCallback {
                 @Override
                 public void onAdCreativeClick(View view, TTNativeAd ttNativeAd) {
                     //统计上报
-                    TTReportManager.getInstance().getReportHelper().reportAdLog(adSpaceId, requestId, placementId, PlatformType.TT.getPlatformType(), AdFormat.NATIVE_AD.getAdType(), callback);
+                    TTReportManager.getInstance().getReportHelper().reportAdLog(adSpaceId, requestId, placementId, PlatformType.TT.getPlatformType(), AdFormat.NATIVE_AD.getAdType(), requestInfo);
                     report.setEventType(AdEventType.CLICK.getReportType());
-                    TTReportManager.getInstance().getReportHelper().reportReward(report, callback);
+                    TTReportManager.getInstance().getReportHelper().reportReward(report, requestInfo);
                 }
 
                 @Override
@@ -164,8 +164,8 @@ public class TtNativeAd implements ABNativeAd, AdCallback {
                     listener.onAdShow(TtNativeAd.this);
                     //上报曝光
                     report.setEventType(AdEventType.EXPOSURE.getReportType());
-                    callback.addReport(report);
-                    tracker.sendEventReport(adSpaceId, requestId, placementId, PlatformType.TT.getPlatformType(), AdFormat.NATIVE_AD.getAdType(), callback);
+                    requestInfo.addReport(report);
+                    tracker.sendEventReport(adSpaceId, requestId, placementId, PlatformType.TT.getPlatformType(), AdFormat.NATIVE_AD.getAdType(), requestInfo);
                     exposed = true;
                 }
 
@@ -173,9 +173,9 @@ public class TtNativeAd implements ABNativeAd, AdCallback {
                 public void onAdClicked(View view, TTNativeAd ttNativeAd) {
                     listener.onAdClicked(view, TtNativeAd.this);
                     //统计上报
-                    TTReportManager.getInstance().getReportHelper().reportAdLog(adSpaceId, requestId, placementId, PlatformType.TT.getPlatformType(), AdFormat.NATIVE_AD.getAdType(), callback);
+                    TTReportManager.getInstance().getReportHelper().reportAdLog(adSpaceId, requestId, placementId, PlatformType.TT.getPlatformType(), AdFormat.NATIVE_AD.getAdType(), requestInfo);
                     report.setEventType(AdEventType.CLICK.getReportType());
-                    TTReportManager.getInstance().getReportHelper().reportReward(report, callback);
+                    TTReportManager.getInstance().getReportHelper().reportReward(report, requestInfo);
                 }
             });
         } else {
@@ -222,7 +222,7 @@ public class TtNativeAd implements ABNativeAd, AdCallback {
     @Override
     public void response(int requestType, Object data, String msg, Object tag) {
         if (requestType == ABConstants.AB_REQUEST_CODE.UNION_SHOW && tag instanceof AdRequestInfo) {
-            TTReportManager.getInstance().getReportHelper().reportReward(report, callback);
+            TTReportManager.getInstance().getReportHelper().reportReward(report, requestInfo);
         }
     }
 
