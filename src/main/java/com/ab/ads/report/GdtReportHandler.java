@@ -4,7 +4,7 @@ import com.ab.ads.abadinterface.ABNativeExpressAd;
 import com.ab.ads.abadinterface.BaseAttributeInterface;
 import com.ab.ads.abadinterface.ReportDataInterface;
 import com.ab.ads.abadinterface.enums.AdPlatform;
-import com.ab.ads.adapter.gdt.AdAdapter;
+import com.ab.ads.adapter.gdt.GdtDrawVideoAd;
 import com.ab.ads.adapter.gdt.GdtNativeAd;
 import com.ab.ads.entity.ABReportData;
 import com.ab.ads.format.AdFormat;
@@ -26,8 +26,8 @@ public class GdtReportHandler implements ReportDataInterface {
         if (ad instanceof GdtNativeAd) {
             return factory.buildFromUnifiedAd(((GdtNativeAd) ad).getNativeAd(), unionAppId, unionPlaceId, appId, placementId, adType);
         }
-        if (ad instanceof AdAdapter) {
-            return factory.buildFromUnifiedAd(((AdAdapter) ad).getAdData(), unionAppId, unionPlaceId, appId, placementId, adType);
+        if (ad instanceof GdtDrawVideoAd) {
+            return factory.buildFromUnifiedAd(((GdtDrawVideoAd) ad).getAdData(), unionAppId, unionPlaceId, appId, placementId, adType);
         }
         if (ad instanceof ABNativeExpressAd) {
             Object view = ((ABNativeExpressAd) ad).getABNativeExpressView();

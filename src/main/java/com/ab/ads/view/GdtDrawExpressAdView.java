@@ -19,7 +19,7 @@ import com.ab.ads.abadinterface.entity.ABAdSize;
 import com.ab.ads.abadinterface.entity.ABAdSlot;
 import com.ab.ads.abadinterface.listener.adlistener.ABDrawExpressAdInteractionListener;
 import com.ads.adapter.AdReportApi;
-import com.ab.ads.adapter.gdt.AdAdapter;
+import com.ab.ads.adapter.gdt.GdtDrawVideoAd;
 import com.ab.ads.format.AdFormat;
 import com.ab.ads.enums.PlatformType;
 import com.ab.ads.entity.AdEventType;
@@ -64,7 +64,7 @@ public class GdtDrawExpressAdView implements AdCallback {
     private MediaView mediaView;
     private View rootView;
     private boolean enabled = true;
-    private AdAdapter adapter;
+    private GdtDrawVideoAd adapter;
     private String placementId;
     private String sourceId;
     private String requestId;
@@ -84,7 +84,7 @@ public class GdtDrawExpressAdView implements AdCallback {
                               String placementId,
                               String sourceId,
                               String requestId,
-                              AdAdapter adapter,
+                              GdtDrawVideoAd adapter,
                               ABAdSlot adSlot,
                               AdRequestInfo requestInfo
     ) {

@@ -154,7 +154,7 @@ public class GdtAdapter implements ABAdInternalFactory, ABFactoryPlatformInterfa
         }
         List<ABDrawExpressVideoAd> drawList = new ArrayList<>();
         for (NativeUnifiedADData adData : nativeUnifiedADList) {
-            AdAdapter adAdapter = new AdAdapter(adData, appId, requestId, placementId, adSize, context, adData, slot, requestInfo);
+            GdtDrawVideoAd adAdapter = new GdtDrawVideoAd(adData, appId, requestId, placementId, adSize, context, adData, slot, requestInfo);
             drawList.add(adAdapter);
         }
         return drawList;

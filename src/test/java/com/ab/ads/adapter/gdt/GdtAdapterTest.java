@@ -108,7 +108,7 @@ public class GdtAdapterTest {
                 "GdtBannerAd onAdShow", "GdtBannerAd onAdClicked", "GdtInterstitialAd onAdShow", "GdtInterstitialAd onAdClose",
                 "GdtRewardVideoAd onAdShow", "GdtRewardVideoAd onVideoComplete", "GdtRewardVideoAd onRewardVerify", "GdtRewardVideoAd onAdClose",
                 "GdtFullScreenVideoAd onAdShow", "GdtFullScreenVideoAd onVideoComplete", "GdtFullScreenVideoAd onAdClose",
-                "AdAdapter onRenderSuccess", "AdAdapter onADShow",
+                "GdtDrawVideoAd onRenderSuccess", "GdtDrawVideoAd onADShow",
                 "GdtNativeExpressAd onRenderSuccess", "GdtNativeExpressAd onADShow", "GdtNativeExpressAd onADClicked",
                 "GdtRewardVideoAd onAdShow", "GdtRewardVideoAd onVideoComplete", "GdtRewardVideoAd onRewardVerify", "GdtRewardVideoAd onAdClose"), events);
     }

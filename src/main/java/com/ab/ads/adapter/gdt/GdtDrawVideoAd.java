@@ -14,12 +14,12 @@ import com.ab.ads.view.GdtDrawExpressAdView;
 import com.qq.e.ads.nativ.NativeUnifiedADData;
 
 /** A GDT draw video ad: GDT native data rendered by {@link GdtDrawExpressAdView}. */
-public class AdAdapter implements ABDrawExpressVideoAd {
+public class GdtDrawVideoAd implements ABDrawExpressVideoAd {
     private final NativeUnifiedADData adData;
     private final String placementId;
     private final GdtDrawExpressAdView adView;
 
-    public AdAdapter(NativeUnifiedADData adData, String appId, String requestId, String placementId, ABAdSize adSize,
+    public GdtDrawVideoAd(NativeUnifiedADData adData, String appId, String requestId, String placementId, ABAdSize adSize,
                      Context context, NativeUnifiedADData nativeData, ABAdSlot adSlot, AdRequestInfo requestInfo) {
         this.adData = adData;
         this.placementId = placementId;
