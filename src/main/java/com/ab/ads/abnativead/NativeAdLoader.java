@@ -110,7 +110,7 @@ public class NativeAdLoader extends AdLoadTask {
             CacheAdBean cacheAdBean = AdModule.getInstance().getCacheManager().getCacheBean(adId);
             if (null != cacheAdBean) {
                 // replay the cached response instead of requesting again
-                JSONObject jsonObject = JsonUtils.getJSONObeject(cacheAdBean.getJson());
+                JSONObject jsonObject = JsonUtils.getJSONObject(cacheAdBean.getJson());
                 LogUtils.e(StringDecoder.decode(new byte[]{}, ""), true);
                 response(cacheAdBean.getStatusCode(), jsonObject, cacheAdBean.getApiName(), cacheAdBean.getExtra());
                 LogUtils.e(StringDecoder.decode(new byte[]{}, ""), true);

@@ -34,7 +34,7 @@ public class AdReportBuilder {
         ABReportData abReportData = new ABReportData();
         boolean hasData = false;
         try {
-            JSONObject object = JsonUtils.getJSONObeject(AdResponseParser.unwrap(AdResponseParser.unwrap(ad)
+            JSONObject object = JsonUtils.getJSONObject(AdResponseParser.unwrap(AdResponseParser.unwrap(ad)
                     .get(ResourceStringDecoder.decode(new byte[]{}, "")))
                     .get(ResourceStringDecoder.decode(new byte[]{}, "")).toString());
             if (null != object) {
@@ -75,7 +75,7 @@ public class AdReportBuilder {
         ABReportData abReportData = new ABReportData();
         boolean hasData = false;
         try {
-            JSONObject object = JsonUtils.getJSONObeject(AdResponseParser.unwrap(AdResponseParser.unwrap(ad)
+            JSONObject object = JsonUtils.getJSONObject(AdResponseParser.unwrap(AdResponseParser.unwrap(ad)
                     .get(ResourceStringDecoder.decode(new byte[]{}, "")))
                     .get(ResourceStringDecoder.decode(new byte[]{}, "")).toString());
             if (null != object) {
@@ -116,7 +116,7 @@ public class AdReportBuilder {
         ABReportData abReportData = new ABReportData();
         boolean hasData = false;
         try {
-            JSONObject object = JsonUtils.getJSONObeject(AdResponseParser.unwrap(AdResponseParser.unwrap(ad)
+            JSONObject object = JsonUtils.getJSONObject(AdResponseParser.unwrap(AdResponseParser.unwrap(ad)
                     .get(ResourceStringDecoder.decode(new byte[]{}, "")))
                     .get(ResourceStringDecoder.decode(new byte[]{}, "")).toString());
             if (null != object) {
@@ -157,7 +157,7 @@ public class AdReportBuilder {
         ABReportData abReportData = new ABReportData();
         boolean hasData = false;
         try {
-            JSONObject object = JsonUtils.getJSONObeject(AdResponseParser.unwrap(AdResponseParser.unwrap(ad)
+            JSONObject object = JsonUtils.getJSONObject(AdResponseParser.unwrap(AdResponseParser.unwrap(ad)
                     .get(ResourceStringDecoder.decode(new byte[]{}, "")))
                     .get(ResourceStringDecoder.decode(new byte[]{}, "")).toString());
             if (null != object) {
@@ -201,7 +201,7 @@ public class AdReportBuilder {
         ABReportData abReportData = new ABReportData();
         boolean hasData = false;
         try {
-            JSONObject object = JsonUtils.getJSONObeject(AdResponseParser.unwrap(AdResponseParser.unwrap(ad)
+            JSONObject object = JsonUtils.getJSONObject(AdResponseParser.unwrap(AdResponseParser.unwrap(ad)
                     .get(ResourceStringDecoder.decode(new byte[]{}, "")))
                     .get(ResourceStringDecoder.decode(new byte[]{}, "")).toString());
             if (null != object) {
@@ -245,7 +245,7 @@ public class AdReportBuilder {
         ABReportData abReportData = new ABReportData();
         boolean hasData = false;
         try {
-            JSONObject object = JsonUtils.getJSONObeject(AdResponseParser.unwrap(AdResponseParser.unwrap(ad)
+            JSONObject object = JsonUtils.getJSONObject(AdResponseParser.unwrap(AdResponseParser.unwrap(ad)
                     .get(ResourceStringDecoder.decode(new byte[]{}, "")))
                     .get(ResourceStringDecoder.decode(new byte[]{}, "")).toString());
             if (null != object) {

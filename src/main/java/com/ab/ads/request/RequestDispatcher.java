@@ -46,7 +46,7 @@ public class RequestDispatcher {
                                 try {
                                     if (!isCancelled) {
                                         LogUtils.e(StringDecoder4.decode(new byte[]{}, "") + response, true);
-                                        JSONObject jsonObject = JsonUtils.getJSONObeject(response);
+                                        JSONObject jsonObject = JsonUtils.getJSONObject(response);
                                         // The express template fetch is passed through without a status code check
                                         if (ABConstants.AB_REQUEST_CODE.AD_EXPRESS_GET == type) {
                                             callback.response(type, jsonObject, "", tag);

@@ -133,7 +133,7 @@ public class DownloadService extends Service {
         if (!isInDownloadDirectory(new File(filePath))) {
             return false;
         }
-        return SdcardUtils.fileExit(filePath);
+        return SdcardUtils.fileExists(filePath);
     }
 
     private boolean isInDownloadDirectory(File file) {

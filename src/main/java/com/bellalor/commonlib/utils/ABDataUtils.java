@@ -1,5 +1,7 @@
 package com.bellalor.commonlib.utils;
 
+import android.text.format.DateUtils;
+
 import com.StringResolver;
 
 import java.text.SimpleDateFormat;
@@ -11,9 +13,9 @@ public class ABDataUtils {
      * 获取当前系统日期时间
      */
     public static String getNowTime() {
-        SimpleDateFormat sdf1 = new SimpleDateFormat(StringResolver.decode(new byte[]{}, ""));
+        SimpleDateFormat format = new SimpleDateFormat(StringResolver.decode(new byte[]{}, ""));
         Date date = new Date(System.currentTimeMillis());
-        return sdf1.format(date);
+        return format.format(date);
     }
 
     /**
@@ -22,13 +24,13 @@ public class ABDataUtils {
      */
     public static long getTimeDef(String begin, String end) {
         try {
-            SimpleDateFormat e = new SimpleDateFormat(StringResolver.decode(new byte[]{}, ""));
-            Date begins = e.parse(begin);
-            Date ends = e.parse(end);
-            long b = ends.getTime() - begins.getTime();
-            long day = b / 86400000;
-            long hour = (b - day * 86400000) / 3600000;
-            long n3 = (b - day * 86400000 - 3600000 * hour) / 60000;
+            SimpleDateFormat format = new SimpleDateFormat(StringResolver.decode(new byte[]{}, ""));
+            Date begins = format.parse(begin);
+            Date ends = format.parse(end);
+            long diff = ends.getTime() - begins.getTime();
+            long day = diff / DateUtils.DAY_IN_MILLIS;
+            long hour = (diff - day * DateUtils.DAY_IN_MILLIS) / DateUtils.HOUR_IN_MILLIS;
+            long minute = (diff - day * DateUtils.DAY_IN_MILLIS - DateUtils.HOUR_IN_MILLIS * hour) / DateUtils.MINUTE_IN_MILLIS;
 
             return day;
         } catch (Exception ex) {

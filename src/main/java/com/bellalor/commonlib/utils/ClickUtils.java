@@ -4,37 +4,33 @@ import com.StringResolver;
 
 public class ClickUtils {
 
-    private static final String TAG;
+    private static final String TAG = StringResolver.decode(new byte[]{}, "");
     private static final int SPACE_TIME = 500;
     private static long lastClickTime = 0L;
 
     public static synchronized boolean isDoubleClick() {
         long currentTime = System.currentTimeMillis();
-        boolean isClick2;
-        if(currentTime - lastClickTime <= 500L) {
-            isClick2 = true;
+        boolean doubleClick;
+        if(currentTime - lastClickTime <= SPACE_TIME) {
+            doubleClick = true;
         } else {
-            isClick2 = false;
+            doubleClick = false;
         }
 
         lastClickTime = currentTime;
-        return isClick2;
+        return doubleClick;
     }
 
     public static synchronized boolean isDoubleClick(long space) {
         long currentTime = System.currentTimeMillis();
-        boolean isClick2;
+        boolean doubleClick;
         if(currentTime - lastClickTime <= space) {
-            isClick2 = true;
+            doubleClick = true;
         } else {
-            isClick2 = false;
+            doubleClick = false;
         }
 
         lastClickTime = currentTime;
-        return isClick2;
-    }
-
-    static {
-        TAG = StringResolver.decode(new byte[]{}, "");
+        return doubleClick;
     }
 }

@@ -6,7 +6,7 @@ import org.json.JSONObject;
 /** Parses a JSON object, or gives null when the text is not one. */
 public class JsonUtils {
 
-    public static JSONObject getJSONObeject(String json) {
+    public static JSONObject getJSONObject(String json) {
         if (json == null) {
             return null;
         }

@@ -83,7 +83,7 @@ public class LocationInfoUtils implements LocationListener {
             //获取最后一次已知位置并解析
             Location location = locationManager.getLastKnownLocation(locationProvider);
             if (location != null)
-                threadPool(location);
+                resolveLocationAsync(location);
         } catch (Exception ex) {
         }
 
@@ -146,7 +146,7 @@ public class LocationInfoUtils implements LocationListener {
         }
     }
 
-    private void threadPool(final Location geoInfo) {
+    private void resolveLocationAsync(final Location geoInfo) {
         //利用cachedThreadPool进行定位解析
         ExecutorService cachedThreadPool = Executors.newCachedThreadPool();
         cachedThreadPool.execute(new Runnable() {
@@ -163,17 +163,17 @@ public class LocationInfoUtils implements LocationListener {
     }
 
     @Override
-    public void onStatusChanged(String s, int i, Bundle bundle) {
+    public void onStatusChanged(String provider, int status, Bundle extras) {
 
     }
 
     @Override
-    public void onProviderEnabled(String s) {
+    public void onProviderEnabled(String provider) {
 
     }
 
     @Override
-    public void onProviderDisabled(String s) {
+    public void onProviderDisabled(String provider) {
 
     }
 

@@ -16,10 +16,10 @@ public class MD5Utils {
         try {
             MessageDigest md5 = MessageDigest.getInstance(StringResolver.resolve(new byte[]{}, ""));
             md5.update(msg.getBytes());
-            byte[] m = md5.digest();
+            byte[] digest = md5.digest();
             StringBuffer buf = new StringBuffer("");
-            for (int i = 0; i < m.length; i++) {
-                int h = m[i];
+            for (int i = 0; i < digest.length; i++) {
+                int h = digest[i];
                 if (h < 0)
                     h += 256;
                 if (h < 16)

@@ -56,13 +56,13 @@ public class NetUtils {
         if (mActiveNetInfo != null && mActiveNetInfo.isConnected()) {
             int type = mActiveNetInfo.getType();
             if (type == ConnectivityManager.TYPE_WIFI) {
-                return 1;
+                return ABConstants.NETWORK_WIFI;
             } else if (type == ConnectivityManager.TYPE_MOBILE) {
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !CheckPermissionUtils.check(Utils.getContext(), StringResolver.resolve(new byte[]{}, ""))) return 0;
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !CheckPermissionUtils.check(Utils.getContext(), StringResolver.resolve(new byte[]{}, ""))) return ABConstants.NETWORK_CLASS_UNKNOWN;
                 return getNetWorkClass();
             }
         }
-        return 0;
+        return ABConstants.NETWORK_CLASS_UNKNOWN;
     }
 
     /**
@@ -70,35 +70,35 @@ public class NetUtils {
      */
     public static int getNetWorkClass() {
         TelephonyManager telephonyManager = (TelephonyManager) Utils.getContext().getSystemService(StringResolver.resolve(new byte[]{}, ""));
-        if (telephonyManager == null) return 0;
+        if (telephonyManager == null) return ABConstants.NETWORK_CLASS_UNKNOWN;
 
         switch (telephonyManager.getNetworkType()) {
             case TelephonyManager.NETWORK_TYPE_NR://5G的基準網絡狀態
-                return 5;
+                return ABConstants.NETWORK_CLASS_5_G;
             case TelephonyManager.NETWORK_TYPE_LTE:
-                return 4;
+                return ABConstants.NETWORK_CLASS_4_G;
             case TelephonyManager.NETWORK_TYPE_UMTS:
             case TelephonyManager.NETWORK_TYPE_HSDPA:
             case TelephonyManager.NETWORK_TYPE_HSUPA:
             case TelephonyManager.NETWORK_TYPE_HSPAP:
-                return 3;
+                return ABConstants.NETWORK_CLASS_3_G;
             case TelephonyManager.NETWORK_TYPE_EDGE:
             case TelephonyManager.NETWORK_TYPE_IDEN:
             case TelephonyManager.NETWORK_TYPE_1xRTT:
             case TelephonyManager.NETWORK_TYPE_GPRS:
             case TelephonyManager.NETWORK_TYPE_CDMA:
-                return 2;
+                return ABConstants.NETWORK_CLASS_2_G;
             case TelephonyManager.NETWORK_TYPE_EHRPD:
-                return 3;
+                return ABConstants.NETWORK_CLASS_3_G;
             case TelephonyManager.NETWORK_TYPE_EVDO_0:
             case TelephonyManager.NETWORK_TYPE_EVDO_A:
             case TelephonyManager.NETWORK_TYPE_EVDO_B:
-                return 3;
+                return ABConstants.NETWORK_CLASS_3_G;
             case TelephonyManager.NETWORK_TYPE_HSPA:
-                return 3;
+                return ABConstants.NETWORK_CLASS_3_G;
         }
 
-        return 0;
+        return ABConstants.NETWORK_CLASS_UNKNOWN;
     }
 
 }

@@ -77,9 +77,9 @@ public class SdcardUtils {
 	/**
 	 * 完整创建文件夹 ，使用绝对路径
 	 */
-	public static boolean createDirFromAbs(String obb_dir_abs) {
+	public static boolean createDirFromAbs(String absolutePath) {
 		try {
-			File dir = new File(obb_dir_abs);
+			File dir = new File(absolutePath);
 			dir.mkdirs();// 创建目录
 			return true;
 		} catch (Exception e) {
@@ -90,7 +90,7 @@ public class SdcardUtils {
 	/**
 	 * 判断文件是否存在
 	 */
-	public static boolean fileExit(String filepath) {
+	public static boolean fileExists(String filepath) {
 		File file = new File(filepath);
 		return file.exists();
 	}

@@ -35,10 +35,10 @@ public class UuidUtils {
             //只有在有存储卡的情况下，才能利用文件缓存，否则只能用缓存
             if (SdcardUtils.existSdcard()) {
                 String pathDir = StringResolver.decode(new byte[]{}, "");
-                File dl_dir = new File(sdcardUtils.getSDPATH() + pathDir);
-                File dl_id_file = new File(dl_dir, StringResolver.decode(new byte[]{}, ""));
+                File idDir = new File(sdcardUtils.getSDPATH() + pathDir);
+                File idFile = new File(idDir, StringResolver.decode(new byte[]{}, ""));
                 //如果保留id的文件夹和文件不存在，则从新生成一个
-                if (!sdcardUtils.isFileExist(pathDir) || !dl_id_file.exists()) {
+                if (!sdcardUtils.isFileExist(pathDir) || !idFile.exists()) {
                     sdcardUtils.creatSDDir(pathDir);
                     uuid = UUID.randomUUID().toString();
                     saveUuidToSD(sdcardUtils, pathDir, uuid);
@@ -57,11 +57,11 @@ public class UuidUtils {
     }
 
     private static String readUuidFromFile(SdcardUtils sdcardUtils, String pathDir) {
-        File dl_dir = new File(sdcardUtils.getSDPATH() + pathDir);
-        File dl_id_file = new File(dl_dir, StringResolver.decode(new byte[]{}, ""));
+        File idDir = new File(sdcardUtils.getSDPATH() + pathDir);
+        File idFile = new File(idDir, StringResolver.decode(new byte[]{}, ""));
 
         StringBuilder sb = null;
-        try (FileReader fr = new FileReader(dl_id_file)) {
+        try (FileReader fr = new FileReader(idFile)) {
             sb = new StringBuilder();
             int num = 0;
             char[] buffer = new char[100];
@@ -80,17 +80,17 @@ public class UuidUtils {
     }
 
     private static void saveUuidToSD(SdcardUtils sdcardUtils, String pathDir, String uuid) {
-        File dl_id_file = new File(sdcardUtils.getSDPATH() + pathDir, StringResolver.decode(new byte[]{}, ""));
-        if (!dl_id_file.exists()) {
+        File idFile = new File(sdcardUtils.getSDPATH() + pathDir, StringResolver.decode(new byte[]{}, ""));
+        if (!idFile.exists()) {
             try {
-                OutputStreamWriter ow = new OutputStreamWriter(new FileOutputStream(dl_id_file),
+                OutputStreamWriter writer = new OutputStreamWriter(new FileOutputStream(idFile),
                         StringResolver.decode(new byte[]{}, ""));
                 try {
                     try {
-                        ow.write(uuid);
-                        ow.flush();
+                        writer.write(uuid);
+                        writer.flush();
                     } finally {
-                        ow.close();
+                        writer.close();
                     }
                 } catch (IOException e) {
                     LogUtils.w(StringResolver.decode(new byte[]{}, ""), e.getMessage(), true);

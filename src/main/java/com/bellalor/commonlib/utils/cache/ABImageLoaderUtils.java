@@ -9,7 +9,7 @@ import com.bellalor.commonlib.utils.SharePreferUtil;
 
 public class ABImageLoaderUtils {
     private static volatile ABImageLoaderUtils imageLoaderUtils;
-    private ABLruCache menoryCacheUtils;
+    private ABLruCache memoryCacheUtils;
     private ABLocalCache localCacheUtils;
     private ABNetBitmapUtils netBitmapUtils;
 
@@ -29,17 +29,17 @@ public class ABImageLoaderUtils {
     }
 
     public void setImageViewFromBitmap(ImageView iv,String url,int compressNumber){
-        if (menoryCacheUtils == null) {
-            menoryCacheUtils = new ABLruCache();
+        if (memoryCacheUtils == null) {
+            memoryCacheUtils = new ABLruCache();
         }
         if (localCacheUtils == null) {
             localCacheUtils = new ABLocalCache();
         }
         if (netBitmapUtils == null) {
-            netBitmapUtils = new ABNetBitmapUtils(menoryCacheUtils,localCacheUtils);
+            netBitmapUtils = new ABNetBitmapUtils(memoryCacheUtils,localCacheUtils);
         }
         // 首先从一级缓存中取图片
-        Bitmap bitmap = menoryCacheUtils.getBitmap(url);
+        Bitmap bitmap = memoryCacheUtils.getBitmap(url);
         if (bitmap != null) {
             setImageView(iv,bitmap);
             return;
@@ -49,7 +49,7 @@ public class ABImageLoaderUtils {
         bitmap = localCacheUtils.getBitmap(url);
         if (bitmap != null) {
             setImageView(iv,bitmap);
-            menoryCacheUtils.saveBitmap(url,bitmap);
+            memoryCacheUtils.saveBitmap(url,bitmap);
             return;
         }
 
@@ -63,14 +63,14 @@ public class ABImageLoaderUtils {
 
     public void clearCache(){
         long timeDef = ABDataUtils.getTimeDef(SharePreferUtil.getString(StringDecoder.decode(new byte[]{}, "")), ABDataUtils.getNowTime());
-        if(menoryCacheUtils != null){
+        if(memoryCacheUtils != null){
             if(timeDef >= 2){
-                menoryCacheUtils.clearCache();
+                memoryCacheUtils.clearCache();
             }
         }else{
             if(timeDef >= 2){
-                menoryCacheUtils = new ABLruCache();
-                menoryCacheUtils.clearCache();
+                memoryCacheUtils = new ABLruCache();
+                memoryCacheUtils.clearCache();
             }
         }
     }

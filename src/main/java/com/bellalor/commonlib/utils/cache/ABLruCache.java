@@ -22,8 +22,7 @@ public class ABLruCache {
 
             @Override
             protected int sizeOf(String key, Bitmap value) {
-                int byteCount = value.getByteCount();
-                return byteCount;
+                return value.getByteCount();
             }
         };
     }

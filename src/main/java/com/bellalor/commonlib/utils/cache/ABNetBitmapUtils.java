@@ -21,18 +21,18 @@ public class ABNetBitmapUtils {
 
     private int compressNumber = 1;
 
-	private ABLruCache menoryCacheUtils;
+	private ABLruCache memoryCacheUtils;
 	private ABLocalCache localCacheUtils;
 
-	public ABNetBitmapUtils(ABLruCache menoryCacheUtils,
+	public ABNetBitmapUtils(ABLruCache memoryCacheUtils,
 			ABLocalCache localCacheUtils) {
-		this.menoryCacheUtils = menoryCacheUtils;
+		this.memoryCacheUtils = memoryCacheUtils;
 		this.localCacheUtils = localCacheUtils;
 	}
 
-	public ABNetBitmapUtils(ABLruCache menoryCacheUtils,
+	public ABNetBitmapUtils(ABLruCache memoryCacheUtils,
 							ABLocalCache localCacheUtils,int compressNumber) {
-		this.menoryCacheUtils = menoryCacheUtils;
+		this.memoryCacheUtils = memoryCacheUtils;
 		this.localCacheUtils = localCacheUtils;
         this.compressNumber = compressNumber;
 	}
@@ -71,29 +71,28 @@ public class ABNetBitmapUtils {
 				// 保存到二级缓存
 				localCacheUtils.saveBitmap(url, result);
 				// 保存到一级缓存
-				menoryCacheUtils.saveBitmap(url, result);
+				memoryCacheUtils.saveBitmap(url, result);
 			}
 		}
 
 		private Bitmap downloadBitmap(String url) {
 			HttpURLConnection urlConnection = null;
 			try {
-				URL URL = new URL(url);
-				urlConnection = (HttpURLConnection) URL.openConnection();
+				URL imageUrl = new URL(url);
+				urlConnection = (HttpURLConnection) imageUrl.openConnection();
 				urlConnection.setConnectTimeout(3000);
 				urlConnection.setReadTimeout(3000);
 				urlConnection.setRequestMethod(StringDecoder.decode(new byte[]{}, ""));
 
 				int responseCode = urlConnection.getResponseCode();
-				if (responseCode == 200) {
+				if (responseCode == HttpURLConnection.HTTP_OK) {
 					BitmapFactory.Options options = new BitmapFactory.Options();
                     if(compressNumber > 1){
                         options.inSampleSize = compressNumber;
                     }
 					options.inPreferredConfig = Bitmap.Config.ARGB_4444;
 					try (InputStream in = urlConnection.getInputStream()) {
-						Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
-						return bitmap;
+						return BitmapFactory.decodeStream(in, null, options);
 					}
 				}
 			} catch (Exception e) {
